@@ -1,0 +1,34 @@
+package com.naver.plug.cafe.ui.media;
+
+import android.view.View;
+
+import com.naver.plug.cafe.ui.article.ArticleAttachmentHolder;
+import com.naver.plug.cafe.ui.viewer.MediaViewerLauncher;
+import com.naver.plug.cafe.ui.write.model.VideoAttachment;
+import com.naver.plug.ui.article.detail.ArticleDetailFragmentView;
+
+final class VideoClickListener implements View.OnClickListener {
+    private final ArticleDetailFragmentView articleView;
+    private final ArticleAttachmentHolder mediaListener;
+    private final VideoAttachment attachment;
+
+    private VideoClickListener(ArticleDetailFragmentView articleView,
+                               ArticleAttachmentHolder mediaListener,
+                               VideoAttachment attachment) {
+        this.articleView = articleView;
+        this.mediaListener = mediaListener;
+        this.attachment = attachment;
+    }
+
+    public static View.OnClickListener create(ArticleDetailFragmentView articleView,
+                                              ArticleAttachmentHolder mediaListener,
+                                              VideoAttachment attachment) {
+        return new VideoClickListener(articleView, mediaListener, attachment);
+    }
+
+    @Override
+    public void onClick(View v) {
+        articleView.onMediaClicked();
+        MediaViewerLauncher.show(mediaListener, attachment);
+    }
+}

@@ -1,0 +1,5 @@
+package com.naver.plug.moot.sos.upload2;
+
+public interface ProgressListener {
+  public void onProgress(final int index, long loadSizeByte, long totalSizeByte);
+}

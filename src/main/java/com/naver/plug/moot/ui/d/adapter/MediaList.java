@@ -1,0 +1,16 @@
+package com.naver.plug.moot.ui.d.adapter;
+
+import com.naver.plug.moot.api.response.MootResponses;
+
+public interface MediaList {
+
+    MootResponses.MootMediaResponse.Data getItem(int index);
+
+    int size();
+
+    void setListener(Observer listener);
+
+    interface Observer {
+        void onDataChanged();
+    }
+}

@@ -1,0 +1,22 @@
+package com.naver.plug.moot.ui.d.viewer;
+
+import com.naver.plug.cafe.ui.fullscreen.FullScreenLauncher;
+import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
+
+final class FullScreenListener implements PlugVideoView.OnFullScreenListener {
+
+    private final VideoViewHolder owner;
+
+    private FullScreenListener(VideoViewHolder owner) {
+        this.owner = owner;
+    }
+
+    public static PlugVideoView.OnFullScreenListener create(VideoViewHolder owner) {
+        return new FullScreenListener(owner);
+    }
+
+    @Override
+    public void onFullScreen() {
+        FullScreenLauncher.launch(owner.videoView);
+    }
+}

@@ -1,0 +1,24 @@
+package com.naver.plug.moot.ui.d.viewer;
+
+import com.naver.plug.cafe.ui.widget.photoview.PhotoViewAttacher;
+
+final class ScaleChangeListener implements PhotoViewAttacher.OnScaleChangeListener {
+
+    private final ImageItemView owner;
+
+    private ScaleChangeListener(ImageItemView owner) {
+        this.owner = owner;
+    }
+
+    public static PhotoViewAttacher.OnScaleChangeListener create(ImageItemView owner) {
+        return new ScaleChangeListener(owner);
+    }
+
+    @Override
+    public void onScaleChange(float scaleFactor, float focusX, float focusY) {
+        ImageItemView.ScaleListener listener = owner.scaleListener;
+        if (listener != null) {
+            listener.onScaleChanged(owner.photoView.getScale());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.naver.plug.ui.article.individual.board;
+
+import android.view.View;
+
+import com.naver.plug.cafe.ui.articles.MenuArticlesNavigator;
+import com.naver.plug.cafe.util.ViewClickListener;
+
+class MenuListClickListener extends ViewClickListener {
+    final ArticlesBoardPresenter presenter;
+
+    MenuListClickListener(ArticlesBoardPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onViewClick(View view) {
+        MenuArticlesNavigator.open(
+                presenter.fragmentView.getContext(),
+                presenter.menuId,
+                MenuItemSelectListener.getInstance());
+    }
+}

@@ -1,0 +1,20 @@
+package com.naver.plug.ui.profile.presenter;
+
+import com.naver.plug.ui.dialog.ProfileModifyDialogFragmentView;
+
+final class NicknameModifyCallback implements ProfileModifyDialogFragmentView.OnNicknameSavedListener {
+    private final ProfileMainPresenter presenter;
+
+    private NicknameModifyCallback(ProfileMainPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    public static ProfileModifyDialogFragmentView.OnNicknameSavedListener create(ProfileMainPresenter presenter) {
+        return new NicknameModifyCallback(presenter);
+    }
+
+    @Override
+    public void onNicknameSaved(boolean changed) {
+        presenter.onNicknameSaved(changed);
+    }
+}

@@ -1,0 +1,5 @@
+package com.soldevel.passport.xdsdk;
+
+public interface ILoginEventListener {
+    void stopService(String loginType);
+}

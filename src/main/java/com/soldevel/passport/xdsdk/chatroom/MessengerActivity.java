@@ -1,0 +1,6 @@
+package com.soldevel.passport.xdsdk.chatroom;
+
+import android.app.Activity;
+
+public class MessengerActivity extends Activity {
+}

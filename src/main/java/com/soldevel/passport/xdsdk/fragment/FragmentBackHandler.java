@@ -1,0 +1,5 @@
+package com.soldevel.passport.xdsdk.fragment;
+
+public interface FragmentBackHandler {
+    boolean onBackPressed();
+}

@@ -1,0 +1,8 @@
+package com.soldevel.passport.xdsdk.httpUrlConnectionUtil.callback;
+
+public interface HttpCallbackBytesListener {
+
+    void onFinish(byte[] response);
+
+    void onError(Exception e);
+}

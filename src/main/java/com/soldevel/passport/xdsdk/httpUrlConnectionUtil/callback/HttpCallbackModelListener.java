@@ -1,0 +1,8 @@
+package com.soldevel.passport.xdsdk.httpUrlConnectionUtil.callback;
+
+public interface HttpCallbackModelListener<T> {
+
+    void onFinish(T response);
+
+    void onError(Exception e);
+}
