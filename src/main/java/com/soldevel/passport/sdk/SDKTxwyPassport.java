@@ -18,7 +18,7 @@ import com.soldevel.passport.billing.BillingUtils;
 import com.soldevel.passport.billing.IPurchaseResponseListener;
 import com.soldevel.passport.billing.Product;
 import com.soldevel.passport.billing.util.Inventory;
-import com.soldevel.passport.model.MainActivity;
+import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.soldevel.passport.sdk.billing.SkuDetails;
 import com.soldevel.passport.xdsdk.CometOptions;
 import com.soldevel.passport.xdsdk.CometPassport;
@@ -70,6 +70,10 @@ public class SDKTxwyPassport {
 
     @Deprecated
     public static void onStop(final Activity ctx) {
+    }
+
+    public interface SignInDelegete {
+        void txwyDidPassport();
     }
 
     // 显示登录页面
@@ -205,7 +209,7 @@ public class SDKTxwyPassport {
                 LogUtil.d_out(TAG, String.format(Locale.CHINESE, "payWithProductID(%s, %s, %s, %s, %d) With Google", ctx.toString(), productid, svrId, mark, level));
                 if (SP.getInt(ctx, Constants.THIRD_PAY, 0) == 2) {
                     CometOptions.m_payment_delegete = listener;
-                    Intent intent = new Intent(ctx, MainActivity.class);
+                    Intent intent = new Intent(ctx, XDWayLoginActivity.class);
                     intent.putExtra("type", "thirdPay");
                     intent.putExtra("productid", productid);
                     intent.putExtra("svrId", svrId);
@@ -297,7 +301,7 @@ public class SDKTxwyPassport {
     public static void payWithWeb(Activity activity, String svrID) {
         LogUtil.d_out(TAG, String.format(Locale.CHINA, "payWithWeb(%s)", svrID));
 
-        Intent intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent(activity, XDWayLoginActivity.class);
         intent.putExtra("type", "thirdPay");
         intent.putExtra("svrId", svrID);
         intent.putExtra("mark", "");
@@ -343,7 +347,7 @@ public class SDKTxwyPassport {
     public static void bugReport(Activity ctx, String svrId, String nickname, String version) {
         LogUtil.d_out(TAG, String.format(Locale.CHINA, "bugReport(%s, %s, %s)", svrId, nickname, version));
 
-        Intent intent = new Intent(ctx, MainActivity.class);
+        Intent intent = new Intent(ctx, XDWayLoginActivity.class);
         intent.putExtra("type", "bugReport");
         intent.putExtra("svrId", svrId);
         intent.putExtra("nickname", nickname);
@@ -358,7 +362,7 @@ public class SDKTxwyPassport {
             return;
         }
 
-        Intent intent = new Intent(ctx, MainActivity.class);
+        Intent intent = new Intent(ctx, XDWayLoginActivity.class);
         intent.putExtra("type", "userCenter");
         intent.putExtra("svrId", svrId);
         intent.putExtra("nickname", nickname);
@@ -590,7 +594,7 @@ public class SDKTxwyPassport {
     public static void navigate(Activity activity, String navigate) {
         LogUtil.d_out(TAG, String.format(Locale.CHINA, "navigate(%s)", navigate));
 
-        Intent intent = new Intent(activity, MainActivity.class);
+        Intent intent = new Intent(activity, XDWayLoginActivity.class);
         intent.putExtra("type", "navigate");
         intent.putExtra("url", navigate);
         activity.startActivityForResult(intent, 1);

@@ -33,7 +33,7 @@ import com.brirotix.SDKInfo;
 import com.taptap.sdk.TapTapSdk;
 import com.soldevel.passport.billing.BillingController;
 import com.soldevel.passport.billing.BillingManager;
-import com.soldevel.passport.model.MainActivity;
+import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
 import com.soldevel.passport.xdsdk.fragment.WebViewsShow;
@@ -256,7 +256,7 @@ public class CometPassport {
                     public void run() {
                         isDeplayedOpenLoginView = false;
                         SP.putBoolean(ctx, "requesting_init", false);
-                        Intent i = new Intent(ctx, MainActivity.class);
+                        Intent i = new Intent(ctx, XDWayLoginActivity.class);
                         i.putExtra("autologin", "true");
                         i.putExtra("reviewMode", reviewMode);
                         ctx.startActivityForResult(i, 1);
@@ -268,7 +268,7 @@ public class CometPassport {
             }
         } else {
             LogUtil.d(TAG, "跳转登录页面");
-            Intent i = new Intent(ctx, MainActivity.class);
+            Intent i = new Intent(ctx, XDWayLoginActivity.class);
             i.putExtra("autologin", "true");
             i.putExtra("reviewMode", reviewMode);
             ctx.startActivityForResult(i, 1);

@@ -25,7 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.soldevel.passport.billing.BillingController;
 import com.soldevel.passport.billing.BillingManager;
 import com.soldevel.passport.billing.Product;
-import com.soldevel.passport.model.MainActivity;
+import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.fragment.WebViewsShow;
 import com.soldevel.passport.xdsdk.utils.ConfigInfoUtil;
@@ -523,7 +523,7 @@ public class CometUtility {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								CometOptions.m_payment_delegete = listener;//承上启下
-								Intent intent = new Intent(ctx,MainActivity.class);
+								Intent intent = new Intent(ctx,XDWayLoginActivity.class);
 								intent.putExtra("type", "thirdPay");//跳转到MainActivity界面，进行第三方支付
 								intent.putExtra("productid", productID);
 								intent.putExtra("svrId", svrID);

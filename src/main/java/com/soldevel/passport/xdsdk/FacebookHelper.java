@@ -213,7 +213,7 @@ public class FacebookHelper {
 		String facebookID = SP.getString(ctx, Constants.FACKBOOK_APP_ID, "");
 		AppEventsLogger logger = AppEventsLogger.newLogger(ctx, facebookID, null);
 		
-		logger.logEvent(AppEventsConstants.EVENT_NAME_LEVEL_ACHIEVED, level);
+		logger.logEvent(AppEventsConstants.EVENT_NAME_ACHIEVED_LEVEL, level);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.soldevel.passport.model.MainActivity;
+import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.billing.SkuDetails;
 import com.soldevel.passport.xdsdk.CometOptions;
@@ -362,7 +362,7 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
                                     LogUtil.i(TAG, "sdk_comet_reiap>> payWithProductID>> onPayment>> WebView.reload() start");
                                     LogUtil.i(TAG, "sdk_comet_reiap>> url:" + url);
                                     LogUtil.i(TAG, "sdk_comet_reiap>> overrideUrl:" + overrideUrl);
-                                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                                    Intent intent = new Intent(getActivity(), XDWayLoginActivity.class);
                                     intent.putExtra("autologin", "true");
                                     getActivity().startActivityForResult(intent, 1);
                                     getActivity().finish();
@@ -382,7 +382,7 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
                 //关闭调转至支付
                 if (uri.toString().toLowerCase(Locale.CHINESE).indexOf("comet://sdk_comet_close_reiap") == 0) {
                     LogUtil.i(TAG, logHead + "comet://sdk_comet_close_reiap");
-                    Intent intent = new Intent(getActivity(), MainActivity.class);
+                    Intent intent = new Intent(getActivity(), XDWayLoginActivity.class);
                     intent.putExtra("autologin", "true");
                     getActivity().startActivityForResult(intent, 1);
                     getActivity().finish();

@@ -192,7 +192,7 @@ public class XDWayLoginActivity extends FragmentActivity implements View.OnClick
                 CometPassport.model().navigate(XDWayLoginActivity.this, url);
             }
             if (type.equals("thirdPay")) {
-                CometPassport.model().thirdPay(XDWayLoginActivity.this, bundle.getString("svrId"), 0, 0, bundle.getString("mark"), bundle.getInt("level"), CometOptions.m_payment_delegete);
+                CometPassport.model().thirdPay(XDWayLoginActivity.this, bundle.getString("svrId"), 0, 0.0, bundle.getString("mark"), bundle.getInt("level"), CometOptions.m_payment_delegete);
             }
             return;
         } else {

@@ -70,4 +70,22 @@ public class LogUtil {
             Log.d(tag, logHeadPermission + msg);
         }
     }
+
+    public static void d_out(String tag, String msg) {
+        if (isOutLog && !TextUtils.isEmpty(msg)) {
+            Log.d(tag, logHead + msg);
+        }
+    }
+
+    public static void v_out(String tag, String msg) {
+        if (isOutLog && !TextUtils.isEmpty(msg)) {
+            Log.v(tag, logHead + msg);
+        }
+    }
+
+    public static void e_out(String tag, String msg) {
+        if (isOutLog && !TextUtils.isEmpty(msg)) {
+            Log.e(tag, logHead + msg);
+        }
+    }
 }

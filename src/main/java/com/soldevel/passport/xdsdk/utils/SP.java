@@ -4,7 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class SP {
-    private static String FILE_NAME = "file_name";
+
+    private static String FILE_NAME = "file_name";// 核心文件名
+
+    /**
+     * 获取sharepreferences
+     */
     public static SharedPreferences getSharedPreference(Context context) {
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
@@ -49,6 +54,9 @@ public class SP {
         }
     }
 
+    /**
+     * putString
+     */
     public static void putString(Context context, String key, String value) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -58,6 +66,9 @@ public class SP {
         }
     }
 
+    /**
+     * getString
+     */
     public static String getString(Context context, String key, String defValue) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -66,6 +77,9 @@ public class SP {
         return "";
     }
 
+    /**
+     * getInt
+     */
     public static int getInt(Context context, String key, int defValue) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -74,6 +88,9 @@ public class SP {
         return -1;
     }
 
+    /**
+     * getFloat
+     */
     public static float getFloat(Context context, String key, Float defValue) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -82,6 +99,9 @@ public class SP {
         return -1;
     }
 
+    /**
+     * getBoolean
+     */
     public static boolean getBoolean(Context context, String key, Boolean defValue) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -90,6 +110,9 @@ public class SP {
         return false;
     }
 
+    /**
+     * getLong
+     */
     public static long getLong(Context context, String key, long defValue) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -98,6 +121,9 @@ public class SP {
         return -1;
     }
 
+    /**
+     * remove
+     */
     public static void remove(Context context, String key) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {
@@ -106,6 +132,9 @@ public class SP {
         }
     }
 
+    /**
+     * clear
+     */
     public static void clear(Context context) {
         SharedPreferences sp = getSharedPreference(context);
         if (sp != null) {

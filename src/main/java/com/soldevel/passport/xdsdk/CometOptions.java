@@ -1,10 +1,14 @@
-package com.soldevel.passport.model;
+package com.soldevel.passport.xdsdk;
 
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
+
+import com.soldevel.passport.sdk.SDKTxwyPassport;
+import com.soldevel.passport.xdsdk.utils.SP;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -14,7 +18,9 @@ public class CometOptions {
 	public static int logoSrcId = 0;
 	public static int version = 2;
 	public static boolean enable_iab = true;	
-	public static Locale lang = PassportHelper.m_lang;
+	public static Locale lang = null;
+	public static SDKTxwyPassport.SignInDelegete m_signin_delegete = null;
+	public static SDKTxwyPassport.PaymentListener m_payment_delegete = null;
 	public static boolean enableAdvertise = false;
 	public static Activity appActivity = null;
 	public static Activity mainActivity = null;
@@ -26,9 +32,12 @@ public class CometOptions {
 	public static Activity GuestBindActivity = null;
 	public static Activity WXEntryActivity = null;
 	public static Activity FBFeedActivity = null; 
-	public static String getHost() {
-		String ret = "";
-		if (lang == Locale.ENGLISH) {
+	/** The passport server: the setting txwy_passport_host, else the host of the language. */
+	public static String getHost(Context ctx) {
+		String ret = XDHelper.getThirdParty(ctx, "txwy_passport_host");
+		if (!TextUtils.isEmpty(ret)) {
+			return ret;
+		} else if (lang == Locale.ENGLISH) {
 			ret = "p.publisher-global.example";
 		} else if (lang == Locale.TRADITIONAL_CHINESE) {
 			ret = "p.publisher-tw.example";
@@ -60,10 +69,19 @@ public class CometOptions {
 		return ret;
 	}
 
-	public static String getPayHost() {
-		String ret = "i.publisher-tw.example";
-		if (GameInfo.isMultilanguage()) {
-			ret = "i.publisher-global.example";
+	public static String getApi(Context ctx) {
+		return "api2";
+	}
+
+	public static String getForgetPasswordHost(Context ctx) {
+		return getHost(ctx) + "/" + getApi(ctx) + "/forget";
+	}
+
+	/** The pay server the last sign-in named (pay_host), else the host of the language. */
+	public static String getPayHost(Context ctx) {
+		String ret = SP.getString(ctx, Constants.PAY_HOST, "");
+		if (!TextUtils.isEmpty(ret)) {
+			return ret;
 		} else if (lang == Locale.ENGLISH) {
 			ret = "i.publisher-global.example";
 
@@ -93,14 +111,11 @@ public class CometOptions {
 		return ret;
 	}
 	
-	public static String getThirdPayHost() {
-		String ret = "pay.publisher-tw.example";
-		if (GameInfo.isMultilanguage()) {
-			if (lang == Locale.TRADITIONAL_CHINESE || lang == Locale.CHINA) {
-				ret = "pay.publisher-tw.example";
-			} else {
-				ret = "i.publisher-global.example";
-			}
+	/** The third-party pay server the last sign-in named (third_pay_host), else the host of the language. */
+	public static String getThirdPayHost(Context ctx) {
+		String ret = SP.getString(ctx, Constants.THIRD_PAY_HOST, "");
+		if (!TextUtils.isEmpty(ret)) {
+			return ret;
 		} else if (lang == Locale.ENGLISH) {
 			ret = "i.publisher-global.example";
 		} else if (lang == Locale.TRADITIONAL_CHINESE) {
@@ -130,13 +145,7 @@ public class CometOptions {
 
 	public static String getUserHost() {
 		String ret = "http://users.publisher-tw.example/login?continue=";
-		if (GameInfo.isMultilanguage()) {
-			if (lang == Locale.TRADITIONAL_CHINESE || lang == Locale.CHINA) {
-				ret = "http://users.publisher-tw.example/login?continue=";
-			} else {
-				ret = "http://users.publisher-global.example/login?continue=";
-			}
-		} else if (lang == Locale.ENGLISH) {
+		if (lang == Locale.ENGLISH) {
 			ret = "http://users.publisher-global.example/login?continue=";
 		} else if (lang != null && lang.toString().equals("tr_tr")) {
 			ret = "http://users.partner-tr.example/login?continue=";
@@ -194,12 +203,12 @@ public class CometOptions {
 		return ret;
 	}
 
-	public static String getServiceCenterHost() {		
+	public static String getServiceCenterHost(Context ctx) {		
 		 String ret="csapp.publisher-global.example";
 		
 		return ret;
 	}
-	public static String getUserCenterHost() {		
+	public static String getUserCenterHost(Context ctx) {		
 		String ret= "csapp.publisher-global.example/center.php";
 		
 		return ret;
@@ -223,7 +232,7 @@ public class CometOptions {
 			String mem = "0";
 			String iosver = String.format(Locale.CHINESE,
 					"system=ANDROID|fbl=%s|deviceID=%s|fuid=%s|os=%s|cpu=%s|mem=%s|ver=%s",
-					fbl, DeviceHelper.getDeviceID(), m_fuid, osver, cpu, mem, version);
+					fbl, DeviceHelper.getDeviceID(appActivity), m_fuid, osver, cpu, mem, version);
 			iosver = URLEncoder.encode(iosver, "UTF-8");
 			if (lang == Locale.ENGLISH) {
 				String temp = String
@@ -301,5 +310,13 @@ public class CometOptions {
 		} catch (UnsupportedEncodingException e) {
 		}
 		return url;
+	}
+
+	public static String getWegamesGameCode(Context ctx) {
+		return XDHelper.getThirdParty(ctx, "wegames_game_code");
+	}
+
+	public static String getWegamesSecret(Context ctx) {
+		return XDHelper.getThirdParty(ctx, "wegames_secret");
 	}
 }

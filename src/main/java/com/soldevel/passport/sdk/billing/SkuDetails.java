@@ -1,4 +1,4 @@
-package com.soldevel.passport.model.billing;
+package com.soldevel.passport.sdk.billing;
 
 import android.util.Log;
 

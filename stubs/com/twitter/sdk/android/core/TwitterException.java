@@ -1,0 +1,9 @@
+// Stand-in for Twitter Kit (com.twitter.sdk.android:twitter-core), which no registry serves.
+// See README "Stand-ins".
+package com.twitter.sdk.android.core;
+
+public class TwitterException extends RuntimeException {
+    public TwitterException(String message) {
+        super(message);
+    }
+}
