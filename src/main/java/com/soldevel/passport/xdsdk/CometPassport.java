@@ -1729,7 +1729,7 @@ public class CometPassport {
                 SP.putString(ctx, Constants.SID, json.getString("sid"));
             }
             if (json.has("nickname")) {
-                SP.putString(ctx, Constants.USERNAME, json.getString("username"));
+                SP.putString(ctx, Constants.USERNAME, json.getString("nickname"));
             }
             if (json.has("isBindPhoneNum")) {
                 SP.putBoolean(ctx, Constants.IS_BINDPHONENUM, json.getBoolean("isBindPhoneNum"));

@@ -125,7 +125,7 @@ public class XDRegistFragment extends BaseFragment implements View.OnClickListen
             }
         }
         //提交注册
-        CometPassport.model().registSubmit(getActivity(),username,password,confirm,null);
+        CometPassport.model().registSubmit(getActivity(),username,password,"",confirm);
     }
     private boolean checkStr(String str){
         String regex="^\\w+";

@@ -1,0 +1,187 @@
+package com.soldevel.passport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.Signature;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.brirotix.SDKApi;
+import com.soldevel.passport.sdk.SDKTxwyPassport;
+import com.soldevel.passport.xdsdk.XDHelper;
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.soldevel.passport.xdsdk.permission.PermissionsActivityLauncher;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stub.server.PassportServer;
+import tw.txwy.and.snqx.UnityPlayerActivity;
+
+/** The device side of the tests and the start: the stand-in server, launching the app, following its screens. */
+public class Game {
+    public static final int PORT = 18443;
+    private static PassportServer server;
+    private static int mark;
+
+    public static synchronized PassportServer server() throws Exception {
+        if (server == null) {
+            server = PassportServer.start(PORT);
+            server.addApp(UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY);
+        }
+        return server;
+    }
+
+    /** The device as the app finds it when installed: signed, the player's earlier clicks long past. */
+    public static void device() throws Exception {
+        server();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f003082010a0282010100")};
+        mark = server.requests.size();
+        UnityPlayer.sent.clear();
+        SDKTxwyPassport.lastClick = 0;
+    }
+
+    /** A game activity that calls the SDK's API itself, after setAppInfo as a game does. */
+    public static FragmentActivity game() throws Exception {
+        device();
+        FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, "en");
+        awaitRequest("/init");
+        return game;
+    }
+
+    /** The parameters of the first request to a path since the test began, once it has come. */
+    public static Map<String, String> awaitRequest(String path) throws InterruptedException {
+        String[][] found = new String[1][];
+        waitUntil(() -> {
+            synchronized (server) {
+                for (String[] r : server.requests.subList(mark, server.requests.size())) {
+                    if (r[0].endsWith(path)) {
+                        found[0] = r;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        Map<String, String> params = new HashMap<>();
+        for (String pair : found[0][1].split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    /** Starts the app as the launcher does, with the storage permission already granted; returns the game activity. */
+    public static UnityPlayerActivity launch() throws Exception {
+        device();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES");
+        Activity launcher = build(PermissionsActivityLauncher.class, null);
+        return (UnityPlayerActivity) next(launcher);
+    }
+
+    /** Builds the activity that `from` started last, as Android would. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started from " + from);
+        ComponentName component = intent.getComponent();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        return build(cls, intent);
+    }
+
+    /** Creates the activity and, as Android does, resumes it only if it did not finish in onCreate. */
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create();
+        if (!controller.get().isFinishing()) controller.start().postCreate(null).resume().visible();
+        return controller.get();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).toString();
+    }
+
+    /** The texts shown in a view tree, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence t = ((TextView) view).getText();
+            CharSequence h = ((TextView) view).getHint();
+            if (t != null && t.length() > 0) out.add(t.toString());
+            else if (h != null && h.length() > 0) out.add("[" + h + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) view;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** A player's tap, a moment after the last one. */
+    public static void click(Activity activity, String idName) throws InterruptedException {
+        XDHelper.initLastClickTime();
+        View v = view(activity, idName);
+        if (v == null) throw new AssertionError("no view " + idName);
+        v.performClick();
+        waitUntil(() -> true);
+    }
+
+    public static void agreeTerms(Activity login) throws InterruptedException {
+        click(login, "cbTerms1");
+        click(login, "cbTerms2");
+        click(login, "btnAgree");
+    }
+
+    /** On the login screen: the account button, then the user name and password, then the given button. */
+    public static void account(Activity login, String user, String password, String button) throws InterruptedException {
+        if (view(login, "et_input_username") == null) click(login, "iv_login");
+        ((EditText) view(login, "et_input_username")).setText(user);
+        ((EditText) view(login, "et_input_password")).setText(password);
+        click(login, button);
+    }
+
+    public static <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+}
