@@ -54,6 +54,8 @@ public class PassportServer {
     private final Map<Integer, Account> byUid = new HashMap<>();
     private final Map<String, Account> byProvider = new HashMap<>();
     private final Map<String, Account> guestsByDevice = new HashMap<>();
+    /** What this server tells the SDK about third-party and web payment (init and sign-in replies). */
+    public int thirdPay, thirdPayLevel, webPaymentLevel;
     /** Every request: path and its parameters, in order. */
     public final List<String[]> requests = new ArrayList<>();
     private int nextUid = 100001;
@@ -162,7 +164,7 @@ public class PassportServer {
         Account a = bySid(p.get("sid"));
         return new JSONObject().put("ret", "").put("msg", "")
                 .put("sid", a == null ? "" : a.sid)
-                .put("thirdpay", 0).put("thirdpaylevel", 0).put("web_payment_level", 0)
+                .put("thirdpay", thirdPay).put("thirdpaylevel", thirdPayLevel).put("web_payment_level", webPaymentLevel)
                 .put("md5terms", "terms-1").put("pubkey", "");
     }
 
@@ -279,7 +281,7 @@ public class PassportServer {
         return json.put("sid", a.sid).put("token", a.token)
                 .put("isBindPhoneNum", !a.phone.isEmpty()).put("phone", a.phone)
                 .put("pay_host", host).put("third_pay_host", host)
-                .put("thirdpay", 0).put("thirdpaylevel", 0).put("web_payment_level", 0);
+                .put("thirdpay", thirdPay).put("thirdpaylevel", thirdPayLevel).put("web_payment_level", webPaymentLevel);
     }
 
     /** The reply fields processSignin reads, with sign = md5(md5(time + servertime + ret + uid + username + pid + passport) + salt). */

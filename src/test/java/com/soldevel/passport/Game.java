@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brirotix.SDKApi;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.XDHelper;
+import com.twitter.sdk.android.core.TwitterCore;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -61,14 +63,15 @@ public class Game {
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f003082010a0282010100")};
         mark = server.requests.size();
         UnityPlayer.sent.clear();
+        TwitterCore.getInstance().getSessionManager().setActiveSession(null);
         SDKTxwyPassport.lastClick = 0;
     }
 
     /** A game activity that calls the SDK's API itself, after setAppInfo as a game does. */
-    public static FragmentActivity game() throws Exception {
+    public static FragmentActivity game(String language) throws Exception {
         device();
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, "en");
+        SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, language);
         awaitRequest("/init");
         return game;
     }
@@ -132,6 +135,18 @@ public class Game {
         }
     }
 
+    /** Signs a new account in through the login screen that SDKApi.signIn opens; returns the finished login screen. */
+    public static Activity signedIn(Activity game, String user, String password) throws Exception {
+        server().addAccount(UnityPlayerActivity.APP_ID, user, password);
+        boolean[] done = {false};
+        SDKApi.signIn(game, () -> done[0] = true);
+        Activity login = next(game);
+        agreeTerms(login);
+        account(login, user, password, "btn_submit");
+        waitUntil(() -> done[0]);
+        return login;
+    }
+
     public static String lastToast() {
         return ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView()).toString();
     }
@@ -150,6 +165,8 @@ public class Game {
             CharSequence h = ((TextView) view).getHint();
             if (t != null && t.length() > 0) out.add(t.toString());
             else if (h != null && h.length() > 0) out.add("[" + h + "]");
+        } else if (view instanceof ImageView && view.hasOnClickListeners() && view.getId() != View.NO_ID) {
+            out.add("<" + view.getResources().getResourceEntryName(view.getId()) + ">");
         }
         if (view instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) view;
