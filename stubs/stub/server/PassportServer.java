@@ -54,6 +54,7 @@ public class PassportServer {
     private final Map<Integer, Account> byUid = new HashMap<>();
     private final Map<String, Account> byProvider = new HashMap<>();
     private final Map<String, Account> guestsByDevice = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     /** What this server tells the SDK about third-party and web payment (init and sign-in replies). */
     public int thirdPay, thirdPayLevel, webPaymentLevel;
     /** Every request: path and its parameters, in order. */
@@ -232,7 +233,7 @@ public class PassportServer {
 
     private JSONObject phone(Map<String, String> p) throws JSONException {
         String num = p.getOrDefault("num", "");
-        if (num.isEmpty() || !"1234".equals(p.get("code"))) {
+        if (num.isEmpty() || !p.getOrDefault("code", "").equals(smsCodes.remove(num))) {
             return signed(p, "10007", "Wrong verification code.", null);
         }
         Account a = byProvider.get("phone:" + num);
@@ -242,6 +243,13 @@ public class PassportServer {
             byProvider.put("phone:" + num, a);
         }
         return signedIn(p, a, "Welcome, " + a.username + "!");
+    }
+
+    /** The verification code the phone page's request sends to the phone by SMS. */
+    public synchronized String sendCode(String phone) {
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        smsCodes.put(phone, code);
+        return code;
     }
 
     private JSONObject bind(Map<String, String> p, String provider, String id) throws JSONException {
