@@ -55,6 +55,11 @@ public class PassportServer {
     private final Map<String, Account> byProvider = new HashMap<>();
     private final Map<String, Account> guestsByDevice = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Orders made by getorder.ashx: order id to its parameters; paid orders and their price. */
+    private final Map<String, Map<String, String>> orders = new HashMap<>();
+    private final Map<String, Integer> paid = new HashMap<>();
+    /** The product list each app serves at app_defines/<appid>.json. */
+    public final Map<String, org.json.JSONArray> products = new HashMap<>();
     /** What this server tells the SDK about third-party and web payment (init and sign-in replies). */
     public int thirdPay, thirdPayLevel, webPaymentLevel;
     /** Every request: path and its parameters, in order. */
@@ -124,8 +129,15 @@ public class PassportServer {
         }
     }
 
-    JSONObject answer(String path, Map<String, String> p, String form) throws JSONException {
+    Object answer(String path, Map<String, String> p, String form) throws JSONException {
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith("/app_defines/")) {
+            return products.getOrDefault(name.replace(".json", ""), new org.json.JSONArray());
+        } else if (name.equals("getorder.ashx")) {
+            return order(p);
+        } else if (name.equals("callback.ashx")) {
+            return verify(p);
+        }
         if (!validSig(p, form)) {
             return signed(p, "10001", "Invalid signature.", null);
         }
@@ -159,6 +171,34 @@ public class PassportServer {
             default:
                 return new JSONObject().put("ret", 404).put("msg", "No such path: " + path);
         }
+    }
+
+    private JSONObject order(Map<String, String> p) throws JSONException {
+        if (!byUid.containsKey(parseInt(p.get("passportid")))) {
+            return new JSONObject().put("ret", 1).put("msg", "Please sign in first.");
+        }
+        String orderId = "GP" + (System.nanoTime() % 1000000000L);
+        orders.put(orderId, p);
+        return new JSONObject().put("ret", 0).put("msg", orderId);
+    }
+
+    /** A test's own call: the payment of this order has arrived. */
+    public synchronized void markPaid(String orderId, int price) {
+        paid.put(orderId, price);
+    }
+
+    public synchronized Map<String, String> order(String orderId) {
+        return orders.get(orderId);
+    }
+
+    private JSONObject verify(Map<String, String> p) throws JSONException {
+        JSONObject purchase = new JSONObject(new JSONObject(p.getOrDefault("receipt", "{}")).optString("INAPP_PURCHASE_DATA", "{}"));
+        String orderId = purchase.optString("obfuscatedProfileId");
+        if (!paid.containsKey(orderId)) {
+            return new JSONObject().put("ret", 1).put("msg", "The payment has not arrived yet.");
+        }
+        return new JSONObject().put("ret", 0).put("msg", "").put("price", paid.get(orderId))
+                .put("currency", orders.containsKey(orderId) ? orders.get(orderId).getOrDefault("currency", "USD") : "USD");
     }
 
     private JSONObject init(Map<String, String> p) throws JSONException {

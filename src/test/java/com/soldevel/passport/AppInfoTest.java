@@ -1,7 +1,6 @@
 package com.soldevel.passport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,8 +31,8 @@ public class AppInfoTest {
 
         assertEquals(UnityPlayerActivity.APP_ID, init.get("appid"));
         assertEquals("kr", init.get("l"));
-        Game.waitUntil(() -> SDKApi.isSupportWebPayment(game, 3));
-        assertFalse(SDKApi.isSupportWebPayment(game, 2));
+        Game.waitUntil(() -> !SDKApi.isSupportWebPayment(game, 2));
+        assertTrue(SDKApi.isSupportWebPayment(game, 3));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.brirotix.SDKApi;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.XDHelper;
+import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.twitter.sdk.android.core.TwitterCore;
 import com.unity3d.player.UnityPlayer;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +66,25 @@ public class Game {
         mark = server.requests.size();
         UnityPlayer.sent.clear();
         TwitterCore.getInstance().getSessionManager().setActiveSession(null);
+        freshProcess();
+    }
+
+    /** Each test is a new app process: the SDK's singletons and static state start empty. */
+    private static void freshProcess() throws Exception {
+        String[] fields = {"com.soldevel.passport.billing.BillingManager#mBillingManager",
+                "com.soldevel.passport.xdsdk.CometPassport#m_obj", "com.soldevel.passport.xdsdk.EventHelper#instance",
+                "com.soldevel.passport.xdsdk.FacebookHelper#m_obj", "com.soldevel.passport.xdsdk.TwitterHelper#instance",
+                "com.soldevel.passport.xdsdk.GoogleHelper#mEmail", "com.soldevel.passport.xdsdk.GoogleHelper#mGoogleSignInClient",
+                "com.soldevel.passport.xdsdk.permission.PermissionsTipsTxetMananger#instance",
+                "com.soldevel.passport.xdsdk.CometOptions#m_signin_delegete", "com.soldevel.passport.xdsdk.CometOptions#m_payment_delegete",
+                "com.soldevel.passport.xdsdk.XDHelper#mStoreReviewListener"};
+        for (String f : fields) {
+            Field field = Class.forName(f.split("#")[0]).getDeclaredField(f.split("#")[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         SDKTxwyPassport.lastClick = 0;
+        XDWayLoginActivity.isFromQueue = false;
     }
 
     /** A game activity that calls the SDK's API itself, after setAppInfo as a game does. */
@@ -74,6 +94,13 @@ public class Game {
         SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, language);
         awaitRequest("/init");
         return game;
+    }
+
+    /** How many requests to a path came since the test began. */
+    public static long count(String path) {
+        synchronized (server) {
+            return server.requests.subList(mark, server.requests.size()).stream().filter(r -> r[0].endsWith(path)).count();
+        }
     }
 
     /** The parameters of the first request to a path since the test began, once it has come. */

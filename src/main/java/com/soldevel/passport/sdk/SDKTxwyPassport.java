@@ -526,7 +526,12 @@ public class SDKTxwyPassport {
             }
         };
 
-        payWithWeb(ctx, svrID);
+        Intent intent = new Intent(ctx, XDWayLoginActivity.class);
+        intent.putExtra("type", "thirdPay");
+        intent.putExtra("svrId", svrID);
+        intent.putExtra("mark", mark);
+        intent.putExtra("level", (int) level);
+        ctx.startActivityForResult(intent, 1);
     }
 
     public static void twitterFeed(final Activity act, final String message, final URL urlImage, final Bitmap image) {

@@ -536,7 +536,7 @@ public class CometUtility {
 							@Override
 							public void onCancel(DialogInterface arg0) {
 								//支付取消
-								listener.onPayment(null);
+								listener.onCancel();
        
 							}
 						}).create().show();
