@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.Signature;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brirotix.SDKApi;
@@ -32,6 +34,7 @@ import com.soldevel.passport.xdsdk.permission.PermissionsActivityLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,7 +67,9 @@ public class Game {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f003082010a0282010100")};
-        // the device has a browser
+        // installed: normal permissions granted, storage mounted, a browser present
+        shadowOf(app).grantPermissions("android.permission.INTERNET");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName browser = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
@@ -93,6 +98,9 @@ public class Game {
             field.setAccessible(true);
             field.set(null, null);
         }
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         SDKTxwyPassport.lastClick = 0;
         XDWayLoginActivity.isFromQueue = false;
     }
