@@ -206,7 +206,7 @@ public class SDKTxwyBridge {
 
     public static void PayWithProductID(String svrId, String mark, String productId, int forUId)
     {
-        SDKTxwyPassport.payWithProductIDv2(activity, svrId, mark, productId, forUId, new SDKTxwyPassport.PassportPayDelegete() {
+        SDKTxwyPassport.payWithProductIDv2(activity, productId, svrId, mark, forUId, new SDKTxwyPassport.PassportPayDelegete() {
             @Override
             public void txwyWillPay(String pi, Number num, String msg, Number evtParam) {
                 String priceInfo = pi + "|@|" + num.toString() + "|@|" + msg + "|@|" + evtParam.toString();
