@@ -10,7 +10,6 @@ import android.app.Activity;
 
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.Constants;
-import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
 import com.soldevel.passport.xdsdk.utils.SP;
 import com.unity3d.player.UnityPlayer;
 
@@ -82,6 +81,5 @@ public class SignInTest {
         assertTrue(UnityPlayer.sent.isEmpty());
         assertFalse(login.isFinishing());
         assertNull(SDKTxwyPassport.getPassportInfo(game));
-        assertTrue(login instanceof XDWayLoginActivity);
     }
 }
