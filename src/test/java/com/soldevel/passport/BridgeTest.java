@@ -87,7 +87,7 @@ public class BridgeTest {
         SDKTxwyBridge.ShareWithImage("evt", "Look!", picture.getPath());
         Game.waitUntil(() -> true);
         ShareTest.facebookAnswers(game, shadowOf(game).getNextStartedActivityForResult(), Activity.RESULT_CANCELED, "error", "x");
-        assertEquals("TxwyAndroidUserCenter.OnSharedImage(msg)", UnityPlayer.sent.get(0));
+        assertEquals("TxwyAndroidUserCenter.OnSharedImage(error)", UnityPlayer.sent.get(0));
 
         SDKTxwyBridge.TrackEvent("stdlevel");
         SDKTxwyBridge.TrackAccount(12, "s1");

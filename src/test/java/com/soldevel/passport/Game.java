@@ -68,7 +68,7 @@ public class Game {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("30820122300d06092a864886f70d01010105000382010f003082010a0282010100")};
         // installed: normal permissions granted, storage mounted, a browser present
-        shadowOf(app).grantPermissions("android.permission.INTERNET");
+        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ComponentName browser = new ComponentName("com.android.chrome", "com.google.android.apps.chrome.Main");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);

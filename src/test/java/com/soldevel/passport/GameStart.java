@@ -60,6 +60,7 @@ public class GameStart {
         Activity login = Game.next(game);
         Game.waitUntil(() -> true);
         show("terms", login);
+        save(login, "terms");
         System.out.println("player ticks both boxes and taps: Agree");
         Game.view(login, "cbTerms1").performClick();
         Game.view(login, "cbTerms2").performClick();

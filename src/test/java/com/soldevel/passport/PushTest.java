@@ -60,9 +60,16 @@ public class PushTest {
         Intent launch = shadowOf(shown.get(1).contentIntent).getSavedIntent();
         assertEquals("com.soldevel.passport.xdsdk.permission.PermissionsActivityLauncher", launch.getComponent().getClassName());
 
+        // two waiting pushes with different pages: each opens its own
+        service.onMessageReceived(message("Double XP", "https://event.example/xp"));
+        service.onMessageReceived(message("Gift box", "https://event.example/gift"));
+        shown = shadowOf(nm).getAllNotifications();
+        assertEquals("https://event.example/gift", shadowOf(shown.get(3).contentIntent).getSavedIntent().getStringExtra("url"));
+        assertEquals("https://event.example/xp", shadowOf(shown.get(2).contentIntent).getSavedIntent().getStringExtra("url"));
+
         SDKTxwyPassport.firebaseMessageSwitch(game, false);
         assertFalse(SDKTxwyPassport.getFirbaseMessageSwitchState(game));
         service.onMessageReceived(message("Muted", null));
-        assertEquals(2, shadowOf(nm).getAllNotifications().size());
+        assertEquals(4, shadowOf(nm).getAllNotifications().size());
     }
 }

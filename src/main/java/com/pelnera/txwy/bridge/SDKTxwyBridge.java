@@ -171,7 +171,7 @@ public class SDKTxwyBridge {
     }
 
     public static void ShareWithImageCallback(String imageUrl) {
-        mUnityPlayer.UnitySendMessage("TxwyAndroidUserCenter", "OnSharedImage",  "msg");
+        mUnityPlayer.UnitySendMessage("TxwyAndroidUserCenter", "OnSharedImage",  imageUrl);
     }
 
     public static void GetItemsPriceInfo(String itemsId, String serverType)

@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
         //点击意图
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, nId,
                 intent, flags);
 
     LogUtil.d(TAG, "---notify--- Build.VERSION.SDK_INT >= Build.VERSION_CODES.O");
