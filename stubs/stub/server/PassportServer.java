@@ -194,6 +194,7 @@ public class PassportServer {
     private JSONObject verify(Map<String, String> p) throws JSONException {
         JSONObject purchase = new JSONObject(new JSONObject(p.getOrDefault("receipt", "{}")).optString("INAPP_PURCHASE_DATA", "{}"));
         String orderId = purchase.optString("obfuscatedProfileId");
+        if (orderId.isEmpty()) orderId = purchase.optString("orderId"); // a promo code: Play's own order
         if (!paid.containsKey(orderId)) {
             return new JSONObject().put("ret", 1).put("msg", "The payment has not arrived yet.");
         }

@@ -101,7 +101,9 @@ public class EventTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return appsFlyerEvents().contains("af_add_to_cart") && firebaseQueue(game).contains("add_to_cart");
         });
-        assertEquals(Arrays.asList("Launch", "af_tutorial_completion", "af_add_to_cart"), appsFlyerEvents());
+        List<String> appsFlyer = appsFlyerEvents();
+        assertTrue(appsFlyer.remove("Launch")); // AppsFlyer started with the game
+        assertEquals(Arrays.asList("af_tutorial_completion", "af_add_to_cart"), appsFlyer);
         String firebase = firebaseQueue(game);
         assertTrue(firebase, firebase.contains("tutorial_complete"));
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.brirotix.SDKApi;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.XDHelper;
@@ -44,13 +45,18 @@ import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stub.playstore.PlayStoreBilling;
 import stub.server.PassportServer;
 import tw.txwy.and.snqx.UnityPlayerActivity;
 
 /** The device side of the tests and the start: the stand-in server, launching the app, following its screens. */
 public class Game {
     public static final int PORT = 18443;
+    private static final String BILLING_BIND = "com.android.vending.billing.InAppBillingService.BIND";
+    public static final ComponentName BILLING_SERVICE = new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService");
     private static PassportServer server;
+    /** The Play Store's billing service on this device (stand-in). */
+    public static PlayStoreBilling playStore;
     private static int mark;
 
     public static synchronized PassportServer server() throws Exception {
@@ -78,10 +84,46 @@ public class Game {
         web.addDataScheme("https");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        installPlayStore(app);
+        // Google Play services is not installed: its advertising-id service can't be bound
+        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         mark = server.requests.size();
         UnityPlayer.sent.clear();
         TwitterCore.getInstance().getSessionManager().setActiveSession(null);
         freshProcess();
+    }
+
+    /** The Play Store as Android has it installed: its billing service, found and bound by Play Billing, selling the game's products. */
+    private static void installPlayStore(Application app) throws Exception {
+        playStore = new PlayStoreBilling(app);
+        playStore.addProduct("gem_60", 1_990_000, "USD", "60 Gems");
+        playStore.addProduct("gem_300", 9_990_000, "USD", "300 Gems");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(BILLING_SERVICE);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(BILLING_SERVICE, new IntentFilter(BILLING_BIND));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(BILLING_BIND).setPackage(BILLING_SERVICE.getPackageName()).setComponent(BILLING_SERVICE), BILLING_SERVICE, playStore);
+    }
+
+    /** Once Play Billing opens its purchase screen, builds it from the intent the app started, as Android does. */
+    public static Activity purchaseScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        waitUntil(() -> {
+            Intent next = shadowOf(app).peekNextStartedActivity();
+            if (next == null) return false;
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(ProxyBillingActivity.class.getName())) return true;
+            shadowOf(app).getNextStartedActivity(); // started before it
+            return false;
+        });
+        Activity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(app).getNextStartedActivity(); // the Play Store's own screen, which the stand-in answers
+        return proxy;
+    }
+
+    /** The Play Store's screen closes: its result goes back to the library's screen, as Android returns a result. */
+    public static void closePurchaseScreen(Activity proxy) throws Exception {
+        Object[] result = playStore.purchaseScreenResult();
+        shadowOf(proxy).callOnActivityResult(100, (Integer) result[0], (Intent) result[1]);
+        waitUntil(() -> true);
     }
 
     /** Each test is a new app process: the SDK's singletons and static state start empty. */

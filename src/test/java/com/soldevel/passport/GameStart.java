@@ -11,9 +11,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 
+import com.pelnera.txwy.bridge.SDKTxwyBridge;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.SDKTxwyPassportInfo;
 import com.soldevel.passport.xdsdk.permission.PermissionsActivityLauncher;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +89,17 @@ public class GameStart {
         if (ShadowToast.getLatestToast() != null) System.out.println("toast: " + Game.lastToast());
         SDKTxwyPassportInfo info = SDKTxwyPassport.getPassportInfo(game);
         System.out.println(info == null ? "not signed in" : "signed in: uid=" + info.uid + " uname=" + info.uname + " sid=" + info.sid);
+
+        String product = System.getProperty("player.buy", "");
+        if (info == null || product.isEmpty()) return;
+        System.out.println("the game buys " + product + " on Google Play");
+        int heard = UnityPlayer.sent.size();
+        SDKTxwyBridge.PayWithProductID("s1", "start", product, 1);
+        Activity screen = Game.purchaseScreen();
+        System.out.println("Play Store purchase screen: " + Game.playStore.screen()[0] + ", order " + Game.playStore.screen()[2]
+                + "; the player closes it");
+        Game.closePurchaseScreen(screen);
+        Game.waitUntil(() -> UnityPlayer.sent.size() > heard);
     }
 
     private static void show(String name, Activity activity) {

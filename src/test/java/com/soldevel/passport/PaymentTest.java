@@ -10,10 +10,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
-import com.soldevel.passport.billing.BillingManager;
+import com.brirotix.SDKApi;
 import com.soldevel.passport.billing.util.Inventory;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.sdk.billing.SkuDetails;
@@ -22,7 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,15 +50,12 @@ public class PaymentTest {
         }
     }
 
-    private static String purchaseJson(String orderId) {
-        return "{\"orderId\":\"GPA.3301\",\"packageName\":\"tw.txwy.and.snqx\",\"productId\":\"gem_60\",\"purchaseTime\":1,"
-                + "\"purchaseState\":0,\"purchaseToken\":\"token-3301\",\"obfuscatedAccountId\":\"" + orderId
-                + "\",\"obfuscatedProfileId\":\"" + orderId + "\",\"quantity\":1,\"acknowledged\":false}";
-    }
-
     @Test
     public void withoutThePlayStoreGooglePlayPaymentCreatesNoOrder() throws Exception {
-        FragmentActivity game = Game.game("en");
+        Game.device();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removeService(Game.BILLING_SERVICE);
+        FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, "en");
         Game.signedIn(game, "pay0001", "secret7");
         Heard heard = new Heard();
         SDKTxwyPassport.payWithProductID(game, "gem_60", "s1", "mark-1", 5, heard);
@@ -71,21 +67,74 @@ public class PaymentTest {
     }
 
     @Test
-    public void googlePlayReportsAPurchaseWhosePaymentHasNotArrived() throws Exception {
+    public void aGooglePlayPaymentIsUnpaidUnlessThePlayerPays() throws Exception {
         FragmentActivity game = Game.game("en");
         Game.signedIn(game, "pay0002", "secret7");
         Heard heard = new Heard();
         SDKTxwyPassport.payWithProductID(game, "gem_60", "s1", "mark-2", 5, heard);
-        Game.waitUntil(() -> true);
-        // Play's purchase listener: the purchase finished, carrying the order id
-        BillingManager.getInstance(game, null).onPurchasesUpdated(
-                BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(new Purchase(purchaseJson("GP-unpaid-1"), "sig")));
+        Activity screen = Game.purchaseScreen();
+        Map<String, String> order = Game.awaitRequest("/srv/getorder.ashx");
+        assertEquals("gem_60", order.get("pid"));
+        Game.closePurchaseScreen(screen);
+        Game.waitUntil(() -> !heard.calls.isEmpty());
+        assertEquals(Collections.singletonList("cancel"), heard.calls);
+        assertEquals(0, Game.count("/pay/googleplay/callback.ashx"));
+        assertTrue(Game.playStore.owned().isEmpty());
+    }
+
+    @Test
+    public void aPaidPurchaseIsVerifiedConsumedAndReachesTheGame() throws Exception {
+        FragmentActivity game = Game.game("en");
+        Game.signedIn(game, "pay0013", "secret7");
+        Heard heard = new Heard();
+        Game.playStore.payNext("gem_60");
+        SDKTxwyPassport.payWithProductID(game, "gem_60", "s1", "mark-3", 5, heard);
+        Activity screen = Game.purchaseScreen();
+        String orderId = Game.playStore.screen()[2];
+        assertEquals("s1", Game.server().order(orderId).get("serverId"));
+        Game.server().markPaid(orderId, 199);
+        Game.closePurchaseScreen(screen);
+        Game.waitUntil(() -> !heard.calls.isEmpty());
+        assertEquals(Collections.singletonList("pay:gem_60"), heard.calls);
+        assertTrue(Game.awaitRequest("/pay/googleplay/callback.ashx").get("receipt").contains(orderId));
+        assertTrue(Game.playStore.owned().isEmpty());
+    }
+
+    @Test
+    public void anUnconsumedPurchaseIsRestoredOnTheNextPayment() throws Exception {
+        FragmentActivity game = Game.game("en");
+        Game.signedIn(game, "pay0014", "secret7");
+        Heard heard = new Heard();
+        Game.playStore.payNext("gem_60");
+        SDKTxwyPassport.payWithProductID(game, "gem_60", "s1", "mark-4", 5, heard);
+        Activity screen = Game.purchaseScreen();
+        String orderId = Game.playStore.screen()[2];
+        Game.closePurchaseScreen(screen);
+        // paid in Play, but the payment has not reached the pay server: the purchase stays unconsumed
         Game.waitUntil(() -> !heard.calls.isEmpty());
         assertEquals(Collections.singletonList("cancel"), heard.calls);
         assertEquals("[The payment has not arrived yet.]", Game.lastToast());
-        Map<String, String> verify = Game.awaitRequest("/pay/googleplay/callback.ashx");
-        assertTrue(verify.get("receipt").contains("GP-unpaid-1"));
+        assertEquals(1, Game.playStore.owned().size());
+
+        Game.server().markPaid(orderId, 199);
+        SDKTxwyPassport.lastClick = 0;
+        SDKTxwyPassport.payWithProductID(game, "gem_60", "s1", "mark-4", 5, heard);
+        Game.waitUntil(() -> heard.calls.size() == 2);
+        assertEquals("pay:gem_60", heard.calls.get(1));
+        assertEquals(1, Game.count("/srv/getorder.ashx"));
+        assertEquals(2, Game.count("/pay/googleplay/callback.ashx"));
+        assertTrue(Game.playStore.owned().isEmpty());
+    }
+
+    @Test
+    public void anUnknownProductIsCancelledWithoutAnOrder() throws Exception {
+        FragmentActivity game = Game.game("en");
+        Game.signedIn(game, "pay0015", "secret7");
+        Heard heard = new Heard();
+        SDKTxwyPassport.payWithProductID(game, "gem_999", "s1", "mark-5", 5, heard);
+        Game.waitUntil(() -> !heard.calls.isEmpty());
+        assertEquals(Collections.singletonList("cancel"), heard.calls);
+        assertEquals(0, Game.count("/srv/getorder.ashx"));
     }
 
     @Test
@@ -159,7 +208,8 @@ public class PaymentTest {
         List<List<SkuDetails>> answers = new ArrayList<>();
         SDKTxwyPassport.queryWithProducts(game, Collections.singletonList("gem_60"), answers::add);
         Game.waitUntil(() -> answers.size() == 1);
-        assertTrue(answers.get(0).isEmpty());
+        assertEquals("gem_60", answers.get(0).get(0).getSku());
+        assertEquals("USD", answers.get(0).get(0).getCur());
 
         Game.server().products.put(UnityPlayerActivity.APP_ID, new JSONArray().put(new JSONObject()
                 .put("productId", "gem_60").put("price", "$1.99").put("price_amount_micros", 1990000).put("price_currency_code", "USD")));
@@ -178,17 +228,25 @@ public class PaymentTest {
     }
 
     @Test
-    public void promoRedemptionWithoutThePlayStoreIsCancelled() throws Exception {
+    public void aPromoCodeRedeemedInThePlayStoreIsFoundVerifiedAndConsumed() throws Exception {
         FragmentActivity game = Game.game("en");
         Heard heard = new Heard();
-        Inventory inventory = new Inventory();
-        inventory.addPurchase(new com.soldevel.passport.billing.util.Purchase("inapp", purchaseJson(""), "sig"));
-        SDKTxwyPassport.OOAPPurchase(game, "gem_60", "s1", "m", inventory, heard);
-        assertTrue(heard.calls.isEmpty());
+        String playOrder = Game.playStore.redeem("gem_300");
+        List<Inventory> found = new ArrayList<>();
+        SDKTxwyPassport.OOAPQuery(game, (token, inventory) -> found.add(inventory));
+        Game.waitUntil(() -> true);
+        assertTrue(found.isEmpty()); // signed out: nothing is looked up
 
         Game.signedIn(game, "pay0007", "secret7");
-        SDKTxwyPassport.OOAPPurchase(game, "gem_60", "s1", "m", inventory, heard);
+        List<String> tokens = new ArrayList<>();
+        SDKTxwyPassport.OOAPQuery(game, (token, inventory) -> { tokens.add(token); found.add(inventory); });
+        Game.waitUntil(() -> !found.isEmpty());
+        assertEquals(Collections.singletonList("gem_300"), tokens);
+        Game.server().markPaid(playOrder, 999);
+        SDKTxwyPassport.OOAPPurchase(game, "gem_300", "s1", "m", found.get(0), heard);
         Game.waitUntil(() -> !heard.calls.isEmpty());
-        assertEquals(Collections.singletonList("cancel"), heard.calls);
+        assertEquals(Collections.singletonList("pay:gem_300"), heard.calls);
+        assertEquals("gem_300", Game.awaitRequest("/srv/getorder.ashx").get("pid"));
+        Game.waitUntil(() -> Game.playStore.owned().isEmpty());
     }
 }
