@@ -72,6 +72,7 @@ public class AarPrep {
             }
         }
         packages.add("txwy.xdsdk");
+        packages.add("com.naver.glink.android.sdk");
 
         Path gen = target.resolve("generated-sources/aapt");
         deleteTree(gen);
