@@ -102,7 +102,7 @@ public class GameStart {
         Game.waitUntil(() -> UnityPlayer.sent.size() > heard);
     }
 
-    private static void show(String name, Activity activity) {
+    public static void show(String name, Activity activity) {
         System.out.println("=== screen: " + name + " (" + activity.getClass().getSimpleName() + ") ===");
         System.out.println(Game.texts(activity.getWindow().getDecorView()));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
@@ -110,7 +110,7 @@ public class GameStart {
         }
     }
 
-    private static void save(Activity activity, String name) throws Exception {
+    public static void save(Activity activity, String name) throws Exception {
         Game.waitUntil(() -> true);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
@@ -26,7 +27,6 @@ import com.naver.plug.cafe.ui.widget.ScrollListenerLayout;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
 import com.naver.plug.cafe.util.UserSession;
-import com.naver.plug.cafe.util.lifecycle.LifecycleRegistry;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
@@ -111,13 +111,13 @@ public class ArticlesMainPresenter implements ArticlesMainFragmentPresenter {
 
     @Override
     public void onResume() {
-        LifecycleRegistry.register(articlesAdapter);
+        EventBus.register(articlesAdapter);
         sendSceneEnterLog();
     }
 
     @Override
     public void onPause() {
-        LifecycleRegistry.unregister(articlesAdapter);
+        EventBus.unregister(articlesAdapter);
     }
 
     @Override

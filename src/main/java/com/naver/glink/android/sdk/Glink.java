@@ -1,0 +1,17 @@
+package com.naver.glink.android.sdk;
+
+import android.app.Activity;
+
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
+
+/** The plug SDK's facade for the game. */
+public final class Glink {
+    private Glink() {
+    }
+
+    /** Opens the plug home over the game's activity. */
+    public static void start(Activity activity) {
+        SdkConfig.init(activity);
+        TabNavigator.start(activity);
+    }
+}

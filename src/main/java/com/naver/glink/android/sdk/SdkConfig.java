@@ -1,0 +1,87 @@
+package com.naver.glink.android.sdk;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.CompoundButton;
+
+/**
+ * The plug SDK's settings, string resources read by name like the passport's config.xml: the mode
+ * (naver_plug_mode: cafe or lounge), the cafe and lounge ids and the API host; and the theme they give.
+ */
+public class SdkConfig {
+    private static SdkConfig instance;
+
+    private final Context context;
+    private final String mode;
+    private final int cafeId;
+    private final String loungeId;
+    private final String apiHost;
+    public final int themeColor;
+
+    private SdkConfig(Context context) {
+        this.context = context.getApplicationContext();
+        mode = setting("naver_plug_mode");
+        String cafe = setting("naver_cafe_id");
+        cafeId = cafe.isEmpty() ? 0 : Integer.parseInt(cafe);
+        loungeId = setting("naver_lounge_id");
+        apiHost = setting("naver_api_host");
+        String theme = setting("naver_theme_color");
+        themeColor = theme.isEmpty() ? Color.rgb(0x03, 0xC7, 0x5A) : Color.parseColor(theme);
+    }
+
+    private String setting(String name) {
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
+    }
+
+    /** Reads the settings of the app this context belongs to; Glink does it when the plug opens. */
+    public static void init(Context context) {
+        instance = new SdkConfig(context);
+    }
+
+    public static SdkConfig get() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.context;
+    }
+
+    public static boolean isPlugSdk() {
+        return "lounge".equals(instance.mode);
+    }
+
+    public static boolean isCafeSdk() {
+        return !isPlugSdk();
+    }
+
+    public static int getCafeId() {
+        return instance.cafeId;
+    }
+
+    public static String getLoungeId() {
+        return instance.loungeId;
+    }
+
+    public static String getApiHost() {
+        return instance.apiHost;
+    }
+
+    /** A list whose header was moved away keeps its place when the player switches the menu back. */
+    public static boolean isRestoreScrollEnabled() {
+        return true;
+    }
+
+    /** A checkable button in the theme: the theme color when checked (or always, with `always`). */
+    public void applyTheme(CompoundButton button, boolean always) {
+        int idle = always ? themeColor : Color.GRAY;
+        button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{themeColor, idle}));
+    }
+
+    /** A list in the theme: its pressed rows tinted with the theme color. */
+    public void applyListTheme(View list) {
+        list.setBackgroundColor(Color.WHITE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.naver.plug.cafe.api;
+
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
+import com.naver.plug.core.api.Response;
+
+import java.util.List;
+
+/** The cafe API's answers. */
+public final class Responses {
+    private Responses() {
+    }
+
+    /** The cafe: its type, the popular strip and the special menus (-1: the cafe has none). */
+    public static class CafeInfoResponse extends Response {
+        public String cafeType;
+        public String cafeName;
+        public boolean popularArticle;
+        public boolean hasNewNoticeArticle;
+        public boolean hasNewEventArticle;
+        public int noticeMenuId = -1;
+        public int eventMenuId = -1;
+        public int tipMenuId = -1;
+    }
+
+    /** A page of articles; `menu` is the menu they belong to (none for all articles). */
+    public static class ArticlesResponse extends Response {
+        public List<Article> articles;
+        public Menu menu;
+        public Metadata metadata;
+
+        public static class Metadata {
+            public int totalCount;
+            public int page;
+            public boolean isLastPage;
+        }
+    }
+
+    public static class MenusResponse extends Response {
+        public List<Menu> menus;
+    }
+}

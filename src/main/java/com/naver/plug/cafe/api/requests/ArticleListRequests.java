@@ -1,0 +1,26 @@
+package com.naver.plug.cafe.api.requests;
+
+import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.core.api.request.Request;
+
+/** The cafe's article lists. */
+public final class ArticleListRequests {
+    private ArticleListRequests() {
+    }
+
+    /** A page of a menu's articles, newest first (menu 0: all articles). */
+    public static Request<Responses.ArticlesResponse> getArticles(int menuId, int page, int perPage) {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/articles", Responses.ArticlesResponse.class)
+                .param("menuId", menuId).param("page", page).param("perPage", perPage);
+    }
+
+    /** The popular articles: the most read. */
+    public static Request<Responses.ArticlesResponse> getPopularArticles() {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/articles/popular", Responses.ArticlesResponse.class);
+    }
+
+    public static Request<Responses.MenusResponse> getMenus() {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/menus", Responses.MenusResponse.class);
+    }
+}

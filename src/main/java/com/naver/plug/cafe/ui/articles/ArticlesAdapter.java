@@ -1,0 +1,187 @@
+package com.naver.plug.cafe.ui.articles;
+
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.cafe.api.requests.ArticleListRequests;
+import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.model.Menu;
+import com.naver.plug.core.api.PlugError;
+import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A menu's articles, page by page: the next page loads as the list scrolls near its end. */
+public class ArticlesAdapter extends BaseAdapter {
+    static final int PER_PAGE = 20;
+    private static final int LOAD_MORE_THRESHOLD = 5;
+
+    public static class ArticleItem {
+        public final Article article;
+
+        ArticleItem(Article article) {
+            this.article = article;
+        }
+    }
+
+    /** The menu the articles belong to. */
+    public static class MenuItem {
+        public final Menu menu;
+
+        MenuItem(Menu menu) {
+            this.menu = menu;
+        }
+    }
+
+    public interface LoadListener {
+        void onLoaded(int menuId, Responses.ArticlesResponse response, PlugError plugError);
+    }
+
+    private final Context context;
+    private final List<Object> items = new ArrayList<>();
+    private LoadListener loadListener;
+    private AbsListView.OnScrollListener scrollListener;
+    private Request<Responses.ArticlesResponse> request;
+    private int menuId;
+    private int page;
+    private boolean lastPage;
+    private boolean loading;
+
+    public ArticlesAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void setLoadListener(LoadListener listener) {
+        loadListener = listener;
+    }
+
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        scrollListener = listener;
+    }
+
+    public void setListView(ListView listView) {
+        listView.setAdapter(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollListener != null) scrollListener.onScrollStateChanged(view, scrollState);
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (scrollListener != null) scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - LOAD_MORE_THRESHOLD) {
+                    loadNextPage();
+                }
+            }
+        });
+    }
+
+    /** Loads a menu's first page (menu 0: all articles); `clearFirst` empties the list before the answer comes. */
+    public void loadMenu(int menuId, boolean clearFirst) {
+        if (request != null) request.cancel();
+        this.menuId = menuId;
+        page = 0;
+        lastPage = false;
+        loading = false;
+        if (clearFirst) clear();
+        loadNextPage();
+    }
+
+    public void loadNextPage() {
+        if (loading || lastPage) return;
+        loading = true;
+        final int menu = menuId;
+        final int next = page + 1;
+        request = ArticleListRequests.getArticles(menu, next, PER_PAGE);
+        request.execute(context, new RequestListener<Responses.ArticlesResponse>() {
+            @Override
+            public void onSuccess(Responses.ArticlesResponse response) {
+                if (next == 1) items.clear();
+                page = next;
+                if (response.getError() == null) {
+                    lastPage = response.metadata == null || response.metadata.isLastPage;
+                    for (Article article : response.articles) items.add(new ArticleItem(article));
+                    if (items.isEmpty()) items.add(context.getString(R.string.no_articles_message));
+                } else {
+                    lastPage = true;
+                }
+                notifyDataSetChanged();
+                if (loadListener != null) loadListener.onLoaded(menu, response, null);
+            }
+
+            @Override
+            public void onFailure(PlugError plugError) {
+                if (loadListener != null) loadListener.onLoaded(menu, null, plugError);
+            }
+
+            @Override
+            public void onFinally(Responses.ArticlesResponse response, PlugError plugError) {
+                loading = false;
+            }
+        });
+    }
+
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Shows a message row in place of the articles. */
+    public void showMessage(String message) {
+        items.add(message);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position) instanceof ArticleItem ? ((ArticleItem) items.get(position)).article.articleId : -1;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) instanceof ArticleItem ? 0 : 1;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        Object item = items.get(position);
+        if (!(item instanceof ArticleItem)) {
+            View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_articles_message, parent, false);
+            ((TextView) view.findViewById(R.id.message)).setText(String.valueOf(item));
+            return view;
+        }
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_article, parent, false);
+        Article article = ((ArticleItem) item).article;
+        ((TextView) view.findViewById(R.id.article_subject)).setText(article.subject);
+        ((TextView) view.findViewById(R.id.article_info)).setText(context.getString(R.string.article_info, article.writerNickname,
+                DateFormat.format("yyyy.MM.dd", article.writeDate), article.readCount, article.commentCount));
+        return view;
+    }
+}

@@ -1,0 +1,73 @@
+package com.naver.plug.cafe.ui.tabs;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.base.PlugFragmentView;
+
+/** Opens the plug's screens in its one root, which start() puts on the host activity. */
+public final class TabNavigator {
+    private static final String TAG = "TabNavigator";
+    private static PlugFragmentManager manager;
+    private static Tab.Type currentTab;
+
+    private TabNavigator() {
+    }
+
+    /** Puts the plug's root on the activity and opens the home tab. */
+    public static void start(Activity activity) {
+        if (manager != null && manager.getParent() != null) ((ViewGroup) manager.getParent()).removeView(manager);
+        manager = new PlugFragmentManager(activity);
+        activity.addContentView(manager, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        currentTab = null;
+        showTab(Tab.Type.HOME);
+    }
+
+    public static PlugFragmentManager getManager() {
+        return manager;
+    }
+
+    public static void showTab(Tab.Type tab) {
+        if (tab == currentTab) {
+            manager.popToFirst();
+            return;
+        }
+        currentTab = tab;
+        manager.clear();
+        manager.push(new ArticlesMainFragmentView(manager.getContext()));
+    }
+
+    public static void open(PlugFragmentView view) {
+        manager.push(view);
+    }
+
+    public static void goBack() {
+        manager.pop();
+    }
+
+    /** The whole article list: the home tab's first screen. */
+    public static void showArticleList(boolean refresh) {
+        manager.popToFirst();
+    }
+
+    /** An article's detail screen (written with the article detail). */
+    public static void openArticle(int articleId) {
+        Log.i(TAG, "openArticle " + articleId);
+    }
+
+    /** A menu's board (written with the cafe board). */
+    public static void openMenu(int menuId, boolean backButton, boolean fromSearch) {
+        Log.i(TAG, "openMenu " + menuId);
+    }
+
+    public static void showProgress() {
+        manager.setProgressVisible(true);
+    }
+
+    public static void hideProgress() {
+        manager.setProgressVisible(false);
+    }
+}

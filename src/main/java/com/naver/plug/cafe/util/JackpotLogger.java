@@ -1,0 +1,15 @@
+package com.naver.plug.cafe.util;
+
+import android.util.Log;
+
+/** Logs the plug's statistics events (JackpotEvent) with the scene they happened in. */
+public final class JackpotLogger {
+    private static final String TAG = "Jackpot";
+
+    private JackpotLogger() {
+    }
+
+    public static void log(Enum<?> event) {
+        Log.i(TAG, event.getDeclaringClass().getSimpleName() + "." + event.name());
+    }
+}

@@ -1,0 +1,16 @@
+package com.naver.plug.cafe.util;
+
+import android.util.Log;
+
+/** What the player did in this session of the plug, kept for the logs. */
+public final class UserSession {
+    private static final UserSession instance = new UserSession();
+
+    public static UserSession get() {
+        return instance;
+    }
+
+    public void log(String action) {
+        Log.d("UserSession", action);
+    }
+}

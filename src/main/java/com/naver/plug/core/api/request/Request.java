@@ -1,0 +1,85 @@
+package com.naver.plug.core.api.request;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.plug.core.api.PlugError;
+import com.naver.plug.core.api.Response;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** A GET of the plug API (host: the SdkConfig setting) over Volley; its JSON answer is read into the response class. */
+public class Request<T extends Response> {
+    private static RequestQueue queue;
+    private static final Gson gson = new Gson();
+
+    private final String path;
+    private final Class<T> type;
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private StringRequest sent;
+
+    public Request(String path, Class<T> type) {
+        this.path = path;
+        this.type = type;
+    }
+
+    public Request<T> param(String name, Object value) {
+        if (value != null) params.put(name, String.valueOf(value));
+        return this;
+    }
+
+    public String getUrl() {
+        Uri.Builder url = Uri.parse(SdkConfig.getApiHost() + path).buildUpon();
+        for (Map.Entry<String, String> p : params.entrySet()) url.appendQueryParameter(p.getKey(), p.getValue());
+        return url.build().toString();
+    }
+
+    public void execute(Context context, final RequestListener<T> listener) {
+        if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
+        sent = new StringRequest(com.android.volley.Request.Method.GET, getUrl(), body -> {
+            T response;
+            try {
+                response = gson.fromJson(body, type);
+            } catch (JsonSyntaxException e) {
+                fail(listener, new PlugError("parse", e.getMessage()));
+                return;
+            }
+            listener.onSuccess(response);
+            listener.onFinally(response, null);
+        }, error -> fail(listener, toPlugError(error)));
+        queue.add(sent);
+    }
+
+    public void cancel() {
+        if (sent != null) sent.cancel();
+    }
+
+    private void fail(RequestListener<T> listener, PlugError error) {
+        listener.onFailure(error);
+        listener.onFinally(null, error);
+    }
+
+    static PlugError toPlugError(VolleyError error) {
+        NetworkResponse answer = error.networkResponse;
+        if (answer != null && answer.data != null) {
+            try {
+                Response body = gson.fromJson(new String(answer.data, StandardCharsets.UTF_8), Response.class);
+                if (body != null && body.getError() != null) return body.getError();
+            } catch (JsonSyntaxException ignored) {
+                // not the API's error answer
+            }
+            return new PlugError(String.valueOf(answer.statusCode), "HTTP " + answer.statusCode);
+        }
+        return new PlugError("network", String.valueOf(error.getMessage()));
+    }
+}

@@ -1,0 +1,30 @@
+package com.naver.plug.ui.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+/** A screen of the plug: a view that carries its arguments, shown and hidden by PlugFragmentManager. */
+public class PlugFragmentView extends FrameLayout {
+    private Bundle arguments;
+
+    public PlugFragmentView(Context context) {
+        super(context);
+    }
+
+    public Bundle getArguments() {
+        return arguments;
+    }
+
+    public void setArguments(Bundle arguments) {
+        this.arguments = arguments;
+    }
+
+    /** The screen comes to the top of the stack. */
+    public void onShow() {
+    }
+
+    /** Another screen covers it, or it is closed. */
+    public void onHide() {
+    }
+}

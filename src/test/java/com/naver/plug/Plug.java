@@ -1,0 +1,54 @@
+package com.naver.plug;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.naver.glink.android.sdk.Glink;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.ui.base.PlugFragmentView;
+import com.soldevel.passport.Game;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stub.naver.PlugServer;
+
+/** The device side of the plug's tests and start: the API server replacement with a data file, the plug opened on the game. */
+public class Plug {
+    public static final int PORT = 18444;
+    private static PlugServer server;
+
+    public static synchronized PlugServer server() throws Exception {
+        if (server == null) server = PlugServer.start(PORT);
+        return server;
+    }
+
+    /** The server's data from a JSON text, through a data file as a run gives it. */
+    public static void data(String json) throws Exception {
+        File file = File.createTempFile("plug-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        server().load(file.getPath());
+    }
+
+    /** Launches the game as Android does and opens the plug home on its activity, as the game calls it. */
+    public static Activity open() throws Exception {
+        server();
+        Activity game = Game.launch();
+        Glink.start(game);
+        return game;
+    }
+
+    /** The screen on top of the plug's stack. */
+    public static PlugFragmentView top() {
+        return TabNavigator.getManager().top();
+    }
+
+    /** Waits until the screen's list shows at least `rows` rows, or its error. */
+    public static void waitRows(ListView list, int rows, View error) throws InterruptedException {
+        Game.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= rows
+                || error.getVisibility() == View.VISIBLE);
+    }
+}

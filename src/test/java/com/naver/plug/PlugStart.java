@@ -1,0 +1,78 @@
+package com.naver.plug;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.naver.glink.android.sdk.R;
+import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
+import com.soldevel.passport.Game;
+import com.soldevel.passport.GameStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
+ * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
+ * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject).
+ * Prints what the player sees; saves pictures under target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlugStart {
+
+    @Test
+    public void start() throws Exception {
+        String data = System.getProperty("plug.data", "stubs/stub/naver/plug-data.json");
+        Plug.server().load(data);
+        System.out.println("Plug API server replacement on http://127.0.0.1:" + Plug.PORT + " with " + data);
+        Activity game = Plug.open();
+        loaded();
+        GameStart.show("plug home", game);
+        GameStart.save(game, "plug-home");
+
+        String menu = System.getProperty("plug.menu", "");
+        if (!menu.isEmpty()) {
+            RadioGroup menus = Plug.top().findViewById(R.id.articles_menu_radio_group);
+            for (int i = 0; i < menus.getChildCount(); i++) {
+                RadioButton tab = (RadioButton) menus.getChildAt(i);
+                if (tab.getText().toString().equalsIgnoreCase(menu)) {
+                    System.out.println("player taps the menu: " + tab.getText());
+                    tab.performClick();
+                }
+            }
+            Game.waitUntil(() -> true);
+            loaded();
+            GameStart.show("plug home, " + menu, game);
+            GameStart.save(game, "plug-menu");
+        }
+
+        String open = System.getProperty("plug.open", "");
+        ListView list = Plug.top().findViewById(R.id.list);
+        for (int i = 0; !open.isEmpty() && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open)) {
+                System.out.println("player taps the article: " + open);
+                list.performItemClick(list, i, list.getAdapter().getItemId(i));
+                for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
+            }
+        }
+    }
+
+    /** Waits for the list's answer: articles, a message or an error. */
+    private static void loaded() throws InterruptedException {
+        ListView list = Plug.top().findViewById(R.id.list);
+        View error = Plug.top().findViewById(R.id.error_message);
+        Game.waitUntil(() -> error.getVisibility() == View.VISIBLE
+                || list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null);
+        Game.waitUntil(() -> true);
+    }
+}

@@ -1,0 +1,199 @@
+// Replacement for the Naver cafe and lounge API server, which this project can't have: HTTP on 127.0.0.1,
+// answering each path that the plug SDK's request classes call, every answer computed from data held in
+// memory. The data starts from a JSON file that the run names: the cafe, its menus and articles (each
+// article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount).
+// See README "Stand-ins".
+package stub.naver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PlugServer {
+    private static final long NEW_FOR_MS = 24L * 60 * 60 * 1000;
+    private static final int POPULAR_COUNT = 5;
+
+    private final HttpServer server;
+    private JSONObject cafe = new JSONObject();
+    private final List<JSONObject> menus = new ArrayList<>();
+    private final List<JSONObject> articles = new ArrayList<>();
+
+    private PlugServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static PlugServer start(int port) throws IOException {
+        return new PlugServer(port);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Replaces the data with the JSON file's. */
+    public synchronized void load(String file) throws IOException, JSONException {
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        cafe = data.getJSONObject("cafe");
+        menus.clear();
+        articles.clear();
+        addAll(menus, data.optJSONArray("menus"));
+        addAll(articles, data.optJSONArray("articles"));
+        articles.sort((a, b) -> Long.compare(b.optLong("writeDate"), a.optLong("writeDate")));
+    }
+
+    private static void addAll(List<JSONObject> to, JSONArray from) throws JSONException {
+        for (int i = 0; from != null && i < from.length(); i++) to.add(from.getJSONObject(i));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object answer;
+        try {
+            synchronized (this) {
+                answer = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
+            }
+            if (answer == null) {
+                status = 404;
+                answer = error("404", "Not found: " + exchange.getRequestURI().getPath());
+            }
+        } catch (Refused e) {
+            status = e.status;
+            answer = error(String.valueOf(e.status), e.getMessage());
+        } catch (JSONException | RuntimeException e) {
+            status = 500;
+            answer = new JSONObject();
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
+    }
+
+    private static JSONObject error(String code, String message) {
+        try {
+            return new JSONObject().put("error", new JSONObject().put("errorCode", code).put("errorMessage", message));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Object answer(String path, Map<String, String> p) throws JSONException {
+        String[] parts = path.substring(1).split("/");
+        if (parts.length < 2 || !parts[0].equals("cafes")) return null;
+        if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
+        if (parts.length == 2) return cafeInfo();
+        if (parts.length == 3 && parts[2].equals("menus")) return new JSONObject().put("menus", new JSONArray(menus));
+        if (parts.length == 3 && parts[2].equals("articles")) {
+            return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
+        }
+        if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
+        return null;
+    }
+
+    private JSONObject cafeInfo() throws JSONException {
+        JSONObject info = new JSONObject().put("cafeType", cafe.optString("cafeType", "C")).put("cafeName", cafe.optString("cafeName"))
+                .put("popularArticle", !popularArticles().isEmpty());
+        for (String type : new String[]{"notice", "event", "tip"}) {
+            JSONObject menu = menuOfType(type);
+            info.put(type + "MenuId", menu == null ? -1 : menu.getInt("menuId"));
+        }
+        info.put("hasNewNoticeArticle", hasNew(info.getInt("noticeMenuId"))).put("hasNewEventArticle", hasNew(info.getInt("eventMenuId")));
+        return info;
+    }
+
+    private JSONObject menuOfType(String type) {
+        for (JSONObject menu : menus) {
+            if (type.equals(menu.optString("menuType"))) return menu;
+        }
+        return null;
+    }
+
+    private JSONObject menu(int menuId) {
+        for (JSONObject menu : menus) {
+            if (menu.optInt("menuId") == menuId) return menu;
+        }
+        return null;
+    }
+
+    /** Whether the menu has an article written in the last day. */
+    private boolean hasNew(int menuId) {
+        for (JSONObject article : articles) {
+            if (article.optInt("menuId") == menuId && System.currentTimeMillis() - article.optLong("writeDate") < NEW_FOR_MS) return true;
+        }
+        return false;
+    }
+
+    /** A page of the menu's articles (0: all), newest first. */
+    private JSONObject articles(int menuId, int page, int perPage) throws JSONException {
+        JSONObject menu = menu(menuId);
+        if (menuId != 0 && menu == null) return error("menu", "This menu does not exist.");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject article : articles) {
+            if (menuId == 0 || article.optInt("menuId") == menuId) found.add(article);
+        }
+        int from = Math.min((page - 1) * perPage, found.size());
+        int to = Math.min(from + perPage, found.size());
+        return new JSONObject().put("articles", new JSONArray(found.subList(from, to))).put("menu", menu)
+                .put("metadata", new JSONObject().put("totalCount", found.size()).put("page", page).put("isLastPage", to >= found.size()));
+    }
+
+    /** The most read articles. */
+    private List<JSONObject> popularArticles() {
+        List<JSONObject> read = new ArrayList<>();
+        for (JSONObject article : articles) {
+            if (article.optInt("readCount") > 0) read.add(article);
+        }
+        read.sort((a, b) -> Integer.compare(b.optInt("readCount"), a.optInt("readCount")));
+        return read.subList(0, Math.min(POPULAR_COUNT, read.size()));
+    }
+
+    private JSONObject popular() throws JSONException {
+        return new JSONObject().put("articles", new JSONArray(popularArticles()));
+    }
+
+    /** A call the server refuses with an HTTP error status and an error answer. */
+    static class Refused extends RuntimeException {
+        final int status;
+
+        Refused(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
