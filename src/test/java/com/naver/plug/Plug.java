@@ -1,6 +1,7 @@
 package com.naver.plug;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
@@ -8,6 +9,8 @@ import com.naver.glink.android.sdk.Glink;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.ui.base.PlugFragmentView;
 import com.soldevel.passport.Game;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,6 +47,16 @@ public class Plug {
     /** The screen on top of the plug's stack. */
     public static PlugFragmentView top() {
         return TabNavigator.getManager().top();
+    }
+
+    /** In the open menu dialog, the player picks the menu of that name. */
+    public static void pickMenu(String name) throws InterruptedException {
+        Game.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView menus = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menus.getCount(); i++) {
+            if (menus.getItemAtPosition(i).toString().equals(name)) menus.performItemClick(menus, i, i);
+        }
+        Game.waitUntil(() -> true);
     }
 
     /** Waits until the screen's list shows at least `rows` rows, or its error. */

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowLog;
 /**
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
- * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject).
+ * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
+ * plug.board (a menu of the menu list, opened as its board).
  * Prints what the player sees; saves pictures under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,18 @@ public class PlugStart {
             GameStart.save(game, "plug-menu");
         }
 
+        String board = System.getProperty("plug.board", "");
+        if (!board.isEmpty()) {
+            System.out.println("player taps: Menus, then " + board);
+            Plug.top().findViewById(R.id.menu_list_button).performClick();
+            Plug.pickMenu(board);
+            boardLoaded();
+            GameStart.show("board " + board, game);
+            GameStart.save(game, "plug-board");
+            System.out.println("player taps: Back");
+            Plug.top().findViewById(R.id.back).performClick();
+        }
+
         String open = System.getProperty("plug.open", "");
         ListView list = Plug.top().findViewById(R.id.list);
         for (int i = 0; !open.isEmpty() && i < list.getAdapter().getCount(); i++) {
@@ -65,6 +78,15 @@ public class PlugStart {
                 for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
             }
         }
+    }
+
+    /** Waits for the board's answer: its articles, a message or an error. */
+    private static void boardLoaded() throws InterruptedException {
+        ListView list = Plug.top().findViewById(android.R.id.list);
+        View message = Plug.top().findViewById(R.id.error_message);
+        Game.waitUntil(() -> message.getVisibility() == View.VISIBLE
+                || list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getVisibility() == View.VISIBLE);
+        Game.waitUntil(() -> true);
     }
 
     /** Waits for the list's answer: articles, a message or an error. */

@@ -18,7 +18,17 @@ public class SdkConfig {
     private final int cafeId;
     private final String loungeId;
     private final String apiHost;
-    public final int themeColor;
+    private final boolean menuSwitchable;
+    private final Theme theme;
+
+    /** The colors of the plug's screens. */
+    public static class Theme {
+        public final int primaryColor;
+
+        Theme(int primaryColor) {
+            this.primaryColor = primaryColor;
+        }
+    }
 
     private SdkConfig(Context context) {
         this.context = context.getApplicationContext();
@@ -27,8 +37,9 @@ public class SdkConfig {
         cafeId = cafe.isEmpty() ? 0 : Integer.parseInt(cafe);
         loungeId = setting("naver_lounge_id");
         apiHost = setting("naver_api_host");
-        String theme = setting("naver_theme_color");
-        themeColor = theme.isEmpty() ? Color.rgb(0x03, 0xC7, 0x5A) : Color.parseColor(theme);
+        menuSwitchable = Boolean.parseBoolean(setting("naver_menu_switchable"));
+        String color = setting("naver_theme_color");
+        theme = new Theme(color.isEmpty() ? Color.rgb(0x03, 0xC7, 0x5A) : Color.parseColor(color));
     }
 
     private String setting(String name) {
@@ -47,6 +58,15 @@ public class SdkConfig {
 
     public static Context getContext() {
         return instance.context;
+    }
+
+    public static Theme getTheme() {
+        return instance.theme;
+    }
+
+    /** Whether a board's menu name lets the player switch the menu in place. */
+    public static boolean isMenuSwitchable() {
+        return instance.menuSwitchable;
     }
 
     public static boolean isPlugSdk() {
@@ -76,8 +96,8 @@ public class SdkConfig {
 
     /** A checkable button in the theme: the theme color when checked (or always, with `always`). */
     public void applyTheme(CompoundButton button, boolean always) {
-        int idle = always ? themeColor : Color.GRAY;
-        button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{themeColor, idle}));
+        int idle = always ? theme.primaryColor : Color.GRAY;
+        button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{theme.primaryColor, idle}));
     }
 
     /** A list in the theme: its pressed rows tinted with the theme color. */

@@ -6,7 +6,7 @@ import android.util.Log;
 public final class UserSession {
     private static final UserSession instance = new UserSession();
 
-    public static UserSession get() {
+    public static UserSession getInstance() {
         return instance;
     }
 

@@ -13,7 +13,7 @@ public final class CafeInfoRequest {
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void load(Context context, RequestListener listener) {
+    public static void request(Context context, RequestListener listener) {
         new Request<>("/cafes/" + SdkConfig.getCafeId(), Responses.CafeInfoResponse.class).execute(context, listener);
     }
 }

@@ -44,8 +44,9 @@ public class ArticlesAdapter extends BaseAdapter {
         }
     }
 
+    /** A page came (`page`: 1 for the first), or the request failed. */
     public interface LoadListener {
-        void onLoaded(int menuId, Responses.ArticlesResponse response, PlugError plugError);
+        void onLoaded(int page, Responses.ArticlesResponse response, PlugError plugError);
     }
 
     private final Context context;
@@ -81,7 +82,7 @@ public class ArticlesAdapter extends BaseAdapter {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (scrollListener != null) scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
-                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - LOAD_MORE_THRESHOLD) {
+                if (page > 0 && firstVisibleItem + visibleItemCount >= totalItemCount - LOAD_MORE_THRESHOLD) {
                     loadNextPage();
                 }
             }
@@ -102,9 +103,8 @@ public class ArticlesAdapter extends BaseAdapter {
     public void loadNextPage() {
         if (loading || lastPage) return;
         loading = true;
-        final int menu = menuId;
         final int next = page + 1;
-        request = ArticleListRequests.getArticles(menu, next, PER_PAGE);
+        request = ArticleListRequests.getArticles(menuId, next, PER_PAGE);
         request.execute(context, new RequestListener<Responses.ArticlesResponse>() {
             @Override
             public void onSuccess(Responses.ArticlesResponse response) {
@@ -118,12 +118,12 @@ public class ArticlesAdapter extends BaseAdapter {
                     lastPage = true;
                 }
                 notifyDataSetChanged();
-                if (loadListener != null) loadListener.onLoaded(menu, response, null);
+                if (loadListener != null) loadListener.onLoaded(next, response, null);
             }
 
             @Override
             public void onFailure(PlugError plugError) {
-                if (loadListener != null) loadListener.onLoaded(menu, null, plugError);
+                if (loadListener != null) loadListener.onLoaded(next, null, plugError);
             }
 
             @Override

@@ -1,10 +1,12 @@
 package com.naver.plug.cafe.ui.tabs;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
 
@@ -58,9 +60,14 @@ public final class TabNavigator {
         Log.i(TAG, "openArticle " + articleId);
     }
 
-    /** A menu's board (written with the cafe board). */
+    /** A menu's board (the cafe) or a board (the lounge), with a back button when asked. */
     public static void openMenu(int menuId, boolean backButton, boolean fromSearch) {
-        Log.i(TAG, "openMenu " + menuId);
+        Bundle arguments = new Bundle();
+        arguments.putInt("com.naver.glink.ARG_MENU_ID", menuId);
+        arguments.putBoolean("com.naver.glink.ARG_BACK_BUTTON", backButton);
+        IndividualArticlesBoardFragmentView board = new IndividualArticlesBoardFragmentView(manager.getContext());
+        board.setArguments(arguments);
+        manager.push(board);
     }
 
     public static void showProgress() {

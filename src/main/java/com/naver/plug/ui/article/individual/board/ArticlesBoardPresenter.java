@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
@@ -17,7 +18,6 @@ import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.JackpotLogger;
-import com.naver.plug.cafe.util.registry.LifecycleRegistry;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
@@ -53,8 +53,8 @@ public class ArticlesBoardPresenter implements ArticlesBoardContract {
         fragmentView.getListView().addHeaderView(headerView);
 
         adapter = new ArticlesAdapter(fragmentView.getContext());
-        adapter.setOnArticlesLoadedListener(ArticlesLoadListener.create(this));
-        adapter.attachListView(fragmentView.getListView());
+        adapter.setLoadListener(ArticlesLoadListener.create(this));
+        adapter.setListView(fragmentView.getListView());
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
         swipeRefresh.setColorSchemeColors(SdkConfig.getTheme().primaryColor);
         swipeRefresh.setOnRefreshListener(RefreshListener.create(this));
@@ -63,13 +63,13 @@ public class ArticlesBoardPresenter implements ArticlesBoardContract {
 
     @Override
     public void onResume() {
-        LifecycleRegistry.register(adapter);
+        EventBus.register(adapter);
         setMenuId(menuId);
     }
 
     @Override
     public void onPause() {
-        LifecycleRegistry.unregister(adapter);
+        EventBus.unregister(adapter);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ArticlesBoardPresenter implements ArticlesBoardContract {
         ArticleWriteButtons.setBackButton(headerView.findViewById(R.id.back), showBackButton);
         View article_write = headerView.findViewById(R.id.article_write);
         article_write.setVisibility(View.VISIBLE);
-        ArticleWriteButtons.setWriteButton(article_write, menuId, WriteButtonListener.getInstance());
+        ArticleWriteButtons.setUp(article_write, menuId, WriteButtonListener.getInstance());
     }
 
     static void logPostClick() {

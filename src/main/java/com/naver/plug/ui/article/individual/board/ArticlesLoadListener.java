@@ -6,19 +6,19 @@ import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.core.api.PlugError;
 
-final class ArticlesLoadListener implements ArticlesAdapter.OnArticlesLoadedListener {
+final class ArticlesLoadListener implements ArticlesAdapter.LoadListener {
     private final ArticlesBoardPresenter presenter;
 
     private ArticlesLoadListener(ArticlesBoardPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public static ArticlesAdapter.OnArticlesLoadedListener create(ArticlesBoardPresenter presenter) {
+    public static ArticlesAdapter.LoadListener create(ArticlesBoardPresenter presenter) {
         return new ArticlesLoadListener(presenter);
     }
 
     @Override
-    public void onArticlesLoaded(int page, Responses.ArticlesResponse response, PlugError error) {
+    public void onLoaded(int page, Responses.ArticlesResponse response, PlugError error) {
         if (error != null) {
             presenter.fragmentView.showError(error);
         } else {

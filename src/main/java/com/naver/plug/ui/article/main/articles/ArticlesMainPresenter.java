@@ -72,7 +72,7 @@ public class ArticlesMainPresenter implements ArticlesMainFragmentPresenter {
         scrollLayout = (ScrollListenerLayout) fragmentView.findViewById(R.id.article_list_scroll_view);
         scrollLayout.setEnable(true);
         refreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-        refreshLayout.setColorSchemeColors(SdkConfig.get().themeColor);
+        refreshLayout.setColorSchemeColors(SdkConfig.getTheme().primaryColor);
         refreshLayout.setOnRefreshListener(RefreshListener.create(this));
 
         articlesAdapter = new ArticlesAdapter(fragmentView.getContext());
@@ -129,7 +129,7 @@ public class ArticlesMainPresenter implements ArticlesMainFragmentPresenter {
 
     @Override
     public void loadArticles() {
-        CafeInfoRequest.load(fragmentView.getContext(), new RequestListener<Response>() {
+        CafeInfoRequest.request(fragmentView.getContext(), new RequestListener<Response>() {
             @Override
             public void onSuccess(Response response) {
                 if(!fragmentView.isAttachedToWindow()) return;
@@ -148,7 +148,7 @@ public class ArticlesMainPresenter implements ArticlesMainFragmentPresenter {
                     popularList.setVisibility(View.GONE);
                 }
 
-                UserSession.get().log(getClass().getSimpleName()+ "- menuId : "+menuId);
+                UserSession.getInstance().log(getClass().getSimpleName()+ "- menuId : "+menuId);
 
                 articlesAdapter.loadMenu(menuId, false);
             }
