@@ -1,7 +1,9 @@
 // Replacement for the Naver cafe and lounge API server, which this project can't have: HTTP on 127.0.0.1,
 // answering each path that the plug SDK's request classes call, every answer computed from data held in
 // memory. The data starts from a JSON file that the run names: the cafe, its menus and articles (each
-// article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount).
+// article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount), and the
+// lounge, its boards and posts (each post: postNo, boardNo, title, userName, createdAt in ms, likeCount,
+// commentCount).
 // See README "Stand-ins".
 package stub.naver;
 
@@ -32,6 +34,9 @@ public class PlugServer {
     private JSONObject cafe = new JSONObject();
     private final List<JSONObject> menus = new ArrayList<>();
     private final List<JSONObject> articles = new ArrayList<>();
+    private JSONObject lounge = new JSONObject();
+    private final List<JSONObject> boards = new ArrayList<>();
+    private final List<JSONObject> posts = new ArrayList<>();
 
     private PlugServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -56,6 +61,12 @@ public class PlugServer {
         addAll(menus, data.optJSONArray("menus"));
         addAll(articles, data.optJSONArray("articles"));
         articles.sort((a, b) -> Long.compare(b.optLong("writeDate"), a.optLong("writeDate")));
+        lounge = data.optJSONObject("lounge") == null ? new JSONObject() : data.getJSONObject("lounge");
+        boards.clear();
+        posts.clear();
+        addAll(boards, data.optJSONArray("boards"));
+        addAll(posts, data.optJSONArray("posts"));
+        posts.sort((a, b) -> Long.compare(b.optLong("createdAt"), a.optLong("createdAt")));
     }
 
     private static void addAll(List<JSONObject> to, JSONArray from) throws JSONException {
@@ -67,7 +78,7 @@ public class PlugServer {
         Object answer;
         try {
             synchronized (this) {
-                answer = answer(exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
+                answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), query(exchange.getRequestURI().getRawQuery()));
             }
             if (answer == null) {
                 status = 404;
@@ -105,8 +116,9 @@ public class PlugServer {
         }
     }
 
-    Object answer(String path, Map<String, String> p) throws JSONException {
+    Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
+        if (parts.length >= 3 && parts[0].equals("lounges")) return lounge(parts, p);
         if (parts.length < 2 || !parts[0].equals("cafes")) return null;
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
         if (parts.length == 2) return cafeInfo();
@@ -115,6 +127,7 @@ public class PlugServer {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
         }
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
+        if (parts.length == 4 && parts[2].equals("articles") && method.equals("DELETE")) return delete(parseInt(parts[3], 0));
         return null;
     }
 
@@ -163,6 +176,30 @@ public class PlugServer {
         int to = Math.min(from + perPage, found.size());
         return new JSONObject().put("articles", new JSONArray(found.subList(from, to))).put("menu", menu)
                 .put("metadata", new JSONObject().put("totalCount", found.size()).put("page", page).put("isLastPage", to >= found.size()));
+    }
+
+    private JSONObject delete(int articleId) throws JSONException {
+        if (!articles.removeIf(a -> a.optInt("articleId") == articleId)) throw new Refused(404, "This article does not exist.");
+        return new JSONObject().put("articleId", articleId);
+    }
+
+    /** The lounge: its boards, and a page of its posts or of one board's, newest first. */
+    private JSONObject lounge(String[] parts, Map<String, String> p) throws JSONException {
+        if (!parts[1].equals(lounge.optString("loungeId"))) throw new Refused(404, "This lounge does not exist.");
+        if (parts.length == 3 && parts[2].equals("boards")) return new JSONObject().put("data", new JSONArray(boards));
+        long board = parts.length == 5 && parts[2].equals("boards") && parts[4].equals("posts") ? parseInt(parts[3], -1) : 0;
+        if (board == -1 || board == 0 && !(parts.length == 3 && parts[2].equals("posts"))) return null;
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : posts) {
+            if (board == 0 || post.optLong("boardNo") == board) found.add(post);
+        }
+        int page = parseInt(p.get("page"), 1);
+        int size = parseInt(p.get("size"), 30);
+        int from = Math.min((page - 1) * size, found.size());
+        int to = Math.min(from + size, found.size());
+        JSONObject paging = new JSONObject();
+        if (to < found.size()) paging.put("next", new JSONObject().put("page", String.valueOf(page + 1)).put("size", String.valueOf(size)));
+        return new JSONObject().put("data", new JSONArray(found.subList(from, to))).put("paging", paging);
     }
 
     /** The most read articles. */

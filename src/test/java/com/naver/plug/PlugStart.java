@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
@@ -14,6 +15,7 @@ import com.soldevel.passport.GameStart;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowLog;
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
- * plug.board (a menu of the menu list, opened as its board).
+ * plug.board (a menu of the menu list, opened as its board); plug.mode=lounge runs the plug in its lounge mode,
+ * where a board lists the lounge's posts.
  * Prints what the player sees; saves pictures under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +37,7 @@ public class PlugStart {
     public void start() throws Exception {
         String data = System.getProperty("plug.data", "stubs/stub/naver/plug-data.json");
         Plug.server().load(data);
+        if (System.getProperty("plug.mode", "cafe").equals("lounge")) RuntimeEnvironment.setQualifiers("+mcc994");
         System.out.println("Plug API server replacement on http://127.0.0.1:" + Plug.PORT + " with " + data);
         Activity game = Plug.open();
         loaded();
@@ -85,7 +89,8 @@ public class PlugStart {
         ListView list = Plug.top().findViewById(android.R.id.list);
         View message = Plug.top().findViewById(R.id.error_message);
         Game.waitUntil(() -> message.getVisibility() == View.VISIBLE
-                || list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getVisibility() == View.VISIBLE);
+                || list.getAdapter() != null && list.getAdapter().getCount() > 1 && list.getVisibility() == View.VISIBLE
+                && ((TextView) Plug.top().findViewById(R.id.menu_name)).length() > 0);
         Game.waitUntil(() -> true);
     }
 

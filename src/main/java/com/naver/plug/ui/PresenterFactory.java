@@ -1,8 +1,10 @@
 package com.naver.plug.ui;
 
+import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.ui.article.individual.ArticlesBoardContract;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.individual.board.ArticlesBoardPresenter;
+import com.naver.plug.ui.article.individual.boardmenu.IndividualArticlesBoardPresenter;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentPresenter;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.main.articles.ArticlesMainPresenter;
@@ -12,9 +14,9 @@ public final class PresenterFactory {
     private PresenterFactory() {
     }
 
-    /** A menu's board: the cafe's articles. */
+    /** A menu's board: the cafe's articles, or the lounge's posts. */
     public static ArticlesBoardContract create(IndividualArticlesBoardFragmentView view) {
-        return ArticlesBoardPresenter.create(view);
+        return SdkConfig.isPlugSdk() ? IndividualArticlesBoardPresenter.create(view) : ArticlesBoardPresenter.create(view);
     }
 
     /** The home is the cafe's article list in both modes. */

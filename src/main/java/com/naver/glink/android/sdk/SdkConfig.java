@@ -60,6 +60,32 @@ public class SdkConfig {
         return instance.context;
     }
 
+    /** The lounge of the plug's lounge mode. */
+    public static class Lounge {
+        private final String loungeId;
+
+        Lounge(String loungeId) {
+            this.loungeId = loungeId;
+        }
+
+        public String getLoungeId() {
+            return loungeId;
+        }
+    }
+
+    public static Lounge lounge() {
+        return new Lounge(instance.loungeId);
+    }
+
+    /** Whether the player is logged in to Naver (the login saves its token). */
+    public static boolean isLoggedIn() {
+        return !getContext().getSharedPreferences("naver_login", Context.MODE_PRIVATE).getString("access_token", "").isEmpty();
+    }
+
+    public static boolean isTablet() {
+        return getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     public static Theme getTheme() {
         return instance.theme;
     }
@@ -79,10 +105,6 @@ public class SdkConfig {
 
     public static int getCafeId() {
         return instance.cafeId;
-    }
-
-    public static String getLoungeId() {
-        return instance.loungeId;
     }
 
     public static String getApiHost() {

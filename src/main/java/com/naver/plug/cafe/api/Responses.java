@@ -36,6 +36,10 @@ public final class Responses {
         }
     }
 
+    public static class DeleteArticleResponse extends Response {
+        public int articleId;
+    }
+
     public static class MenusResponse extends Response {
         public List<Menu> menus;
     }

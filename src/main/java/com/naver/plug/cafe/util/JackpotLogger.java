@@ -9,6 +9,11 @@ public final class JackpotLogger {
     private JackpotLogger() {
     }
 
+    /** An event about one item (an article). */
+    public static void log(Enum<?> event, int id) {
+        Log.i(TAG, event.getDeclaringClass().getSimpleName() + "." + event.name() + " " + id);
+    }
+
     public static void log(Enum<?> event) {
         Log.i(TAG, event.getDeclaringClass().getSimpleName() + "." + event.name());
     }

@@ -10,6 +10,11 @@ public final class UserSession {
         return instance;
     }
 
+    /** The lounge board the player is looking at (0: the whole lounge). */
+    public void setCurrentBoardId(int boardId) {
+        log("board " + boardId);
+    }
+
     public void log(String action) {
         Log.d("UserSession", action);
     }

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import com.naver.glink.android.sdk.bus.EventBus;
+import com.naver.plug.core.common.BaseEvent;
+
 /** A screen of the plug: a view that carries its arguments, shown and hidden by PlugFragmentManager. */
 public class PlugFragmentView extends FrameLayout {
     private Bundle arguments;
@@ -18,6 +21,11 @@ public class PlugFragmentView extends FrameLayout {
 
     public void setArguments(Bundle arguments) {
         this.arguments = arguments;
+    }
+
+    /** Tells the plug's lists (and whoever listens on the bus) what happened on this screen. */
+    public void postEvent(BaseEvent event) {
+        EventBus.post(event);
     }
 
     /** The screen comes to the top of the stack. */

@@ -20,6 +20,11 @@ public final class ArticleListRequests {
         return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/articles/popular", Responses.ArticlesResponse.class);
     }
 
+    public static Request<Responses.DeleteArticleResponse> deleteArticle(int articleId) {
+        return new Request<>(com.android.volley.Request.Method.DELETE, "/cafes/" + SdkConfig.getCafeId() + "/articles/" + articleId,
+                Responses.DeleteArticleResponse.class);
+    }
+
     public static Request<Responses.MenusResponse> getMenus() {
         return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/menus", Responses.MenusResponse.class);
     }

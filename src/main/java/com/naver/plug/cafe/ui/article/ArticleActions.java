@@ -13,7 +13,7 @@ import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.core.common.BaseEvent;
-import com.naver.plug.core.common.NetworkUtils;
+import com.naver.plug.core.network.NetworkUtils;
 import com.naver.plug.ui.base.PlugFragmentView;
 import com.naver.plug.ui.dialog.AlertDialogFragmentView;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;

@@ -45,6 +45,10 @@ public class ArticlesAdapter extends BaseAdapter {
     }
 
     /** A page came (`page`: 1 for the first), or the request failed. */
+    /** Posted on the bus when a list asks for its next page. */
+    public static class LoadMoreEvent {
+    }
+
     public interface LoadListener {
         void onLoaded(int page, Responses.ArticlesResponse response, PlugError plugError);
     }

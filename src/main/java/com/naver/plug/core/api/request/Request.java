@@ -11,6 +11,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 
@@ -23,12 +24,20 @@ public class Request<T extends Response> {
     private static RequestQueue queue;
     private static final Gson gson = new Gson();
 
+    private final int method;
     private final String path;
     private final Class<T> type;
     private final Map<String, String> params = new LinkedHashMap<>();
     private StringRequest sent;
 
+    private boolean showProgress;
+
     public Request(String path, Class<T> type) {
+        this(com.android.volley.Request.Method.GET, path, type);
+    }
+
+    public Request(int method, String path, Class<T> type) {
+        this.method = method;
         this.path = path;
         this.type = type;
     }
@@ -38,15 +47,27 @@ public class Request<T extends Response> {
         return this;
     }
 
+    /** Shows the plug's progress while the request runs. */
+    public Request<T> showProgress(boolean show) {
+        showProgress = show;
+        return this;
+    }
+
     public String getUrl() {
         Uri.Builder url = Uri.parse(SdkConfig.getApiHost() + path).buildUpon();
         for (Map.Entry<String, String> p : params.entrySet()) url.appendQueryParameter(p.getKey(), p.getValue());
         return url.build().toString();
     }
 
-    public void execute(Context context, final RequestListener<T> listener) {
+    /** The one queue of the plug's requests. */
+    public static synchronized RequestQueue queue(Context context) {
         if (queue == null) queue = Volley.newRequestQueue(context.getApplicationContext());
-        sent = new StringRequest(com.android.volley.Request.Method.GET, getUrl(), body -> {
+        return queue;
+    }
+
+    public void execute(Context context, final RequestListener<T> listener) {
+        if (showProgress) TabNavigator.showProgress();
+        sent = new StringRequest(method, getUrl(), body -> {
             T response;
             try {
                 response = gson.fromJson(body, type);
@@ -54,10 +75,11 @@ public class Request<T extends Response> {
                 fail(listener, new PlugError("parse", e.getMessage()));
                 return;
             }
+            if (showProgress) TabNavigator.hideProgress();
             listener.onSuccess(response);
             listener.onFinally(response, null);
         }, error -> fail(listener, toPlugError(error)));
-        queue.add(sent);
+        queue(context).add(sent);
     }
 
     public void cancel() {
@@ -65,11 +87,12 @@ public class Request<T extends Response> {
     }
 
     private void fail(RequestListener<T> listener, PlugError error) {
+        if (showProgress) TabNavigator.hideProgress();
         listener.onFailure(error);
         listener.onFinally(null, error);
     }
 
-    static PlugError toPlugError(VolleyError error) {
+    public static PlugError toPlugError(VolleyError error) {
         NetworkResponse answer = error.networkResponse;
         if (answer != null && answer.data != null) {
             try {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.cafe.api.requests.ArticleRequests;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.cafe.ui.article.ArticleActions;
@@ -20,7 +21,6 @@ import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.input.CommentInputPresenter;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.UserSession;
-import com.naver.plug.cafe.util.bus.BusHelper;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.request.BoardPostsRequest;
 import com.naver.plug.moot.api.request.MootRequest;
@@ -150,7 +150,7 @@ public class MootArticlesAdapter extends ArrayAdapter<MootArticlesAdapter.Articl
         if (request != null) {
             return;
         }
-        BusHelper.post(new ArticlesAdapter.LoadMoreEvent());
+        EventBus.post(new ArticlesAdapter.LoadMoreEvent());
         requestPosts();
     }
 
@@ -187,7 +187,7 @@ public class MootArticlesAdapter extends ArrayAdapter<MootArticlesAdapter.Articl
     }
 
     void notifyResult(MootResponses.MootBoardPostsResponse response, PlugError error) {
-        BusHelper.post(new IndividualArticlesBoardFragmentView.LoadCompleteEvent());
+        EventBus.post(new IndividualArticlesBoardFragmentView.LoadCompleteEvent());
 
         if (listener != null) {
             listener.onLoaded(response, error);
@@ -300,7 +300,7 @@ public class MootArticlesAdapter extends ArrayAdapter<MootArticlesAdapter.Articl
 
     private View buildSearchEmptyView(ViewGroup parent, View convertView) {
         if (convertView == null) {
-            UserSession.getInstance().setLastAction(MootArticlesAdapter.this.getClass().getSimpleName() + ": " + searchQuery);
+            UserSession.getInstance().log(MootArticlesAdapter.this.getClass().getSimpleName() + ": " + searchQuery);
             convertView = LayoutInflater.from(getContext())
                     .inflate(R.layout.item_empty, parent, false);
             int padding = DisplayUtils.dpToPx(SdkConfig.isTablet() ? 80f : 40f);

@@ -31,14 +31,14 @@ final class BoardNameBinder implements MenuBoardDialog.OnBoardLoadedListener {
         TextView boardName = (TextView) this.headerView.findViewById(R.id.menu_name);
         boardName.setText(board.getBoardName());
 
-        if (SdkConfig.isMenuSelectable()) {
+        if (SdkConfig.isMenuSwitchable()) {
             boardName.setCompoundDrawablePadding(DisplayUtils.dpToPx(6.f));
             boardName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.cf_blt_arrow_down, 0);
 
             boardName.setOnClickListener(new ViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
-                    MenuArticlesNavigator.showMenuSelector(presenter.view.getContext(), presenter.menuId, MenuSelectedCallback.of(presenter));
+                    MenuArticlesNavigator.open(presenter.view.getContext(), presenter.menuId, MenuSelectedCallback.of(presenter));
                 }
             });
         }

@@ -18,6 +18,6 @@ final class BoardSelectedCallback implements MenuBoardDialog.OnBoardSelectedList
 
     @Override
     public void onBoardSelected(Board board) {
-        TabNavigator.showBoard((int)board.getBoardNo(), true, false);
+        TabNavigator.openMenu((int)board.getBoardNo(), true, false);
     }
 }

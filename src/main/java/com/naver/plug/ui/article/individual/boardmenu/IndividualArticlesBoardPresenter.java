@@ -8,12 +8,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
 import com.naver.plug.cafe.ui.articles.ArticleWriteButtons;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.JackpotLogger;
-import com.naver.plug.cafe.util.lifecycle.LifecycleRegistry;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
@@ -41,7 +41,7 @@ public class IndividualArticlesBoardPresenter implements ArticlesBoardContract {
     }
 
     @Override
-    public void initView() {
+    public void init() {
         if (view.getArguments() != null) {
             this.menuId = view.getArguments().getInt("com.naver.glink.ARG_MENU_ID");
             this.showBackButton = view.getArguments().getBoolean("com.naver.glink.ARG_BACK_BUTTON");
@@ -51,11 +51,11 @@ public class IndividualArticlesBoardPresenter implements ArticlesBoardContract {
         view.getListView().addHeaderView(menuHeader);
 
         postsAdapter = new MootArticlesAdapter(view.getContext());
-        postsAdapter.setArticlesLoadListener(PostsLoadCallback.of(this));
+        postsAdapter.setLoadListener(PostsLoadCallback.of(this));
         postsAdapter.attachTo(view.getListView());
 
         swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
-        swipeRefresh.setColorSchemeColors(SdkConfig.getTheme().themeColor);
+        swipeRefresh.setColorSchemeColors(SdkConfig.getTheme().primaryColor);
         swipeRefresh.setOnRefreshListener(RefreshCallback.of(this));
 
         setupWriteButtons((View) view);
@@ -63,17 +63,17 @@ public class IndividualArticlesBoardPresenter implements ArticlesBoardContract {
 
     @Override
     public void onResume() {
-        LifecycleRegistry.register(postsAdapter);
+        EventBus.register(postsAdapter);
         selectMenu(this.menuId);
     }
 
     @Override
     public void onPause() {
-        LifecycleRegistry.unregister(postsAdapter);
+        EventBus.unregister(postsAdapter);
     }
 
     @Override
-    public void loadMenus() {
+    public void loadMenuSetting() {
         if (!view.isAttachedToWindow()) {
             return;
         }
@@ -103,21 +103,21 @@ public class IndividualArticlesBoardPresenter implements ArticlesBoardContract {
     @Override
     public void onItemClick(ListView parent, View itemView, int position, long id) {
         if (parent.getItemAtPosition(position) instanceof MootArticlesAdapter.ArticleItem) {
-            TabNavigator.showArticle((int) ((MootArticlesAdapter.ArticleItem) parent.getItemAtPosition(position)).post.getPostNo());
+            TabNavigator.openArticle((int) ((MootArticlesAdapter.ArticleItem) parent.getItemAtPosition(position)).post.getPostNo());
         }
     }
 
     private void setupWriteButtons(View view) {
-        ArticleWriteButtons.setupBackButton(view.findViewById(R.id.back), showBackButton);
+        ArticleWriteButtons.setBackButton(view.findViewById(R.id.back), showBackButton);
 
         View writeButton = view.findViewById(R.id.article_write);
         writeButton.setVisibility(View.VISIBLE);
 
-        ArticleWriteButtons.setupWriteButton(writeButton, menuId, WriteButtonCallback.getInstance());
+        ArticleWriteButtons.setUp(writeButton, menuId, WriteButtonCallback.getInstance());
     }
 
     static void logOthersPostClick() {
-        JackpotLogger.logEvent(JackpotEvent.CLICK.ARTICLE_OTHERS_POST);
+        JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_OTHERS_POST);
     }
 
     public void selectMenu(int menuId) {
@@ -128,7 +128,7 @@ public class IndividualArticlesBoardPresenter implements ArticlesBoardContract {
         }
         this.menuId = menuId;
 
-        loadMenus();
+        loadMenuSetting();
     }
 
     final void setupMenuButton(View headerView) {
