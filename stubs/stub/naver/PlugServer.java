@@ -119,6 +119,7 @@ public class PlugServer {
     Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
         if (parts.length >= 3 && parts[0].equals("lounges")) return lounge(parts, p);
+        if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
         if (parts.length < 2 || !parts[0].equals("cafes")) return null;
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
         if (parts.length == 2) return cafeInfo();
@@ -127,6 +128,7 @@ public class PlugServer {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
         }
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
+        if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("search")) return search(p);
         if (parts.length == 4 && parts[2].equals("articles") && method.equals("DELETE")) return delete(parseInt(parts[3], 0));
         return null;
     }
@@ -193,6 +195,11 @@ public class PlugServer {
         for (JSONObject post : posts) {
             if (board == 0 || post.optLong("boardNo") == board) found.add(post);
         }
+        return postsPage(found, p);
+    }
+
+    /** A page of posts (`page`, `size`) and, while there are more, the next page's parameters. */
+    private static JSONObject postsPage(List<JSONObject> found, Map<String, String> p) throws JSONException {
         int page = parseInt(p.get("page"), 1);
         int size = parseInt(p.get("size"), 30);
         int from = Math.min((page - 1) * size, found.size());
@@ -200,6 +207,47 @@ public class PlugServer {
         JSONObject paging = new JSONObject();
         if (to < found.size()) paging.put("next", new JSONObject().put("page", String.valueOf(page + 1)).put("size", String.valueOf(size)));
         return new JSONObject().put("data", new JSONArray(found.subList(from, to))).put("paging", paging);
+    }
+
+    /** How well an article or post matches: how often the query stands in its subject (twice as much) and text. */
+    private static int score(String subject, String text, String query) {
+        return 2 * count(subject.toLowerCase(), query) + count(text.toLowerCase(), query);
+    }
+
+    private static int count(String in, String query) {
+        int n = 0;
+        for (int at = in.indexOf(query); at >= 0; at = in.indexOf(query, at + query.length())) n++;
+        return n;
+    }
+
+    /** A page of the menu's articles (0: all) that hold the query, newest first or by how well they match (ACC). */
+    private JSONObject search(Map<String, String> p) throws JSONException {
+        String query = p.getOrDefault("query", "").toLowerCase();
+        int menuId = parseInt(p.get("menuId"), 0);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject article : articles) {
+            if ((menuId == 0 || article.optInt("menuId") == menuId) && !query.isEmpty()
+                    && score(article.optString("subject"), article.optString("content"), query) > 0) found.add(article);
+        }
+        if ("ACC".equals(p.get("sortBy"))) {
+            found.sort((a, b) -> score(b.optString("subject"), b.optString("content"), query)
+                    - score(a.optString("subject"), a.optString("content"), query));
+        }
+        int perPage = parseInt(p.get("perPage"), 20);
+        int from = Math.min((parseInt(p.get("page"), 1) - 1) * perPage, found.size());
+        int to = Math.min(from + perPage, found.size());
+        return new JSONObject().put("articles", new JSONArray(found.subList(from, to)))
+                .put("metadata", new JSONObject().put("totalCount", found.size()).put("isLastPage", to >= found.size()));
+    }
+
+    /** A page of the lounge's posts that hold the query, newest first. */
+    private JSONObject searchPosts(Map<String, String> p) throws JSONException {
+        String query = p.getOrDefault("query", "").toLowerCase();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : posts) {
+            if (!query.isEmpty() && score(post.optString("title"), post.optString("text"), query) > 0) found.add(post);
+        }
+        return postsPage(found, p);
     }
 
     /** The most read articles. */

@@ -49,7 +49,7 @@ public class Plug {
         return TabNavigator.getManager().top();
     }
 
-    /** In the open menu dialog, the player picks the menu of that name. */
+    /** In the open menu dialog (menus, boards, sort orders), the player picks the item of that name. */
     public static void pickMenu(String name) throws InterruptedException {
         Game.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ListView menus = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();

@@ -2,6 +2,7 @@ package com.naver.plug;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
+import com.naver.plug.cafe.ui.tabs.Tab;
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.soldevel.passport.Game;
 import com.soldevel.passport.GameStart;
 
@@ -25,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
  * plug.board (a menu of the menu list, opened as its board); plug.mode=lounge runs the plug in its lounge mode,
- * where a board lists the lounge's posts.
+ * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab).
  * Prints what the player sees; saves pictures under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,22 @@ public class PlugStart {
             GameStart.save(game, "plug-board");
             System.out.println("player taps: Back");
             Plug.top().findViewById(R.id.back).performClick();
+        }
+
+        String words = System.getProperty("plug.search", "");
+        if (!words.isEmpty()) {
+            System.out.println("player opens the search tab, types \"" + words + "\" and taps: Search");
+            TabNavigator.showTab(Tab.Type.SEARCH);
+            ((EditText) Plug.top().findViewById(R.id.search_query)).setText(words);
+            Plug.top().findViewById(R.id.search_button).performClick();
+            ListView results = Plug.top().findViewById(android.R.id.list);
+            View message = Plug.top().findViewById(R.id.search_message);
+            Game.waitUntil(() -> message.getVisibility() == View.VISIBLE || results.getAdapter().getCount() > 0);
+            Game.waitUntil(() -> true);
+            GameStart.show("search " + words, game);
+            GameStart.save(game, "plug-search");
+            TabNavigator.showTab(Tab.Type.HOME);
+            loaded();
         }
 
         String open = System.getProperty("plug.open", "");

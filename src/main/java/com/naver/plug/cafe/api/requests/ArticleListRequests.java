@@ -15,6 +15,12 @@ public final class ArticleListRequests {
                 .param("menuId", menuId).param("page", page).param("perPage", perPage);
     }
 
+    /** A page of the articles whose subject or text hold the query, in a menu (0: all), NEWEST first or by ACC(uracy). */
+    public static Request<Responses.ArticlesResponse> searchArticles(int menuId, String query, String sortBy, int page, int perPage) {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/articles/search", Responses.ArticlesResponse.class)
+                .param("query", query).param("menuId", menuId).param("sortBy", sortBy).param("page", page).param("perPage", perPage);
+    }
+
     /** The popular articles: the most read. */
     public static Request<Responses.ArticlesResponse> getPopularArticles() {
         return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/articles/popular", Responses.ArticlesResponse.class);

@@ -45,6 +45,9 @@ public class ArticlesAdapter extends BaseAdapter {
     }
 
     /** A page came (`page`: 1 for the first), or the request failed. */
+    /** The order of search results. */
+    public enum SORT_BY { NEWEST, ACC }
+
     /** Posted on the bus when a list asks for its next page. */
     public static class LoadMoreEvent {
     }
@@ -59,6 +62,8 @@ public class ArticlesAdapter extends BaseAdapter {
     private AbsListView.OnScrollListener scrollListener;
     private Request<Responses.ArticlesResponse> request;
     private int menuId;
+    private String query;
+    private SORT_BY sortBy;
     private int page;
     private boolean lastPage;
     private boolean loading;
@@ -95,12 +100,19 @@ public class ArticlesAdapter extends BaseAdapter {
 
     /** Loads a menu's first page (menu 0: all articles); `clearFirst` empties the list before the answer comes. */
     public void loadMenu(int menuId, boolean clearFirst) {
+        search(menuId, null, null);
+        if (clearFirst) clear();
+    }
+
+    /** Loads the first page of the articles that hold the query, in a menu (0: all), in that order. */
+    public void search(int menuId, String query, SORT_BY sortBy) {
         if (request != null) request.cancel();
         this.menuId = menuId;
+        this.query = query;
+        this.sortBy = sortBy;
         page = 0;
         lastPage = false;
         loading = false;
-        if (clearFirst) clear();
         loadNextPage();
     }
 
@@ -108,7 +120,8 @@ public class ArticlesAdapter extends BaseAdapter {
         if (loading || lastPage) return;
         loading = true;
         final int next = page + 1;
-        request = ArticleListRequests.getArticles(menuId, next, PER_PAGE);
+        request = query == null ? ArticleListRequests.getArticles(menuId, next, PER_PAGE)
+                : ArticleListRequests.searchArticles(menuId, query, sortBy.name(), next, PER_PAGE);
         request.execute(context, new RequestListener<Responses.ArticlesResponse>() {
             @Override
             public void onSuccess(Responses.ArticlesResponse response) {

@@ -5,5 +5,5 @@ public final class Tab {
     private Tab() {
     }
 
-    public enum Type { HOME }
+    public enum Type { HOME, SEARCH }
 }

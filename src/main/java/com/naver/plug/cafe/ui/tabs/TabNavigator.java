@@ -5,10 +5,13 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
+import com.naver.plug.ui.search.article.ArticleSearchView;
+import com.naver.plug.ui.search.board.BoardSearchView;
 
 /** Opens the plug's screens in its one root, which start() puts on the host activity. */
 public final class TabNavigator {
@@ -39,7 +42,11 @@ public final class TabNavigator {
         }
         currentTab = tab;
         manager.clear();
-        manager.push(new ArticlesMainFragmentView(manager.getContext()));
+        if (tab == Tab.Type.SEARCH) {
+            manager.push(SdkConfig.isPlugSdk() ? new BoardSearchView(manager.getContext()) : new ArticleSearchView(manager.getContext()));
+        } else {
+            manager.push(new ArticlesMainFragmentView(manager.getContext()));
+        }
     }
 
     public static void open(PlugFragmentView view) {

@@ -21,7 +21,7 @@ class SortMenuClickListener extends ViewClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         List<Pair<String, Runnable>> items = new ArrayList<>();
         items.add(new Pair<>(outer.navigator.getString(R.string.search_recent), RecentSortRunnable.create(this, view)));
         items.add(new Pair<>(outer.navigator.getString(R.string.search_correct), CorrectSortRunnable.create(this, view)));

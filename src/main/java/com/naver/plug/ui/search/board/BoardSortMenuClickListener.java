@@ -21,7 +21,7 @@ class BoardSortMenuClickListener extends ViewClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         List<Pair<String, Runnable>> items = new ArrayList<>();
         items.add(new Pair<>(outer.navigator.getString(R.string.search_recent), BoardRecentSortRunnable.create(this, view)));
         items.add(new Pair<>(outer.navigator.getString(R.string.search_correct), BoardCorrectSortRunnable.create(this, view)));
