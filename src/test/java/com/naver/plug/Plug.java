@@ -2,19 +2,26 @@ package com.naver.plug;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
 import android.widget.ListView;
 
 import com.naver.glink.android.sdk.Glink;
+import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.ui.record.RecordService;
 import com.naver.plug.ui.base.PlugFragmentView;
 import com.soldevel.passport.Game;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import stub.naver.PlugServer;
 
@@ -42,6 +49,25 @@ public class Plug {
         Activity game = Game.launch();
         Glink.start(game);
         return game;
+    }
+
+    /** Starts the screen recording as a game does once the player allowed the capture; the display system then resumes its display. */
+    public static ServiceController<RecordService> record(Activity game, RecordInfo info) throws Exception {
+        Intent start = new Intent(game, RecordService.class).setAction(RecordService.ACTION_START)
+                .putExtra(RecordService.EXTRA_RESULT_CODE, Activity.RESULT_OK)
+                .putExtra(RecordService.EXTRA_RESULT_DATA, DeviceProjection.allowed())
+                .putExtra(RecordService.EXTRA_RECORD_INFO, info);
+        ServiceController<RecordService> service = Robolectric.buildService(RecordService.class, start).create().startCommand(0, 1);
+        for (IVirtualDisplayCallback display : DeviceProjection.virtualDisplays()) display.onResumed();
+        Game.waitUntil(() -> true);
+        return service;
+    }
+
+    /** Stops it as a game does; the display system stops the displays it released. */
+    public static void stopRecording(Activity game, ServiceController<RecordService> service, List<IVirtualDisplayCallback> displays) throws Exception {
+        service.withIntent(new Intent(game, RecordService.class).setAction(RecordService.ACTION_STOP)).startCommand(0, 2);
+        for (IVirtualDisplayCallback display : displays) display.onStopped();
+        Game.waitUntil(() -> true);
     }
 
     /** The screen on top of the plug's stack. */

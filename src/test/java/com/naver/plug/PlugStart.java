@@ -1,6 +1,7 @@
 package com.naver.plug;
 
 import android.app.Activity;
+import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -9,26 +10,35 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.bus.EventBus;
+import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.ui.record.RecordEvent;
+import com.naver.plug.ui.record.RecordService;
 import com.soldevel.passport.Game;
+import com.squareup.otto.Subscribe;
 import com.soldevel.passport.GameStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 /**
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
  * plug.board (a menu of the menu list, opened as its board); plug.mode=lounge runs the plug in its lounge mode,
- * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab).
+ * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
+ * plug.record (seconds of screen recording that the game starts once the player allowed the capture).
  * Prints what the player sees; saves pictures under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +99,23 @@ public class PlugStart {
             GameStart.save(game, "plug-search");
             TabNavigator.showTab(Tab.Type.HOME);
             loaded();
+        }
+
+        int seconds = Integer.getInteger("plug.record", 0);
+        if (seconds > 0) {
+            System.out.println("the game records the screen for " + seconds + " s (the player allowed the capture)");
+            EventBus.register(new Object() {
+                @Subscribe
+                public void onRecord(RecordEvent event) {
+                    System.out.println("record event: " + event.type + (event.type == RecordEvent.TYPE.RECORDING ? " " + event.timestamp + " s"
+                            : event.message == null ? "" : " " + event.message));
+                }
+            });
+            ServiceController<RecordService> recording = Plug.record(game, RecordInfo.createDefault());
+            List<IVirtualDisplayCallback> displays = DeviceProjection.virtualDisplays();
+            long end = System.currentTimeMillis() + seconds * 1000L;
+            Game.waitUntil(() -> System.currentTimeMillis() > end);
+            Plug.stopRecording(game, recording, displays);
         }
 
         String open = System.getProperty("plug.open", "");
