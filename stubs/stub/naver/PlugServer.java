@@ -3,7 +3,7 @@
 // memory. The data starts from a JSON file that the run names: the cafe, its menus and articles (each
 // article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount), and the
 // lounge, its boards and posts (each post: postNo, boardNo, title, userName, createdAt in ms, likeCount,
-// commentCount).
+// commentCount), and the members (userId, the accessToken their Naver login gives).
 // See README "Stand-ins".
 package stub.naver;
 
@@ -37,6 +37,7 @@ public class PlugServer {
     private JSONObject lounge = new JSONObject();
     private final List<JSONObject> boards = new ArrayList<>();
     private final List<JSONObject> posts = new ArrayList<>();
+    private final List<JSONObject> members = new ArrayList<>();
 
     private PlugServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -66,6 +67,8 @@ public class PlugServer {
         posts.clear();
         addAll(boards, data.optJSONArray("boards"));
         addAll(posts, data.optJSONArray("posts"));
+        members.clear();
+        addAll(members, data.optJSONArray("members"));
         posts.sort((a, b) -> Long.compare(b.optLong("createdAt"), a.optLong("createdAt")));
     }
 
@@ -120,6 +123,7 @@ public class PlugServer {
         String[] parts = path.substring(1).split("/");
         if (parts.length >= 3 && parts[0].equals("lounges")) return lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
+        if (path.equals("/users/me")) return me(p.getOrDefault("token", ""));
         if (parts.length < 2 || !parts[0].equals("cafes")) return null;
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
         if (parts.length == 2) return cafeInfo();
@@ -248,6 +252,14 @@ public class PlugServer {
             if (!query.isEmpty() && score(post.optString("title"), post.optString("text"), query) > 0) found.add(post);
         }
         return postsPage(found, p);
+    }
+
+    /** The member whose login token this is. */
+    private JSONObject me(String token) throws JSONException {
+        for (JSONObject member : members) {
+            if (!token.isEmpty() && token.equals(member.optString("accessToken"))) return new JSONObject().put("userId", member.getString("userId"));
+        }
+        throw new Refused(401, "Please log in.");
     }
 
     /** The most read articles. */

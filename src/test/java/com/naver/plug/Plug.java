@@ -2,12 +2,15 @@ package com.naver.plug;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
 import android.widget.ListView;
 
 import com.naver.glink.android.sdk.Glink;
+import com.naver.glink.android.sdk.bus.EventBus;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.ui.record.RecordService;
@@ -67,6 +70,13 @@ public class Plug {
     public static void stopRecording(Activity game, ServiceController<RecordService> service, List<IVirtualDisplayCallback> displays) throws Exception {
         service.withIntent(new Intent(game, RecordService.class).setAction(RecordService.ACTION_STOP)).startCommand(0, 2);
         for (IVirtualDisplayCallback display : displays) display.onStopped();
+        Game.waitUntil(() -> true);
+    }
+
+    /** The player signs in to Naver as the login does: its token kept, the login told on the bus. */
+    public static void signIn(Activity game, String token) throws InterruptedException {
+        game.getSharedPreferences("naver_login", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
+        EventBus.post(new LoginHelper.LoginEvent());
         Game.waitUntil(() -> true);
     }
 

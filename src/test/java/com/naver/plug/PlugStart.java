@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.bus.EventBus;
+import com.naver.glink.android.sdk.kaleido.KaleidoCounter;
+import com.naver.glink.android.sdk.kaleido.KaleidoSessionHelper;
+import com.naver.kaleido.KaleidoClient;
 import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.Tab;
@@ -38,7 +41,9 @@ import java.util.List;
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
  * plug.board (a menu of the menu list, opened as its board); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
- * plug.record (seconds of screen recording that the game starts once the player allowed the capture).
+ * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
+ * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
+ * the Naver login token of a member of the data file: anonymous players only read counters).
  * Prints what the player sees; saves pictures under target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +121,33 @@ public class PlugStart {
             long end = System.currentTimeMillis() + seconds * 1000L;
             Game.waitUntil(() -> System.currentTimeMillis() > end);
             Plug.stopRecording(game, recording, displays);
+        }
+
+        int count = Integer.getInteger("plug.count", 0);
+        if (count > 0) {
+            String token = System.getProperty("plug.login", "");
+            if (!token.isEmpty()) {
+                System.out.println("the player signs in to Naver");
+                Plug.signIn(game, token);
+            }
+            KaleidoClient[] session = {null};
+            KaleidoSessionHelper.connect(game, client -> session[0] = client);
+            Game.waitUntil(() -> session[0] != null);
+            System.out.println("the game's realtime session: " + session[0].getKey());
+            KaleidoCounter counter = new KaleidoCounter(session[0], "start-counter") {
+                @Override
+                public void onValue(int value) {
+                    System.out.println("counter attached: " + value);
+                }
+
+                @Override
+                public void onRemoteValue(int value, boolean firstReceived) {
+                    System.out.println("counter changed elsewhere: " + value);
+                }
+            };
+            counter.attach();
+            for (int i = 0; i < count; i++) System.out.println("the game counts: " + counter.increment());
+            Game.waitUntil(() -> true);
         }
 
         String open = System.getProperty("plug.open", "");

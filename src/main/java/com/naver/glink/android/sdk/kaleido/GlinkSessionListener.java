@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.naver.glink.android.sdk.api.requests.UserRequest;
 import com.naver.glink.android.sdk.bus.EventBus;
-import com.naver.plug.android.core.api.request.RequestListener;
+import com.naver.plug.core.api.request.RequestListener;
 
 class GlinkSessionListener extends RequestListener<UserRequest.UserResponse> {
 

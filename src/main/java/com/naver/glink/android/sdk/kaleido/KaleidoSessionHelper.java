@@ -11,7 +11,7 @@ import com.naver.glink.android.sdk.api.requests.UserRequest;
 import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.kaleido.KaleidoClient;
 import com.naver.kaleido.KaleidoConfig;
-import com.naver.plug.android.core.api.request.RequestListener;
+import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.android.core.log.Logger;
 
 public class KaleidoSessionHelper {

@@ -1,0 +1,11 @@
+// Stand-in for the Naver Kaleido realtime-data SDK (com.naver.kaleido), which no registry serves: only the
+// members the plug calls. Clients are keyed as the plug keys them; counters and variables are held in memory
+// and handed to every client of the same workspace and key. See README "Stand-ins".
+package com.naver.kaleido;
+
+/** Hears a datum's state (attached) and the operations other clients made on it. */
+public interface DataHandler<T> {
+    void onStateChanged(OnState<T> state);
+
+    void onRemoteOperations(OnRemote<T> remote);
+}
