@@ -1,6 +1,7 @@
 package com.naver.plug;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
 import android.widget.EditText;
@@ -64,6 +65,13 @@ public class PlugStart {
 
         String menu = System.getProperty("plug.menu", "");
         if (!menu.isEmpty()) {
+            boolean[] changed = {false};
+            ((ListView) Plug.top().findViewById(R.id.list)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    changed[0] = true;
+                }
+            });
             RadioGroup menus = Plug.top().findViewById(R.id.articles_menu_radio_group);
             for (int i = 0; i < menus.getChildCount(); i++) {
                 RadioButton tab = (RadioButton) menus.getChildAt(i);
@@ -72,7 +80,7 @@ public class PlugStart {
                     tab.performClick();
                 }
             }
-            Game.waitUntil(() -> true);
+            Game.waitUntil(() -> changed[0]);
             loaded();
             GameStart.show("plug home, " + menu, game);
             GameStart.save(game, "plug-menu");
