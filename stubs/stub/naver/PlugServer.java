@@ -121,13 +121,14 @@ public class PlugServer {
 
     Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
-        if (parts.length >= 3 && parts[0].equals("lounges")) return lounge(parts, p);
+        if (parts.length >= 3 && parts[0].equals("lounges")) return method.equals("POST") ? writePost(parts, p) : lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
         if (path.equals("/users/me")) return me(p.getOrDefault("token", ""));
         if (parts.length < 2 || !parts[0].equals("cafes")) return null;
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
         if (parts.length == 2) return cafeInfo();
         if (parts.length == 3 && parts[2].equals("menus")) return new JSONObject().put("menus", new JSONArray(menus));
+        if (parts.length == 3 && parts[2].equals("articles") && method.equals("POST")) return write(p);
         if (parts.length == 3 && parts[2].equals("articles")) {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
         }
@@ -256,10 +257,39 @@ public class PlugServer {
 
     /** The member whose login token this is. */
     private JSONObject me(String token) throws JSONException {
+        return new JSONObject().put("userId", member(token).getString("userId"));
+    }
+
+    private JSONObject member(String token) {
         for (JSONObject member : members) {
-            if (!token.isEmpty() && token.equals(member.optString("accessToken"))) return new JSONObject().put("userId", member.getString("userId"));
+            if (!token.isEmpty() && token.equals(member.optString("accessToken"))) return member;
         }
         throw new Refused(401, "Please log in.");
+    }
+
+    /** A signed-in member writes an article in a menu: it becomes the newest. */
+    private JSONObject write(Map<String, String> p) throws JSONException {
+        String writer = member(p.getOrDefault("token", "")).getString("userId");
+        int menuId = parseInt(p.get("boardId"), 0);
+        if (menu(menuId) == null) throw new Refused(400, "This menu does not exist.");
+        int id = 1;
+        for (JSONObject article : articles) id = Math.max(id, article.optInt("articleId") + 1);
+        articles.add(0, new JSONObject().put("articleId", id).put("menuId", menuId).put("subject", p.getOrDefault("subject", ""))
+                .put("content", p.getOrDefault("text", "")).put("writerNickname", writer).put("writeDate", System.currentTimeMillis())
+                .put("readCount", 0).put("commentCount", 0));
+        return new JSONObject().put("articleId", id);
+    }
+
+    /** A signed-in member writes a post on a board of the lounge: it becomes the newest. */
+    private JSONObject writePost(String[] parts, Map<String, String> p) throws JSONException {
+        String writer = member(p.getOrDefault("token", "")).getString("userId");
+        if (parts.length != 5 || !parts[1].equals(lounge.optString("loungeId")) || !parts[2].equals("boards")) return null;
+        long no = 1;
+        for (JSONObject post : posts) no = Math.max(no, post.optLong("postNo") + 1);
+        posts.add(0, new JSONObject().put("postNo", no).put("boardNo", parseInt(parts[3], 0)).put("title", p.getOrDefault("subject", ""))
+                .put("text", p.getOrDefault("text", "")).put("userName", writer).put("createdAt", System.currentTimeMillis())
+                .put("likeCount", 0).put("commentCount", 0));
+        return new JSONObject().put("postNo", no);
     }
 
     /** The most read articles. */

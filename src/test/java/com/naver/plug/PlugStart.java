@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -40,7 +41,8 @@ import java.util.List;
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
- * plug.board (a menu of the menu list, opened as its board); plug.mode=lounge runs the plug in its lounge mode,
+ * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
+ * there); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
@@ -59,6 +61,11 @@ public class PlugStart {
         if (System.getProperty("plug.mode", "cafe").equals("lounge")) RuntimeEnvironment.setQualifiers("+mcc994");
         System.out.println("Plug API server replacement on http://127.0.0.1:" + Plug.PORT + " with " + data);
         Activity game = Plug.open();
+        String token = System.getProperty("plug.login", "");
+        if (!token.isEmpty()) {
+            System.out.println("the player signs in to Naver");
+            Plug.signIn(game, token);
+        }
         loaded();
         GameStart.show("plug home", game);
         GameStart.save(game, "plug-home");
@@ -94,6 +101,17 @@ public class PlugStart {
             boardLoaded();
             GameStart.show("board " + board, game);
             GameStart.save(game, "plug-board");
+            String subject = System.getProperty("plug.write", "");
+            if (!subject.isEmpty()) {
+                System.out.println("player taps: Write, types \"" + subject + "\" and taps: Post");
+                View boardScreen = Plug.top();
+                boardScreen.findViewById(R.id.article_write).performClick();
+                ((EditText) Plug.top().findViewById(R.id.write_subject)).setText(subject);
+                Plug.top().findViewById(R.id.write_post).performClick();
+                Game.waitUntil(() -> Plug.top() == boardScreen && Game.texts(boardScreen).contains(subject)
+                        || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                GameStart.show("board after writing", game);
+            }
             System.out.println("player taps: Back");
             Plug.top().findViewById(R.id.back).performClick();
         }
@@ -133,11 +151,6 @@ public class PlugStart {
 
         int count = Integer.getInteger("plug.count", 0);
         if (count > 0) {
-            String token = System.getProperty("plug.login", "");
-            if (!token.isEmpty()) {
-                System.out.println("the player signs in to Naver");
-                Plug.signIn(game, token);
-            }
             KaleidoClient[] session = {null};
             KaleidoSessionHelper.connect(game, client -> session[0] = client);
             Game.waitUntil(() -> session[0] != null);

@@ -2,6 +2,7 @@ package com.naver.plug.cafe.ui.articles;
 
 import android.view.View;
 
+import com.naver.plug.cafe.ui.article.ArticleActions;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.ViewClickListener;
 
@@ -26,14 +27,14 @@ public final class ArticleWriteButtons {
         });
     }
 
-    /** Shows the button and hands its taps to the listener; `menuId` is the menu the player writes in (0: chosen later). */
+    /** Shows the button; a tap is told to the listener and opens the writing page of the menu (0: the player picks one). */
     public static void setUp(View button, final int menuId, final OnWriteClickListener listener) {
         button.setVisibility(View.VISIBLE);
-        button.setTag(menuId);
         button.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 listener.onWriteClick();
+                ArticleActions.openWritingPage(v.getContext(), menuId);
             }
         });
     }

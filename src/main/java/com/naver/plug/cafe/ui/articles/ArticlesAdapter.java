@@ -18,6 +18,9 @@ import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
+import com.naver.plug.cafe.ui.article.ArticleActions;
+import com.naver.plug.ui.article.write.task.WriteTask;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +151,20 @@ public class ArticlesAdapter extends BaseAdapter {
                 loading = false;
             }
         });
+    }
+
+    /** A written article reloads the list of its menu (or of all articles). */
+    @Subscribe
+    public void onArticleWritten(WriteTask.ArticleWrittenEvent event) {
+        if (query == null && (menuId == 0 || menuId == event.boardId)) loadMenu(menuId, false);
+    }
+
+    /** A deleted article leaves the list. */
+    @Subscribe
+    public void onArticleDeleted(ArticleActions.ArticleDeletedEvent event) {
+        if (items.removeIf(item -> item instanceof ArticleItem && ((ArticleItem) item).article.articleId == event.articleId)) {
+            notifyDataSetChanged();
+        }
     }
 
     public void clear() {
