@@ -26,7 +26,7 @@ import com.naver.plug.moot.api.request.BoardPostsRequest;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
-import com.naver.plug.moot.ui.articles.holder.PostViewHolder;
+import com.naver.plug.moot.ui.articles.item.PostViewHolder;
 import com.naver.plug.ui.article.profile.ProfileArticlesContract;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 
