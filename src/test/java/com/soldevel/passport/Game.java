@@ -24,8 +24,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.brirotix.SDKApi;
+import com.soldevel.passport.billing.BillingManager;
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.XDHelper;
 import com.soldevel.passport.xdsdk.fragment.XDWayLoginActivity;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -162,6 +165,9 @@ public class Game {
         FragmentActivity game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SDKApi.setAppInfo(game, UnityPlayerActivity.APP_ID, UnityPlayerActivity.APP_KEY, UnityPlayerActivity.FUID, language);
         awaitRequest("/init");
+        // setAppInfo connects Play Billing ahead; a game's first purchase or query comes after it is ready
+        BillingClient billing = ReflectionHelpers.getField(BillingManager.getInstance(game, null), "mBillingClient");
+        waitUntil(billing::isReady);
         return game;
     }
 
