@@ -64,7 +64,7 @@ public class RecordTest {
         List<IVirtualDisplayCallback> displays = DeviceProjection.virtualDisplays();
         Plug.stopRecording(game, service, displays);
         assertEquals(java.util.Arrays.asList(RecordEvent.TYPE.RECORDING, RecordEvent.TYPE.START, RecordEvent.TYPE.STOP), types());
-        String video = heard.get(heard.size() - 1).message;
+        String video = heard.stream().filter(e -> e.type == RecordEvent.TYPE.STOP).findFirst().get().message;
         assertTrue(video, video.startsWith(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY).toString()));
         ShadowContentResolver media = shadowOf(game.getContentResolver());
         assertEquals(0, (int) media.getUpdateStatements().get(0).getContentValues().getAsInteger(MediaStore.Video.Media.IS_PENDING));
