@@ -122,7 +122,7 @@ public class SdkConfig {
         button.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_checked}, {}}, new int[]{theme.primaryColor, idle}));
     }
 
-    /** A list in the theme: its pressed rows tinted with the theme color. */
+    /** A list in the theme: on the white of the plug's screens. */
     public void applyListTheme(View list) {
         list.setBackgroundColor(Color.WHITE);
     }
