@@ -3,7 +3,8 @@
 // memory. The data starts from a JSON file that the run names: the cafe, its menus and articles (each
 // article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount), and the
 // lounge, its boards and posts (each post: postNo, boardNo, title, userName, createdAt in ms, likeCount,
-// commentCount), and the members (userId, the accessToken their Naver login gives).
+// commentCount), and the members (userId, the accessToken their Naver login gives). It is the SOS storage too:
+// a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
 // See README "Stand-ins".
 package stub.naver;
 
@@ -38,6 +39,8 @@ public class PlugServer {
     private final List<JSONObject> boards = new ArrayList<>();
     private final List<JSONObject> posts = new ArrayList<>();
     private final List<JSONObject> members = new ArrayList<>();
+    private final Map<String, String> uploadKeys = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
 
     private PlugServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -77,6 +80,10 @@ public class PlugServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/sos/")) {
+            sos(exchange);
+            return;
+        }
         int status = 200;
         Object answer;
         try {
@@ -121,6 +128,7 @@ public class PlugServer {
 
     Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
+        if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("videos") && parts[3].equals("token")) return videoToken(p);
         if (parts.length >= 3 && parts[0].equals("lounges")) return method.equals("POST") ? writePost(parts, p) : lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
         if (path.equals("/users/me")) return me(p.getOrDefault("token", ""));
@@ -288,8 +296,42 @@ public class PlugServer {
         for (JSONObject post : posts) no = Math.max(no, post.optLong("postNo") + 1);
         posts.add(0, new JSONObject().put("postNo", no).put("boardNo", parseInt(parts[3], 0)).put("title", p.getOrDefault("subject", ""))
                 .put("text", p.getOrDefault("text", "")).put("userName", writer).put("createdAt", System.currentTimeMillis())
-                .put("likeCount", 0).put("commentCount", 0));
+                .put("likeCount", 0).put("commentCount", 0).put("videos", new JSONArray(p.getOrDefault("videos", "[]"))));
         return new JSONObject().put("postNo", no);
+    }
+
+    /** A signed-in member's key for uploading videos to the lounge's SOS service (version). */
+    private JSONObject videoToken(Map<String, String> p) throws JSONException {
+        String key = java.util.UUID.randomUUID().toString();
+        uploadKeys.put(key, member(p.getOrDefault("token", "")).getString("userId"));
+        return new JSONObject().put("data", new JSONObject().put("version", "lounge-video").put("token", key));
+    }
+
+    /** SOS: POST /sos/{service}/videos?key= keeps the body's bytes under a new id (a known key only); GET /sos/files/{id} gives them back. */
+    private void sos(HttpExchange exchange) throws IOException {
+        String[] parts = exchange.getRequestURI().getPath().substring(1).split("/");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        int status = 404;
+        byte[] answer = new byte[0];
+        synchronized (this) {
+            if (exchange.getRequestMethod().equals("GET") && parts.length == 3 && parts[1].equals("files") && files.containsKey(parts[2])) {
+                status = 200;
+                answer = files.get(parts[2]);
+            } else if (exchange.getRequestMethod().equals("POST") && parts.length == 3 && parts[2].equals("videos")) {
+                String key = query(exchange.getRequestURI().getRawQuery()).getOrDefault("key", "");
+                status = parts[1].equals("lounge-video") && uploadKeys.containsKey(key) ? 200 : 403;
+                if (status == 200) {
+                    String id = "v" + (files.size() + 1);
+                    files.put(id, body);
+                    answer = ("{\"id\":\"" + id + "\",\"url\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
+                            + "/sos/files/" + id + "\"}").getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
     }
 
     /** The most read articles. */

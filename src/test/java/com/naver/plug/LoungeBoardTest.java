@@ -47,10 +47,11 @@ public class LoungeBoardTest {
                 .put("createdAt", at).put("likeCount", 2).put("commentCount", 1);
     }
 
+    /** The titles of the posts that the board on top shows (none while another screen is on top). */
     static List<String> titles() {
         ListView list = Plug.top().findViewById(android.R.id.list);
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof MootArticlesAdapter.ArticleItem && ((MootArticlesAdapter.ArticleItem) item).post != null) {
                 out.add(((MootArticlesAdapter.ArticleItem) item).post.getTitle());

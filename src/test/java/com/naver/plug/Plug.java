@@ -5,21 +5,30 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.display.IVirtualDisplayCallback;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import com.naver.glink.android.sdk.Glink;
+import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.cafe.ui.write.VideoPickerActivity;
 import com.naver.plug.ui.record.RecordService;
 import com.naver.plug.ui.base.PlugFragmentView;
 import com.soldevel.passport.Game;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -77,6 +86,21 @@ public class Plug {
     public static void signIn(Activity game, String token) throws InterruptedException {
         game.getSharedPreferences("naver_login", Context.MODE_PRIVATE).edit().putString("access_token", token).commit();
         EventBus.post(new LoginHelper.LoginEvent());
+        Game.waitUntil(() -> true);
+    }
+
+    /**
+     * On the write page the player taps "Add a video" and picks the file in the system's picker, which answers with
+     * the file's content URI; the device knows the video's size there.
+     */
+    public static void pickVideo(File video, int width, int height) throws InterruptedException {
+        top().findViewById(R.id.write_video).performClick();
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        VideoPickerActivity picker = Robolectric.buildActivity(VideoPickerActivity.class, started).setup().get();
+        Uri uri = FileProvider.getUriForFile(picker, "tw.txwy.and.snqx.txwyfileprovider", video);
+        ShadowMediaMetadataRetriever.addMetadata(uri.toString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
+        ShadowMediaMetadataRetriever.addMetadata(uri.toString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
+        Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         Game.waitUntil(() -> true);
     }
 

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
+import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.glink.android.sdk.kaleido.KaleidoCounter;
 import com.naver.glink.android.sdk.kaleido.KaleidoSessionHelper;
@@ -25,6 +26,7 @@ import com.soldevel.passport.Game;
 import com.squareup.otto.Subscribe;
 import com.soldevel.passport.GameStart;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 /**
@@ -42,7 +49,7 @@ import java.util.List;
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
  * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
- * there); plug.mode=lounge runs the plug in its lounge mode,
+ * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
@@ -107,10 +114,24 @@ public class PlugStart {
                 View boardScreen = Plug.top();
                 boardScreen.findViewById(R.id.article_write).performClick();
                 ((EditText) Plug.top().findViewById(R.id.write_subject)).setText(subject);
+                String video = System.getProperty("plug.video", "");
+                if (!video.isEmpty()) {
+                    System.out.println("player taps: Add a video, and picks " + video + " in the system's picker");
+                    File picked = new File(game.getCacheDir(), "images/" + new File(video).getName());
+                    picked.getParentFile().mkdirs();
+                    Files.copy(Paths.get(video), picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Plug.pickVideo(picked, 1280, 720);
+                    System.out.println("write page: " + Game.texts(Plug.top()));
+                }
                 Plug.top().findViewById(R.id.write_post).performClick();
                 Game.waitUntil(() -> Plug.top() == boardScreen && Game.texts(boardScreen).contains(subject)
                         || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
                 GameStart.show("board after writing", game);
+                if (SdkConfig.isPlugSdk()) {
+                    JSONObject written = new JSONObject(new String(WriteTest.get("/lounges/" + SdkConfig.lounge().getLoungeId() + "/posts"),
+                            StandardCharsets.UTF_8)).getJSONArray("data").getJSONObject(0);
+                    System.out.println("the server keeps the post \"" + written.getString("title") + "\" with videos " + written.opt("videos"));
+                }
             }
             System.out.println("player taps: Back");
             Plug.top().findViewById(R.id.back).performClick();

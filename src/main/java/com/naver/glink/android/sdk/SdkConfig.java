@@ -19,6 +19,7 @@ public class SdkConfig {
     private final String loungeId;
     private final String apiHost;
     private final boolean menuSwitchable;
+    private final String phase;
     private final Theme theme;
 
     /** The colors of the plug's screens. */
@@ -38,6 +39,7 @@ public class SdkConfig {
         loungeId = setting("naver_lounge_id");
         apiHost = setting("naver_api_host");
         menuSwitchable = Boolean.parseBoolean(setting("naver_menu_switchable"));
+        phase = setting("naver_phase");
         String color = setting("naver_theme_color");
         theme = new Theme(color.isEmpty() ? Color.rgb(0x03, 0xC7, 0x5A) : Color.parseColor(color));
     }
@@ -105,6 +107,15 @@ public class SdkConfig {
 
     public static int getCafeId() {
         return instance.cafeId;
+    }
+
+    /** The phase of Naver's services that the plug uses (naver_phase: release, stage or dev; none: release). */
+    public static boolean isRelease() {
+        return instance.phase.isEmpty() || "release".equals(instance.phase);
+    }
+
+    public static boolean isStage() {
+        return "stage".equals(instance.phase);
     }
 
     public static String getApiHost() {

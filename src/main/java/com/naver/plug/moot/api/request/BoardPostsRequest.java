@@ -1,7 +1,11 @@
 package com.naver.plug.moot.api.request;
 
 import com.android.volley.Response;
+import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.moot.api.response.MootResponses;
+
+import java.util.Collections;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,15 +17,21 @@ public final class BoardPostsRequest {
 
     /** A page of the posts at `path` (the lounge's or a board's); `params` names the page. */
     public static MootRequest<MootResponses.MootBoardPostsResponse> getPosts(String path, Map<String, String> params,
-                                                                              Response.Listener listener, MootErrorListener errorListener) {
+                                                                              Response.Listener listener, ErrorListener errorListener) {
         return new MootRequest<>(path, params, MootResponses.MootBoardPostsResponse.class, listener, errorListener);
     }
 
     /** A page of the posts that hold `query`. */
     public static MootRequest<MootResponses.MootBoardPostsResponse> searchPosts(String path, String query, Map<String, String> params,
-                                                                                 Response.Listener listener, MootErrorListener errorListener) {
+                                                                                 Response.Listener listener, ErrorListener errorListener) {
         Map<String, String> withQuery = new HashMap<>(params);
         withQuery.put("query", query);
         return new MootRequest<>(path, withQuery, MootResponses.MootBoardPostsResponse.class, listener, errorListener);
+    }
+
+    /** The SOS service and upload key for the signed-in member's videos. */
+    public static MootRequest<MootResponses.MootVideoToken> requestVideoToken(Response.Listener listener, ErrorListener errorListener) {
+        return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/videos/token",
+                Collections.singletonMap("token", LoginHelper.getInstance().getAccessToken()), MootResponses.MootVideoToken.class, listener, errorListener);
     }
 }

@@ -18,7 +18,7 @@ public class MootRequest<T> {
     private final StringRequest sent;
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public MootRequest(String path, Map<String, String> params, final Class<T> type, final Response.Listener listener, final MootErrorListener errorListener) {
+    public MootRequest(String path, Map<String, String> params, final Class<T> type, final Response.Listener listener, final ErrorListener errorListener) {
         Uri.Builder url = Uri.parse(SdkConfig.getApiHost() + path).buildUpon();
         if (params != null) {
             for (Map.Entry<String, String> p : params.entrySet()) url.appendQueryParameter(p.getKey(), p.getValue());

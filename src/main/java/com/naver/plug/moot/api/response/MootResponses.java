@@ -20,4 +20,22 @@ public final class MootResponses {
     public static class MootBoardsResponse {
         public List<Board> data;
     }
+
+    /** Where the signed-in member's videos go up: the SOS service (version) and the upload key (token). */
+    public static class MootVideoToken {
+        public Data data;
+
+        public static class Data {
+            String version;
+            String token;
+
+            public String getVersion() {
+                return version;
+            }
+
+            public String getToken() {
+                return token;
+            }
+        }
+    }
 }

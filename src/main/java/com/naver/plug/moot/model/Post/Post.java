@@ -1,5 +1,7 @@
 package com.naver.plug.moot.model.Post;
 
+import com.naver.plug.moot.model.comment.PhotoMetadata;
+
 /** A post of the lounge as the lists show it. */
 public class Post {
     long postNo;
@@ -32,5 +34,39 @@ public class Post {
 
     public int getCommentCount() {
         return commentCount;
+    }
+
+    /** What a post holds beside its text. */
+    public static class Content {
+        /** A video of the post: a picked file (new, its URI) until SOS gives it an id and URL. */
+        public static class Video {
+            String videoId;
+            String imageUrl;
+            PhotoMetadata metadata;
+
+            public Video(String imageUrl) {
+                this.imageUrl = imageUrl;
+            }
+
+            public boolean isNew() {
+                return videoId == null;
+            }
+
+            public String getImageUrl() {
+                return imageUrl;
+            }
+
+            public void setImageUrl(String imageUrl) {
+                this.imageUrl = imageUrl;
+            }
+
+            public void setVideoId(String videoId) {
+                this.videoId = videoId;
+            }
+
+            public void setMetadata(PhotoMetadata metadata) {
+                this.metadata = metadata;
+            }
+        }
     }
 }

@@ -22,6 +22,7 @@ import com.naver.plug.cafe.util.PlugLogger;
 import com.naver.plug.cafe.util.storage.StorageManager;
 import com.naver.plug.moot.sos.upload2.SosUploadListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class VideoUploadHelper {
@@ -95,7 +96,7 @@ public class VideoUploadHelper {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -73,7 +73,7 @@ public abstract class SosUploadListener extends FileListUploadListener {
   @Override
   public void onFileUploadProgress(int fileIndex, int progressPercent, int progressBytes, FileDataTransferInfo transferInfo) {
     super.onFileUploadProgress(fileIndex, progressPercent, progressBytes, transferInfo);
-    progressListener.onProgress(fileIndex, progressPercent, progressBytes);
+    progressListener.onProgress(fileIndex, progressPercent, 100);
   }
 
   @Override

@@ -1,16 +1,16 @@
 package com.naver.plug.moot.ui.articles;
 
 import com.naver.plug.core.api.PlugError;
-import com.naver.plug.moot.api.request.MootErrorListener;
+import com.naver.plug.moot.api.request.ErrorListener;
 
-final class SearchErrorListener implements MootErrorListener {
+final class SearchErrorListener implements ErrorListener {
     private final MootArticlesAdapter adapter;
 
     private SearchErrorListener(MootArticlesAdapter adapter) {
         this.adapter = adapter;
     }
 
-    public static MootErrorListener create(MootArticlesAdapter adapter) {
+    public static ErrorListener create(MootArticlesAdapter adapter) {
         return new SearchErrorListener(adapter);
     }
 

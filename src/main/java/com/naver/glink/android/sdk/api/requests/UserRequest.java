@@ -3,6 +3,7 @@ package com.naver.glink.android.sdk.api.requests;
 import android.content.Context;
 
 import com.naver.glink.android.sdk.login.LoginHelper;
+import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
@@ -26,6 +27,11 @@ public class UserRequest {
                     public void onSuccess(UserResponse response) {
                         cached = response;
                         listener.onSuccess(response);
+                    }
+
+                    @Override
+                    public void onFailure(PlugError error) {
+                        listener.onFailure(error);
                     }
                 });
     }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.core.api.PlugError;
-import com.naver.plug.moot.api.request.ApiErrorListener;
+import com.naver.plug.moot.api.request.ErrorListener;
 
-final class RequestErrorListener implements ApiErrorListener {
+final class RequestErrorListener implements ErrorListener {
 
     private final VideoViewHolder owner;
     private final Context context;
@@ -16,7 +16,7 @@ final class RequestErrorListener implements ApiErrorListener {
         this.context = context;
     }
 
-    public static ApiErrorListener create(VideoViewHolder owner, Context context) {
+    public static ErrorListener create(VideoViewHolder owner, Context context) {
         return new RequestErrorListener(owner, context);
     }
 

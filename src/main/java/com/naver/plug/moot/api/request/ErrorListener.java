@@ -3,6 +3,6 @@ package com.naver.plug.moot.api.request;
 import com.naver.plug.core.api.PlugError;
 
 /** The failure of a lounge API call. */
-public interface MootErrorListener {
+public interface ErrorListener {
     void onError(PlugError error);
 }
