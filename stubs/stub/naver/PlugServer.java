@@ -3,7 +3,9 @@
 // memory. The data starts from a JSON file that the run names: the cafe, its menus and articles (each
 // article: articleId, menuId, subject, writerNickname, writeDate in ms, readCount, commentCount), and the
 // lounge, its boards and posts (each post: postNo, boardNo, title, userName, createdAt in ms, likeCount,
-// commentCount), and the members (userId, the accessToken their Naver login gives). It is the SOS storage too:
+// commentCount), and the members (userId, the accessToken their Naver login gives; in the lounge their userNo);
+// an article's writerId and a post's userId name its writer; comments and likes ({articleId or postNo, userId,
+// likedAt for a like}) make the members' lists. It is the SOS storage too:
 // a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
 // See README "Stand-ins".
 package stub.naver;
@@ -39,6 +41,8 @@ public class PlugServer {
     private final List<JSONObject> boards = new ArrayList<>();
     private final List<JSONObject> posts = new ArrayList<>();
     private final List<JSONObject> members = new ArrayList<>();
+    private final List<JSONObject> comments = new ArrayList<>();
+    private final List<JSONObject> likes = new ArrayList<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -72,6 +76,10 @@ public class PlugServer {
         addAll(posts, data.optJSONArray("posts"));
         members.clear();
         addAll(members, data.optJSONArray("members"));
+        comments.clear();
+        addAll(comments, data.optJSONArray("comments"));
+        likes.clear();
+        addAll(likes, data.optJSONArray("likes"));
         posts.sort((a, b) -> Long.compare(b.optLong("createdAt"), a.optLong("createdAt")));
     }
 
@@ -131,6 +139,7 @@ public class PlugServer {
         if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("videos") && parts[3].equals("token")) return videoToken(p);
         if (parts.length >= 3 && parts[0].equals("lounges")) return method.equals("POST") ? writePost(parts, p) : lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
+        if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("lounges")) return memberPosts(parts, p);
         if (path.equals("/users/me")) return me(p.getOrDefault("token", ""));
         if (parts.length < 2 || !parts[0].equals("cafes")) return null;
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
@@ -140,6 +149,7 @@ public class PlugServer {
         if (parts.length == 3 && parts[2].equals("articles")) {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
         }
+        if (parts.length == 5 && parts[2].equals("members") && parts[4].equals("articles")) return memberArticles(parts[3], p);
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("search")) return search(p);
         if (parts.length == 4 && parts[2].equals("articles") && method.equals("DELETE")) return delete(parseInt(parts[3], 0));
@@ -283,7 +293,7 @@ public class PlugServer {
         int id = 1;
         for (JSONObject article : articles) id = Math.max(id, article.optInt("articleId") + 1);
         articles.add(0, new JSONObject().put("articleId", id).put("menuId", menuId).put("subject", p.getOrDefault("subject", ""))
-                .put("content", p.getOrDefault("text", "")).put("writerNickname", writer).put("writeDate", System.currentTimeMillis())
+                .put("content", p.getOrDefault("text", "")).put("writerNickname", writer).put("writerId", writer).put("writeDate", System.currentTimeMillis())
                 .put("readCount", 0).put("commentCount", 0));
         return new JSONObject().put("articleId", id);
     }
@@ -295,7 +305,7 @@ public class PlugServer {
         long no = 1;
         for (JSONObject post : posts) no = Math.max(no, post.optLong("postNo") + 1);
         posts.add(0, new JSONObject().put("postNo", no).put("boardNo", parseInt(parts[3], 0)).put("title", p.getOrDefault("subject", ""))
-                .put("text", p.getOrDefault("text", "")).put("userName", writer).put("createdAt", System.currentTimeMillis())
+                .put("text", p.getOrDefault("text", "")).put("userName", writer).put("userId", writer).put("createdAt", System.currentTimeMillis())
                 .put("likeCount", 0).put("commentCount", 0).put("videos", new JSONArray(p.getOrDefault("videos", "[]"))));
         return new JSONObject().put("postNo", no);
     }
@@ -332,6 +342,63 @@ public class PlugServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
         }
+    }
+
+    /** Whether the member (userId) commented on, or liked, the article (key articleId) or post (key postNo) of that number. */
+    private static boolean by(List<JSONObject> marks, String key, long no, String userId) {
+        for (JSONObject mark : marks) {
+            if (mark.has(key) && mark.optLong(key) == no && userId.equals(mark.optString("userId"))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * A member's list ("me": the token's): their articles, the articles they commented on, or those they liked (newest like
+     * first, each with its time), perPage at a time after the cursor: a page, an offset, or the last article or like time shown.
+     */
+    private JSONObject memberArticles(String memberId, Map<String, String> p) throws JSONException {
+        String userId = memberId.equals("me") ? member(p.getOrDefault("token", "")).getString("userId") : memberId;
+        String type = p.getOrDefault("type", "write");
+        List<JSONObject> found = new ArrayList<>();
+        if (type.equals("like")) {
+            List<JSONObject> liked = new ArrayList<>();
+            for (JSONObject like : likes) if (like.has("articleId") && userId.equals(like.optString("userId"))) liked.add(like);
+            liked.sort((a, b) -> b.optString("likedAt").compareTo(a.optString("likedAt")));
+            for (JSONObject like : liked) {
+                for (JSONObject article : articles) {
+                    if (article.optInt("articleId") == like.optInt("articleId")) found.add(new JSONObject(article.toString()).put("likedItDateTime", like.optString("likedAt")));
+                }
+            }
+        } else {
+            for (JSONObject article : articles) {
+                if (type.equals("write") ? userId.equals(article.optString("writerId")) : by(comments, "articleId", article.optInt("articleId"), userId)) found.add(article);
+            }
+        }
+        int perPage = parseInt(p.get("perPage"), 10);
+        int from = p.containsKey("page") ? (parseInt(p.get("page"), 1) - 1) * perPage : Math.max(0, parseInt(p.get("offset"), 0));
+        String cursor = p.containsKey("lastArticleId") ? "articleId" : p.containsKey("lastLikedItDateTime") ? "likedItDateTime" : null;
+        for (int i = 0; cursor != null && i < found.size(); i++) {
+            if (found.get(i).optString(cursor).equals(p.get(cursor.equals("articleId") ? "lastArticleId" : "lastLikedItDateTime"))) from = i + 1;
+        }
+        from = Math.min(from, found.size());
+        int to = Math.min(from + perPage, found.size());
+        return new JSONObject().put("articles", new JSONArray(found.subList(from, to))).put("metadata", new JSONObject()
+                .put("totalCount", found.size()).put("isLastPage", to >= found.size()).put("lastPage", to >= found.size())
+                .put("nextOffset", to >= found.size() ? -1 : to));
+    }
+
+    /** A lounge member's (userNo) posts, the posts they commented on, or those they liked (emotionPosts), page by page. */
+    private JSONObject memberPosts(String[] parts, Map<String, String> p) throws JSONException {
+        String userId = null;
+        for (JSONObject member : members) if (parts[1].equals(member.optString("userNo"))) userId = member.getString("userId");
+        if (userId == null || !parts[3].equals(lounge.optString("loungeId"))) throw new Refused(404, "This member does not exist.");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject post : posts) {
+            long no = post.optLong("postNo");
+            if (parts[4].equals("posts") ? userId.equals(post.optString("userId"))
+                    : by(parts[4].equals("commentPosts") ? comments : likes, "postNo", no, userId)) found.add(post);
+        }
+        return postsPage(found, p);
     }
 
     /** The most read articles. */

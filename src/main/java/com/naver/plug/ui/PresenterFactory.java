@@ -8,6 +8,8 @@ import com.naver.plug.ui.article.individual.boardmenu.IndividualArticlesBoardPre
 import com.naver.plug.ui.article.main.ArticlesMainFragmentPresenter;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.main.articles.ArticlesMainPresenter;
+import com.naver.plug.ui.article.profile.ProfileArticlesContract;
+import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 
 /** Picks each screen's presenter by the SDK's mode (SdkConfig: cafe or lounge). */
 public final class PresenterFactory {
@@ -17,6 +19,12 @@ public final class PresenterFactory {
     /** A menu's board: the cafe's articles, or the lounge's posts. */
     public static ArticlesBoardContract create(IndividualArticlesBoardFragmentView view) {
         return SdkConfig.isPlugSdk() ? IndividualArticlesBoardPresenter.create(view) : ArticlesBoardPresenter.create(view);
+    }
+
+    /** A member's list: the cafe's articles, or the lounge's posts. */
+    public static ProfileArticlesContract create(ProfileArticlesFragmentView view) {
+        return SdkConfig.isPlugSdk() ? com.naver.plug.ui.article.profile.moot.ProfileArticlesPresenter.create(view)
+                : com.naver.plug.ui.article.profile.articles.ProfileArticlesPresenter.create(view);
     }
 
     /** The home is the cafe's article list in both modes. */

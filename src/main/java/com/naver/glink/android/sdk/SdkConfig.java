@@ -20,6 +20,7 @@ public class SdkConfig {
     private final String apiHost;
     private final boolean menuSwitchable;
     private final String phase;
+    private final boolean offsetApi;
     private final Theme theme;
 
     /** The colors of the plug's screens. */
@@ -40,6 +41,7 @@ public class SdkConfig {
         apiHost = setting("naver_api_host");
         menuSwitchable = Boolean.parseBoolean(setting("naver_menu_switchable"));
         phase = setting("naver_phase");
+        offsetApi = "offset".equals(setting("naver_profile_api"));
         String color = setting("naver_theme_color");
         theme = new Theme(color.isEmpty() ? Color.rgb(0x03, 0xC7, 0x5A) : Color.parseColor(color));
     }
@@ -116,6 +118,15 @@ public class SdkConfig {
 
     public static boolean isStage() {
         return "stage".equals(instance.phase);
+    }
+
+    /** How the cafe's API pages a member's lists (naver_profile_api: cursor, the default, or offset). */
+    public static boolean isCursorApi() {
+        return !instance.offsetApi;
+    }
+
+    public static boolean isOffsetApi() {
+        return instance.offsetApi;
     }
 
     public static String getApiHost() {

@@ -33,6 +33,9 @@ public final class Responses {
             public int totalCount;
             public int page;
             public boolean isLastPage;
+            /** The offset API's paging (SdkConfig.isOffsetApi): where the next page starts (-1: none), and whether this is the last. */
+            public int nextOffset;
+            public boolean lastPage;
         }
     }
 

@@ -10,4 +10,6 @@ public class Article {
     public int readCount;
     public int commentCount;
     public String thumbnailUrl;
+    /** In a member's liked list: when they liked it. */
+    public String likedItDateTime;
 }

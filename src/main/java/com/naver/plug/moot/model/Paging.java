@@ -21,6 +21,11 @@ public class Paging {
         next.put("size", String.valueOf(PAGE_SIZE));
     }
 
+    /** Adds a parameter to the next page's (over one of that name only with `overwrite`). */
+    public void putCustomParams(boolean overwrite, String name, String value) {
+        if (overwrite || !next.containsKey(name)) next.put(name, value);
+    }
+
     public Map<String, String> getNextPageParams() {
         return next;
     }

@@ -1,11 +1,14 @@
 package com.naver.plug.cafe.api.requests;
 
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.core.api.request.Request;
 
 /** The cafe's article lists. */
 public final class ArticleListRequests {
+    private static final int PROFILE_PAGE_SIZE = 10;
+
     private ArticleListRequests() {
     }
 
@@ -29,6 +32,16 @@ public final class ArticleListRequests {
     public static Request<Responses.DeleteArticleResponse> deleteArticle(int articleId) {
         return new Request<>(com.android.volley.Request.Method.DELETE, "/cafes/" + SdkConfig.getCafeId() + "/articles/" + articleId,
                 Responses.DeleteArticleResponse.class);
+    }
+
+    /**
+     * A page of a member's list (ProfileTab.Type's name: write, comment, like); null member: the signed-in player's.
+     * The page starts after the cursor named by cursorParamName (lastArticleId, page, lastLikedItDateTime, offset; -1: the first).
+     */
+    public static Request<Responses.ArticlesResponse> getProfileArticles(String type, String cursor, String cursorParamName, String memberId) {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/members/" + (memberId == null ? "me" : memberId) + "/articles",
+                Responses.ArticlesResponse.class).param("type", type).param(cursorParamName, cursor).param("perPage", PROFILE_PAGE_SIZE)
+                .param("token", LoginHelper.getInstance().getAccessToken());
     }
 
     public static Request<Responses.MenusResponse> getMenus() {

@@ -1,7 +1,6 @@
 package com.naver.plug.cafe.ui.articles;
 
 import android.content.Context;
-import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleListRequests;
 import com.naver.plug.cafe.model.Article;
+import com.naver.plug.cafe.ui.articles.item.ArticleItemHolder;
 import com.naver.plug.cafe.model.Menu;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.request.Request;
@@ -211,11 +211,8 @@ public class ArticlesAdapter extends BaseAdapter {
             ((TextView) view.findViewById(R.id.message)).setText(String.valueOf(item));
             return view;
         }
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_article, parent, false);
-        Article article = ((ArticleItem) item).article;
-        ((TextView) view.findViewById(R.id.article_subject)).setText(article.subject);
-        ((TextView) view.findViewById(R.id.article_info)).setText(context.getString(R.string.article_info, article.writerNickname,
-                DateFormat.format("yyyy.MM.dd", article.writeDate), article.readCount, article.commentCount));
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_articles_article, parent, false);
+        new ArticleItemHolder(view).bind(context, ((ArticleItem) item).article, null, null);
         return view;
     }
 }

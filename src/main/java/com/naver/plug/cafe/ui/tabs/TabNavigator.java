@@ -7,8 +7,10 @@ import android.view.ViewGroup;
 
 import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
+import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
+import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
 import com.naver.plug.ui.search.article.ArticleSearchView;
 import com.naver.plug.ui.search.board.BoardSearchView;
@@ -75,6 +77,16 @@ public final class TabNavigator {
         IndividualArticlesBoardFragmentView board = new IndividualArticlesBoardFragmentView(manager.getContext());
         board.setArguments(arguments);
         manager.push(board);
+    }
+
+    /** A member's list (null member: the signed-in player's) of articles or posts, from their profile. */
+    public static void showProfileArticles(String memberId, boolean live, ProfileTab.Type type) {
+        Bundle arguments = new Bundle();
+        arguments.putString("com.naver.glink.OTHERPROFILE_ID", memberId);
+        arguments.putSerializable("com.naver.glink.TYPE", type);
+        ProfileArticlesFragmentView list = new ProfileArticlesFragmentView(manager.getContext());
+        list.setArguments(arguments);
+        manager.push(list);
     }
 
     public static void showProgress() {

@@ -15,7 +15,7 @@ public final class BoardPostsRequest {
     private BoardPostsRequest() {
     }
 
-    /** A page of the posts at `path` (the lounge's or a board's); `params` names the page. */
+    /** A page of the posts at `path` (the lounge's, a board's, or a member's lists); `params` names the page. */
     public static MootRequest<MootResponses.MootBoardPostsResponse> getPosts(String path, Map<String, String> params,
                                                                               Response.Listener listener, ErrorListener errorListener) {
         return new MootRequest<>(path, params, MootResponses.MootBoardPostsResponse.class, listener, errorListener);

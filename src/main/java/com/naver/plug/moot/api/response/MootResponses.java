@@ -1,5 +1,6 @@
 package com.naver.plug.moot.api.response;
 
+import com.naver.plug.core.api.Response;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.model.lounge.Board;
@@ -12,7 +13,7 @@ public final class MootResponses {
     }
 
     /** A page of posts and where the next page starts. */
-    public static class MootBoardPostsResponse {
+    public static class MootBoardPostsResponse extends Response {
         public List<Post> data;
         public Paging paging;
     }

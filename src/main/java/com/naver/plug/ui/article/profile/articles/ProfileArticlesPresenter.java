@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.SdkContext;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleListRequests;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
@@ -66,7 +67,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
         }
 
         swipeRefreshLayout = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeColors(SdkConfig.getTheme().pointColor);
+        swipeRefreshLayout.setColorSchemeColors(SdkConfig.getTheme().primaryColor);
         swipeRefreshLayout.setOnRefreshListener(ArticleRefreshListener.create(this));
         swipeRefreshLayout.setProgressViewOffset(false, DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(112.0F));
 
@@ -125,7 +126,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     @Override
     public void onArticleClick(ListView listView, View view, int position, long id) {
         if (listView.getItemAtPosition(position) instanceof Article){
-            TabNavigator.showArticle(((Article) listView.getItemAtPosition(position)).articleId);
+            TabNavigator.openArticle(((Article) listView.getItemAtPosition(position)).articleId);
         }
     }
 
@@ -330,7 +331,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext())
                         .inflate(R.layout.item_profile_articles_empty, parent, false);
-                if (SdkConfig.isLandscape()) {
+                if (SdkContext.isLandscape()) {
                     convertView.setPadding(0, parent.getHeight() / 8, 0, 0);
                 } else {
                     convertView.setPadding(0, parent.getHeight() / 4, 0, 0);

@@ -61,7 +61,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     }
 
     @Override
-    public void initView() {
+    public void init() {
         if (view.getArguments() != null) {
             tabType = (ProfileTab.Type) view.getArguments().getSerializable("com.naver.glink.TYPE");
         }
@@ -124,16 +124,16 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     }
 
     @Override
-    public void reload() {
+    public void refresh() {
         if (adapter != null) {
             adapter.refresh(true, false);
         }
     }
 
     @Override
-    public void onItemClick(ListView l, View v, int position, long id) {
+    public void onArticleClick(ListView l, View v, int position, long id) {
         if (l.getItemAtPosition(position) instanceof Post) {
-            TabNavigator.openPost((int) ((Post) l.getItemAtPosition(position)).getPostNo());
+            TabNavigator.openArticle((int) ((Post) l.getItemAtPosition(position)).getPostNo());
         }
     }
 
@@ -153,18 +153,18 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
 
         String userNo = String.valueOf(UserSession.getInstance().getUserNo());
         if (tabType == ProfileTab.Type.WRITE) {
-            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.getLounge().getId() + "/posts";
+            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.lounge().getLoungeId() + "/posts";
             articleCount = UserSession.getInstance().getPostCount();
         } else if (tabType == ProfileTab.Type.LIKE) {
             paging.putCustomParams(true, "emotionType", "LIKE");
-            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.getLounge().getId() + "/emotionPosts";
+            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.lounge().getLoungeId() + "/emotionPosts";
             articleCount = UserSession.getInstance().getLikeCount();
         } else if (tabType == ProfileTab.Type.COMMENT) {
-            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.getLounge().getId() + "/commentPosts";
+            urlToRequest = "/users/" + userNo + "/lounges/" + SdkConfig.lounge().getLoungeId() + "/commentPosts";
             articleCount = UserSession.getInstance().getCommentCount();
         }
 
-        BoardPostsRequest.send(urlToRequest,
+        BoardPostsRequest.getPosts(urlToRequest,
                 paging.getNextPageParams(),
                 ProfileArticlesResponseListener.create(this),
                 ProfileArticlesErrorListener.create(this));

@@ -16,6 +16,6 @@ final class ProfileBackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TabNavigator.back();
+        TabNavigator.goBack();
     }
 }
