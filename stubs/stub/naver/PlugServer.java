@@ -104,7 +104,7 @@ public class PlugServer {
             }
         } catch (Refused e) {
             status = e.status;
-            answer = error(String.valueOf(e.status), e.getMessage());
+            answer = error(e.code, e.getMessage());
         } catch (JSONException | RuntimeException e) {
             status = 500;
             answer = new JSONObject();
@@ -137,6 +137,11 @@ public class PlugServer {
     Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
         if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("videos") && parts[3].equals("token")) return videoToken(p);
+        if (path.equals("/login")) return login(p);
+        if (parts.length >= 3 && parts[0].equals("lounges") && !parts[1].equals(lounge.optString("loungeId"))) throw new Refused(404, "This lounge does not exist.");
+        if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("users")) return loungeUser(parseInt(parts[3], -1), p);
+        if (parts.length == 3 && parts[0].equals("lounges") && parts[2].equals("members") && method.equals("POST")) return join(p);
+        if (parts.length == 5 && parts[0].equals("lounges") && parts[4].equals("nickname") && method.equals("POST")) return nickname(p);
         if (parts.length >= 3 && parts[0].equals("lounges")) return method.equals("POST") ? writePost(parts, p) : lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
         if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("lounges")) return memberPosts(parts, p);
@@ -285,6 +290,60 @@ public class PlugServer {
         throw new Refused(401, "Please log in.");
     }
 
+    /** Naver's sign-in (a stand-in): a member's ID and password give their token and lounge number. */
+    private JSONObject login(Map<String, String> p) throws JSONException {
+        for (JSONObject member : members) {
+            if (member.optString("userId").equals(p.get("id")) && member.has("password") && member.optString("password").equals(p.get("password"))) {
+                return new JSONObject().put("accessToken", member.getString("accessToken")).put("userNo", member.optInt("userNo"));
+            }
+        }
+        throw new Refused(401, "Wrong ID or password.");
+    }
+
+    /**
+     * A lounge member's profile, for a signed-in player: name, level, title, picture and the counts of their posts, of
+     * the posts they commented on and of those they liked. Their own profile before they joined (or while their request
+     * waits) is refused with NEED_JOIN (PENDING_JOIN).
+     */
+    private JSONObject loungeUser(int userNo, Map<String, String> p) throws JSONException {
+        JSONObject viewer = member(p.getOrDefault("token", ""));
+        for (JSONObject member : members) {
+            if (member.optInt("userNo", -2) != userNo) continue;
+            if (member == viewer && !member.optBoolean("joined", true)) {
+                throw member.optBoolean("pending") ? new Refused(403, "PENDING_JOIN", "Your request to join waits for approval.")
+                        : new Refused(403, "NEED_JOIN", "Join the lounge to see your profile.");
+            }
+            String userId = member.getString("userId");
+            int written = 0;
+            int commented = 0;
+            int liked = 0;
+            for (JSONObject post : posts) {
+                if (userId.equals(post.optString("userId"))) written++;
+                if (by(comments, "postNo", post.optLong("postNo"), userId)) commented++;
+                if (by(likes, "postNo", post.optLong("postNo"), userId)) liked++;
+            }
+            return new JSONObject().put("data", new JSONObject().put("currentUserName", member.optString("nickname", userId))
+                    .put("displayLevel", member.optInt("level") > 0).put("level", member.optInt("level"))
+                    .put("userTitle", member.optString("userTitle")).put("currentImageUrl", member.optString("imageUrl", null))
+                    .put("postCount", written).put("commentPostCount", commented).put("likePostCount", liked).put("userNo", userNo));
+        }
+        throw new Refused(404, "This member does not exist.");
+    }
+
+    /** The signed-in member joins the lounge. */
+    private JSONObject join(Map<String, String> p) throws JSONException {
+        member(p.getOrDefault("token", "")).put("joined", true);
+        return new JSONObject();
+    }
+
+    /** The signed-in member takes a new nickname (not empty). */
+    private JSONObject nickname(Map<String, String> p) throws JSONException {
+        String nickname = p.getOrDefault("nickname", "").trim();
+        if (nickname.isEmpty()) throw new Refused(400, "Enter a nickname.");
+        member(p.getOrDefault("token", "")).put("nickname", nickname);
+        return new JSONObject();
+    }
+
     /** A signed-in member writes an article in a menu: it becomes the newest. */
     private JSONObject write(Map<String, String> p) throws JSONException {
         String writer = member(p.getOrDefault("token", "")).getString("userId");
@@ -418,10 +477,16 @@ public class PlugServer {
     /** A call the server refuses with an HTTP error status and an error answer. */
     static class Refused extends RuntimeException {
         final int status;
+        final String code;
 
         Refused(int status, String message) {
+            this(status, String.valueOf(status), message);
+        }
+
+        Refused(int status, String code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 

@@ -3,11 +3,14 @@ package com.naver.plug;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.content.FileProvider;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.naver.PlugServer;
@@ -102,6 +106,23 @@ public class Plug {
         ShadowMediaMetadataRetriever.addMetadata(uri.toString(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
         Shadows.shadowOf(picker).receiveResult(Shadows.shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         Game.waitUntil(() -> true);
+    }
+
+    /** In Naver's sign-in screen the player types their ID and password and taps Log in. */
+    public static void logIn(String id, String password) throws InterruptedException {
+        Game.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        fields(dialog.getWindow().getDecorView(), fields);
+        fields.get(0).setText(id);
+        fields.get(1).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Game.waitUntil(() -> true);
+    }
+
+    private static void fields(View view, List<EditText> out) {
+        if (view instanceof EditText) out.add((EditText) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) fields(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The screen on top of the plug's stack. */

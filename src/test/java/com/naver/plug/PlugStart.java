@@ -51,6 +51,8 @@ import java.util.List;
  * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
+ * plug.profile (the player's Naver ID and password, id:password: the player opens the profile tab, signs in there when
+ * asked, and opens the lists of their posts, comments and likes; the lounge's profile);
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
  * the Naver login token of a member of the data file: anonymous players only read counters).
@@ -149,6 +151,39 @@ public class PlugStart {
             Game.waitUntil(() -> true);
             GameStart.show("search " + words, game);
             GameStart.save(game, "plug-search");
+            TabNavigator.showTab(Tab.Type.HOME);
+            loaded();
+        }
+
+        String profile = System.getProperty("plug.profile", "");
+        if (!profile.isEmpty()) {
+            System.out.println("player opens the profile tab");
+            TabNavigator.showTab(Tab.Type.PROFILE);
+            View screen = Plug.top();
+            Game.waitUntil(() -> Game.texts(screen).contains("Log in") || Game.texts(screen).contains("Posts") && screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+            if (Game.texts(screen).contains("Log in")) {
+                System.out.println("player taps: Log in, and signs in to Naver as " + profile.split(":")[0]);
+                ProfileTest.clickText("Log in");
+                Plug.logIn(profile.split(":")[0], profile.split(":", 2)[1]);
+            }
+            Game.waitUntil(() -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE
+                    && !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty()
+                    || screen.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+            GameStart.show("profile", game);
+            GameStart.save(game, "plug-profile");
+            for (int row : new int[]{R.id.profile_articles_post_layout, R.id.profile_articles_comment_layout, R.id.profile_articles_like_layout}) {
+                if (screen.findViewById(row).getVisibility() != View.VISIBLE) continue;
+                String name = ((TextView) ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0)).getText().toString();
+                System.out.println("player taps: " + name);
+                screen.findViewById(row).performClick();
+                View list = Plug.top();
+                Game.waitUntil(() -> list.findViewById(R.id.loading).getVisibility() != View.VISIBLE
+                        || list.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+                Game.waitUntil(() -> true);
+                GameStart.show("profile list " + name, game);
+                System.out.println("player taps: Back");
+                list.findViewById(R.id.back).performClick();
+            }
             TabNavigator.showTab(Tab.Type.HOME);
             loaded();
         }

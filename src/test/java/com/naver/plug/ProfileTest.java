@@ -2,13 +2,24 @@ package com.naver.plug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.naver.glink.android.sdk.R;
 
 import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
+import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.moot.model.Post.Post;
+import com.naver.plug.moot.ui.viewer.ImageViewerActivity;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.soldevel.passport.Game;
 
 import org.json.JSONArray;
@@ -16,6 +27,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,5 +92,92 @@ public class ProfileTest {
         TabNavigator.showProfileArticles(null, false, ProfileTab.Type.LIKE);
         Game.waitUntil(() -> Game.texts(Plug.top()).contains("No articles liked yet."));
         assertTrue(subjects().isEmpty());
+    }
+
+    /** The lounge of LoungeBoardTest with the member gamer01 (Gamer, number 7; `joined` or not), who wrote a post, commented on one and liked one. */
+    static String loungeMember(boolean joined) throws Exception {
+        JSONObject data = new JSONObject(LoungeBoardTest.lounge(2));
+        data.getJSONArray("posts").put(LoungeBoardTest.post(200, 4, "My lounge post", CafeHomeTest.NOW - 500_000).put("userId", "gamer01"));
+        return data.put("members", new JSONArray().put(new JSONObject().put("userId", "gamer01").put("accessToken", "tok-01")
+                        .put("password", "pw-01").put("userNo", 7).put("nickname", "Gamer").put("level", 3).put("userTitle", "Commander")
+                        .put("joined", joined)))
+                .put("comments", new JSONArray().put(new JSONObject().put("postNo", 1).put("userId", "gamer01")))
+                .put("likes", new JSONArray().put(new JSONObject().put("postNo", 100).put("userId", "gamer01"))).toString();
+    }
+
+    /** The player opens the profile tab, is asked to log in, and logs in as gamer01. */
+    static void openProfileAndLogIn() throws Exception {
+        TabNavigator.showTab(Tab.Type.PROFILE);
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Log in"));
+        clickText("Log in");
+        Plug.logIn("gamer01", "pw-01");
+    }
+
+    static void clickText(String text) {
+        List<View> found = new ArrayList<>();
+        Plug.top().findViewsWithText((ArrayList<View>) found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
+    }
+
+    static List<String> titles() {
+        ListView list = Plug.top().findViewById(android.R.id.list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Post) out.add(((Post) list.getAdapter().getItem(i)).getTitle());
+        }
+        return out;
+    }
+
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void aLoungeMemberLogsInAndSeesTheirProfileAndLists() throws Exception {
+        Plug.data(loungeMember(true));
+        Plug.open();
+        openProfileAndLogIn();
+        Game.waitUntil(() -> Game.texts(Plug.top()).containsAll(Arrays.asList("Gamer", "Lv3 Commander")));
+        TextView posts = Plug.top().findViewById(R.id.article_count);
+        Game.waitUntil(() -> "1".equals(posts.getText().toString()));
+        assertEquals("1", ((TextView) Plug.top().findViewById(R.id.written_comment_count)).getText().toString());
+        assertEquals("1", ((TextView) Plug.top().findViewById(R.id.like_article_count)).getText().toString());
+
+        Plug.top().findViewById(R.id.profile_articles_post_layout).performClick();
+        Game.waitUntil(() -> titles().equals(Collections.singletonList("My lounge post")));
+        TabNavigator.goBack();
+        Plug.top().findViewById(R.id.profile_articles_like_layout).performClick();
+        Game.waitUntil(() -> titles().equals(Collections.singletonList("Chat 0")));
+    }
+
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void aMemberWhoHasNotJoinedJoinsFromTheProfile() throws Exception {
+        Plug.data(loungeMember(false));
+        Plug.open();
+        openProfileAndLogIn();
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Join the lounge to see your profile."));
+        clickText("Join");
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Gamer"));
+        assertTrue(!Game.texts(Plug.top()).contains("Join"));
+    }
+
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void theNicknameChangesOnTheServerAndThePictureOpensInTheViewer() throws Exception {
+        Plug.data(new JSONObject(loungeMember(true)).put("members", new JSONArray().put(new JSONObject(loungeMember(true))
+                .getJSONArray("members").getJSONObject(0).put("imageUrl", "http://127.0.0.1:18444/sos/files/face"))).toString());
+        Plug.open();
+        openProfileAndLogIn();
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Gamer"));
+        Plug.top().findViewById(R.id.header_mem_name_layout).performClick();
+        ((EditText) Plug.top().findViewById(R.id.nickname)).setText("Kalina");
+        Plug.top().findViewById(R.id.save).performClick();
+        Game.waitUntil(() -> Plug.top() instanceof ProfileMainFragmentView && Game.texts(Plug.top()).contains("Kalina"));
+
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the game's own screens, started before
+        }
+        Plug.top().findViewById(R.id.profile_image).performClick();
+        Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18444/sos/files/face", viewer.getStringExtra("url"));
     }
 }

@@ -10,6 +10,9 @@ import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.main.articles.ArticlesMainPresenter;
 import com.naver.plug.ui.article.profile.ProfileArticlesContract;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
+import com.naver.plug.ui.profile.ProfileMainPresenter;
+import com.naver.plug.ui.profile.main.ProfileMainPresenterImpl;
 
 /** Picks each screen's presenter by the SDK's mode (SdkConfig: cafe or lounge). */
 public final class PresenterFactory {
@@ -25,6 +28,11 @@ public final class PresenterFactory {
     public static ProfileArticlesContract create(ProfileArticlesFragmentView view) {
         return SdkConfig.isPlugSdk() ? com.naver.plug.ui.article.profile.moot.ProfileArticlesPresenter.create(view)
                 : com.naver.plug.ui.article.profile.articles.ProfileArticlesPresenter.create(view);
+    }
+
+    /** The profile tab: the lounge member's (the cafe's comes with the media viewer its picture opens). */
+    public static ProfileMainPresenter create(ProfileMainFragmentView view) {
+        return ProfileMainPresenterImpl.create(view);
     }
 
     /** The home is the cafe's article list in both modes. */

@@ -6,6 +6,11 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 
 /** The plug SDK's facade for the game. */
 public final class Glink {
+    /** The end of the player's Naver login: signed in, or not (cancelled, refused). */
+    public interface OnLoggedInListener {
+        void onLoggedIn(boolean success);
+    }
+
     private Glink() {
     }
 

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
+
+import com.naver.plug.cafe.util.DisplayUtils;
 
 /**
  * The plug SDK's settings, string resources read by name like the passport's config.xml: the mode
@@ -29,6 +33,21 @@ public class SdkConfig {
 
         Theme(int primaryColor) {
             this.primaryColor = primaryColor;
+        }
+
+        /** An icon in the theme color. */
+        public void applyPrimaryColor(View icon) {
+            if (icon instanceof ImageView) ((ImageView) icon).setColorFilter(primaryColor);
+        }
+    }
+
+    /** Sizes views in dp. */
+    public static class ViewSizer {
+        public void setSize(View view, int widthDp, int heightDp) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = DisplayUtils.dpToPx(widthDp);
+            params.height = DisplayUtils.dpToPx(heightDp);
+            view.setLayoutParams(params);
         }
     }
 
@@ -84,6 +103,14 @@ public class SdkConfig {
     /** Whether the player is logged in to Naver (the login saves its token). */
     public static boolean isLoggedIn() {
         return !getContext().getSharedPreferences("naver_login", Context.MODE_PRIVATE).getString("access_token", "").isEmpty();
+    }
+
+    public static ViewSizer getViewSizer() {
+        return new ViewSizer();
+    }
+
+    public static boolean isSmallScreen() {
+        return getContext().getResources().getConfiguration().smallestScreenWidthDp < 360;
     }
 
     public static boolean isTablet() {

@@ -9,4 +9,24 @@ public class PlugError {
         this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
+
+    /** The member asked to join and waits for approval. */
+    public boolean isPendingJoinError() {
+        return "PENDING_JOIN".equals(errorCode);
+    }
+
+    /** The member has not joined the cafe or lounge. */
+    public boolean isNeedJoinError() {
+        return "NEED_JOIN".equals(errorCode);
+    }
+
+    /** The member has to agree to the cafe's terms first. */
+    public boolean isAgreeTermsError() {
+        return "AGREE_TERMS".equals(errorCode);
+    }
+
+    /** The login's token is missing or no longer valid. */
+    public boolean isLoginError() {
+        return "401".equals(errorCode);
+    }
 }

@@ -5,5 +5,5 @@ public final class Tab {
     private Tab() {
     }
 
-    public enum Type { HOME, SEARCH }
+    public enum Type { HOME, SEARCH, PROFILE }
 }

@@ -12,6 +12,7 @@ import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
 import com.naver.plug.ui.base.PlugFragmentView;
+import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.naver.plug.ui.search.article.ArticleSearchView;
 import com.naver.plug.ui.search.board.BoardSearchView;
 
@@ -46,6 +47,8 @@ public final class TabNavigator {
         manager.clear();
         if (tab == Tab.Type.SEARCH) {
             manager.push(SdkConfig.isPlugSdk() ? new BoardSearchView(manager.getContext()) : new ArticleSearchView(manager.getContext()));
+        } else if (tab == Tab.Type.PROFILE) {
+            manager.push(new ProfileMainFragmentView(manager.getContext()));
         } else {
             manager.push(new ArticlesMainFragmentView(manager.getContext()));
         }
@@ -87,6 +90,12 @@ public final class TabNavigator {
         ProfileArticlesFragmentView list = new ProfileArticlesFragmentView(manager.getContext());
         list.setArguments(arguments);
         manager.push(list);
+    }
+
+    /** After the login changed: ends what was loading, and the next tab shown opens anew. */
+    public static void reset() {
+        hideProgress();
+        currentTab = null;
     }
 
     public static void showProgress() {

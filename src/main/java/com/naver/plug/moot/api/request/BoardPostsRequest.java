@@ -29,6 +29,12 @@ public final class BoardPostsRequest {
         return new MootRequest<>(path, withQuery, MootResponses.MootBoardPostsResponse.class, listener, errorListener);
     }
 
+    /** A lounge member's profile (the signed-in player's token goes with it). */
+    public static MootRequest<MootResponses.MootLoungeUserResponse> requestLoungeUser(int userNo, Response.Listener listener, ErrorListener errorListener) {
+        return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/users/" + userNo,
+                Collections.singletonMap("token", LoginHelper.getInstance().getAccessToken()), MootResponses.MootLoungeUserResponse.class, listener, errorListener);
+    }
+
     /** The SOS service and upload key for the signed-in member's videos. */
     public static MootRequest<MootResponses.MootVideoToken> requestVideoToken(Response.Listener listener, ErrorListener errorListener) {
         return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/videos/token",

@@ -18,6 +18,23 @@ public final class MootResponses {
         public Paging paging;
     }
 
+    /** A lounge member's profile: name, level and title, picture, and the counts of their lists. */
+    public static class MootLoungeUserResponse {
+        public Data data;
+
+        public static class Data {
+            public String currentUserName;
+            public boolean displayLevel;
+            public int level;
+            public String userTitle;
+            public String currentImageUrl;
+            public int postCount;
+            public int commentPostCount;
+            public int likePostCount;
+            public long userNo;
+        }
+    }
+
     public static class MootBoardsResponse {
         public List<Board> data;
     }

@@ -2,7 +2,7 @@ package com.naver.plug.ui.profile.main;
 
 import android.view.View;
 
-import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 
 final class LogoutRunnable implements Runnable {

@@ -17,7 +17,7 @@ import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.glink.android.sdk.statistics.jackpot.JackpotEvent;
 import com.naver.plug.PlugResources;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
-import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.login.LoginPreferences;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.profile.CafeInfoView;
@@ -281,19 +281,19 @@ public class ProfileMainPresenterImpl implements ProfileMainPresenter {
 
                 @Override
                 public void onJoinError(PlugError plugError) {
-                    AlertDialogFragmentView.createAlert(fragment.getContext(), plugError.errorMessage).show();
+                    AlertDialogFragmentView.alert(fragment.getContext(), plugError.errorMessage).show();
                 }
 
                 @Override
                 public void onLogoutRequested() {
-                    AlertDialogFragmentView.createConfirm(fragment.getContext(),
+                    AlertDialogFragmentView.confirm(fragment.getContext(),
                                     fragment.getString(R.string.logout_confirm_message))
-                            .setPositiveListener(new AlertDialogFragmentView.OnButtonClickListener() {
+                            .setOnPositiveClickListener(new AlertDialogFragmentView.OnPositiveClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     LoginHelper.getInstance().logout(fragment.getContext());
                                     LoginPreferences.setToken(fragment.getContext(), "");
-                                    TabNavigator.selectTab(Tab.Type.BANNERS);
+                                    TabNavigator.showTab(Tab.Type.HOME);
                                     Toast.makeText(fragment.getContext(), fragment.getString(R.string.logout_complete_message), Toast.LENGTH_SHORT).show();
 
                                     removeCafeViews();

@@ -34,10 +34,10 @@ final class UserCountResponseListener implements Response.Listener {
         UserSession.getInstance().setLikeCount(response.data.likePostCount);
 
         if (ImageLoader.isCafeImageUrl(presenter.imageUrl)) {
-            ImageLoader.loadCafeImage(presenter.profileImageView, presenter.imageUrl + "?type=sa150");
+            ImageLoader.load(presenter.profileImageView, presenter.imageUrl + "?type=sa150");
         } else {
             String profileImageUrl = MootImageUrl.build(presenter.imageUrl, MootAccount.USER_PROFILE);
-            ImageLoader.loadImage(presenter.profileImageView, profileImageUrl);
+            ImageLoader.load(presenter.profileImageView, profileImageUrl);
         }
     }
 }

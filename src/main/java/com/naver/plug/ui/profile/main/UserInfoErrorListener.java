@@ -3,7 +3,7 @@ package com.naver.plug.ui.profile.main;
 import android.view.View;
 
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.moot.api.request.ErrorListener;

@@ -25,7 +25,7 @@ import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.api.requests.ArticleListRequests;
 import com.naver.plug.cafe.api.requests.CafeInfoRequest;
 import com.naver.plug.cafe.api.requests.LikedArticlesRequests;
-import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.profile.CafeInfoView;
 import com.naver.plug.cafe.ui.profile.CafeJoinView;

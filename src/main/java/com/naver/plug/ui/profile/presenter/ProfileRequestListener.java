@@ -2,7 +2,7 @@ package com.naver.plug.ui.profile.presenter;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.login.LoginHelper;
+import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.ui.base.PlugFragmentView;
 
 import java.util.ArrayList;
@@ -60,6 +61,43 @@ public class PlugFragmentManager extends FrameLayout {
             removeView(view);
         }
         stack.clear();
+    }
+
+    /** The plug's root on the host activity. */
+    public static PlugFragmentManager getInstance() {
+        return TabNavigator.getManager();
+    }
+
+    /** The open screen added under that tag, if any. */
+    public PlugFragmentView findByTag(String tag) {
+        for (PlugFragmentView view : stack) {
+            if (tag.equals(view.getTag())) return view;
+        }
+        return null;
+    }
+
+    /** Opens a screen the way a fragment transaction adds one: on top, under a tag, closed by back. */
+    public Transaction beginTransaction() {
+        return new Transaction();
+    }
+
+    public class Transaction {
+        private PlugFragmentView added;
+
+        public Transaction add(PlugFragmentView view, String tag) {
+            view.setTag(tag);
+            added = view;
+            return this;
+        }
+
+        /** Every screen goes on the back stack. */
+        public Transaction addToBackStack(String name) {
+            return this;
+        }
+
+        public void commit() {
+            push(added);
+        }
     }
 
     public PlugFragmentView top() {

@@ -1,0 +1,12 @@
+package com.naver.plug.moot.util;
+
+/** The sizes the lounge's image server makes of a picture, by where it shows. */
+public enum MootAccount {
+    USER_PROFILE("f150_150");
+
+    final String type;
+
+    MootAccount(String type) {
+        this.type = type;
+    }
+}
