@@ -5,7 +5,8 @@
 // lounge, its boards and posts (each post: postNo, boardNo, title, userName, createdAt in ms, likeCount,
 // commentCount), and the members (userId, the accessToken their Naver login gives; in the lounge their userNo);
 // an article's writerId and a post's userId name its writer; comments and likes ({articleId or postNo, userId,
-// likedAt for a like}) make the members' lists. It is the SOS storage too:
+// likedAt for a like}) make the members' lists. Files ({name: base64}) are served like uploads; videos ({vid,
+// encoded, file}) answer whether they play. It is the SOS storage too:
 // a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
 // See README "Stand-ins".
 package stub.naver;
@@ -43,6 +44,7 @@ public class PlugServer {
     private final List<JSONObject> members = new ArrayList<>();
     private final List<JSONObject> comments = new ArrayList<>();
     private final List<JSONObject> likes = new ArrayList<>();
+    private final List<JSONObject> videos = new ArrayList<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -80,6 +82,14 @@ public class PlugServer {
         addAll(comments, data.optJSONArray("comments"));
         likes.clear();
         addAll(likes, data.optJSONArray("likes"));
+        videos.clear();
+        addAll(videos, data.optJSONArray("videos"));
+        files.clear();
+        JSONObject named = data.optJSONObject("files");
+        for (java.util.Iterator<String> it = named == null ? java.util.Collections.emptyIterator() : named.keys(); it.hasNext(); ) {
+            String name = it.next();
+            files.put(name, java.util.Base64.getDecoder().decode(named.getString(name)));
+        }
         posts.sort((a, b) -> Long.compare(b.optLong("createdAt"), a.optLong("createdAt")));
     }
 
@@ -155,6 +165,11 @@ public class PlugServer {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));
         }
         if (parts.length == 5 && parts[2].equals("members") && parts[4].equals("articles")) return memberArticles(parts[3], p);
+        if (parts.length == 5 && parts[2].equals("members") && parts[4].equals("profile")) return cafeProfile(parts[3], p);
+        if (parts.length == 3 && parts[2].equals("members") && method.equals("POST")) return join(p);
+        if (parts.length == 5 && parts[2].equals("members") && parts[4].equals("nickname") && method.equals("POST")) return nickname(p);
+        if (parts.length == 4 && parts[2].equals("videos")) return videoInfo(parts[3]);
+        if (parts.length == 5 && parts[2].equals("videos") && parts[4].equals("play") && method.equals("POST")) return play(parts[3]);
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("search")) return search(p);
         if (parts.length == 4 && parts[2].equals("articles") && method.equals("DELETE")) return delete(parseInt(parts[3], 0));
@@ -309,10 +324,7 @@ public class PlugServer {
         JSONObject viewer = member(p.getOrDefault("token", ""));
         for (JSONObject member : members) {
             if (member.optInt("userNo", -2) != userNo) continue;
-            if (member == viewer && !member.optBoolean("joined", true)) {
-                throw member.optBoolean("pending") ? new Refused(403, "PENDING_JOIN", "Your request to join waits for approval.")
-                        : new Refused(403, "NEED_JOIN", "Join the lounge to see your profile.");
-            }
+            if (member == viewer) joined(member);
             String userId = member.getString("userId");
             int written = 0;
             int commented = 0;
@@ -330,7 +342,54 @@ public class PlugServer {
         throw new Refused(404, "This member does not exist.");
     }
 
-    /** The signed-in member joins the lounge. */
+    /** Refuses the signed-in member's own profile before they joined (NEED_JOIN) or while their request waits (PENDING_JOIN). */
+    private static void joined(JSONObject member) {
+        if (member.optBoolean("joined", true)) return;
+        throw member.optBoolean("pending") ? new Refused(403, "PENDING_JOIN", "Your request to join waits for approval.")
+                : new Refused(403, "NEED_JOIN", "Join to see your profile.");
+    }
+
+    /** A cafe member's profile ("me": the token's), for a signed-in player: the counts of their articles, comments and likes. */
+    private JSONObject cafeProfile(String memberId, Map<String, String> p) throws JSONException {
+        JSONObject viewer = member(p.getOrDefault("token", ""));
+        JSONObject member = null;
+        for (JSONObject m : members) if (m.optString("userId").equals(memberId.equals("me") ? viewer.optString("userId") : memberId)) member = m;
+        if (member == null) throw new Refused(404, "This member does not exist.");
+        if (member == viewer) joined(member);
+        String userId = member.getString("userId");
+        int written = 0;
+        int commented = 0;
+        for (JSONObject article : articles) {
+            if (userId.equals(article.optString("writerId"))) written++;
+            if (by(comments, "articleId", article.optInt("articleId"), userId)) commented++;
+        }
+        int liked = 0;
+        for (JSONObject like : likes) if (like.has("articleId") && userId.equals(like.optString("userId"))) liked++;
+        return new JSONObject().put("memberId", userId).put("nickname", member.optString("nickname", userId))
+                .put("profileImage", member.optString("imageUrl", null)).put("memberLevelName", member.optString("userTitle"))
+                .put("visitCount", member.optInt("visits")).put("live", false)
+                .put("count", new JSONObject().put("write", written).put("comment", commented).put("like", liked).put("live", 0));
+    }
+
+    /** A cafe video: whether its encoding is complete, and then where its file plays. */
+    private JSONObject videoInfo(String vid) throws JSONException {
+        for (JSONObject video : videos) {
+            if (!video.optString("vid").equals(vid)) continue;
+            boolean encoded = video.optBoolean("encoded");
+            return new JSONObject().put("isEncodingComplete", encoded).put("playUrl", encoded ? "/sos/files/" + video.optString("file") : null);
+        }
+        throw new Refused(404, "This video does not exist.");
+    }
+
+    /** Counts a play of the video. */
+    private JSONObject play(String vid) throws JSONException {
+        for (JSONObject video : videos) {
+            if (video.optString("vid").equals(vid)) return new JSONObject().put("playCount", video.put("plays", video.optInt("plays") + 1).optInt("plays"));
+        }
+        throw new Refused(404, "This video does not exist.");
+    }
+
+    /** The signed-in member joins the lounge (or the cafe). */
     private JSONObject join(Map<String, String> p) throws JSONException {
         member(p.getOrDefault("token", "")).put("joined", true);
         return new JSONObject();

@@ -52,7 +52,7 @@ import java.util.List;
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
  * plug.profile (the player's Naver ID and password, id:password: the player opens the profile tab, signs in there when
- * asked, and opens the lists of their posts, comments and likes; the lounge's profile);
+ * asked, and opens the lists of their posts, comments and likes);
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
  * the Naver login token of a member of the data file: anonymous players only read counters).
@@ -160,10 +160,15 @@ public class PlugStart {
             System.out.println("player opens the profile tab");
             TabNavigator.showTab(Tab.Type.PROFILE);
             View screen = Plug.top();
-            Game.waitUntil(() -> Game.texts(screen).contains("Log in") || Game.texts(screen).contains("Posts") && screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE);
+            java.util.function.BooleanSupplier signIn = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Game.waitUntil(() -> signIn.getAsBoolean() || Game.texts(screen).contains("Log in")
+                    || !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty());
             if (Game.texts(screen).contains("Log in")) {
-                System.out.println("player taps: Log in, and signs in to Naver as " + profile.split(":")[0]);
+                System.out.println("player taps: Log in");
                 ProfileTest.clickText("Log in");
+            }
+            if (signIn.getAsBoolean() || Game.texts(screen).contains("Log in")) {
+                System.out.println("player signs in to Naver as " + profile.split(":")[0]);
                 Plug.logIn(profile.split(":")[0], profile.split(":", 2)[1]);
             }
             Game.waitUntil(() -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE

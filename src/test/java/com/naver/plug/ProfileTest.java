@@ -19,6 +19,7 @@ import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.ui.viewer.ImageViewerActivity;
+import com.naver.plug.ui.dialog.MediaViewerDialog;
 import com.naver.plug.ui.profile.ProfileMainFragmentView;
 import com.soldevel.passport.Game;
 
@@ -153,7 +154,7 @@ public class ProfileTest {
         Plug.data(loungeMember(false));
         Plug.open();
         openProfileAndLogIn();
-        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Join the lounge to see your profile."));
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Join to see your profile."));
         clickText("Join");
         Game.waitUntil(() -> Game.texts(Plug.top()).contains("Gamer"));
         assertTrue(!Game.texts(Plug.top()).contains("Join"));
@@ -179,5 +180,31 @@ public class ProfileTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18444/sos/files/face", viewer.getStringExtra("url"));
+    }
+
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+
+    @Test
+    public void aCafeMemberLogsInAndTheirPictureOpensInTheViewer() throws Exception {
+        JSONObject data = cafeMember(2).put("files", new JSONObject().put("face.png", PNG));
+        data.getJSONArray("members").getJSONObject(0).put("password", "pw-01").put("nickname", "Gamer").put("userTitle", "Commander")
+                .put("visits", 1234).put("imageUrl", "http://127.0.0.1:" + Plug.PORT + "/sos/files/face.png");
+        Plug.data(data.toString());
+        Plug.open();
+        CafeHomeTest.waitSubjects(Collections.singletonList("Maintenance on Thursday"));
+        TabNavigator.showTab(Tab.Type.PROFILE);
+        Plug.logIn("gamer01", "pw-01");
+        Game.waitUntil(() -> Game.texts(Plug.top()).containsAll(Arrays.asList("Gamer", "Commander", "1,234")));
+        assertEquals("2", ((TextView) Plug.top().findViewById(R.id.article_count)).getText().toString());
+        assertEquals("1", ((TextView) Plug.top().findViewById(R.id.like_article_count)).getText().toString());
+
+        Plug.top().findViewById(R.id.profile_image).performClick();
+        assertTrue(Plug.top() instanceof MediaViewerDialog);
+        Game.waitUntil(() -> Plug.top().findViewById(R.id.full_image_progress) != null
+                && Plug.top().findViewById(R.id.full_image_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, Plug.top().findViewById(R.id.viewer_error_view).getVisibility());
+        Plug.top().findViewById(R.id.media_close).performClick();
+        Plug.top().findViewById(R.id.profile_articles_post_layout).performClick();
+        Game.waitUntil(() -> subjects().equals(Arrays.asList("My post 0", "My post 1")));
     }
 }

@@ -30,9 +30,10 @@ public final class PresenterFactory {
                 : com.naver.plug.ui.article.profile.articles.ProfileArticlesPresenter.create(view);
     }
 
-    /** The profile tab: the lounge member's (the cafe's comes with the media viewer its picture opens). */
+    /** The profile tab: the cafe member's, or the lounge member's. */
     public static ProfileMainPresenter create(ProfileMainFragmentView view) {
-        return ProfileMainPresenterImpl.create(view);
+        return SdkConfig.isPlugSdk() ? ProfileMainPresenterImpl.create(view)
+                : com.naver.plug.ui.profile.presenter.ProfileMainPresenter.create(view);
     }
 
     /** The home is the cafe's article list in both modes. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.naver.plug.cafe.util.DisplayUtils;
 
@@ -35,9 +36,10 @@ public class SdkConfig {
             this.primaryColor = primaryColor;
         }
 
-        /** An icon in the theme color. */
-        public void applyPrimaryColor(View icon) {
-            if (icon instanceof ImageView) ((ImageView) icon).setColorFilter(primaryColor);
+        /** An icon, or a button's text, in the theme color. */
+        public void applyPrimaryColor(View view) {
+            if (view instanceof ImageView) ((ImageView) view).setColorFilter(primaryColor);
+            if (view instanceof TextView) ((TextView) view).setTextColor(primaryColor);
         }
     }
 

@@ -21,6 +21,11 @@ public final class Responses {
         public int noticeMenuId = -1;
         public int eventMenuId = -1;
         public int tipMenuId = -1;
+
+        /** A restricted cafe ("R") shows no visits or counts. */
+        public boolean isRestricted() {
+            return "R".equals(cafeType);
+        }
     }
 
     /** A page of articles; `menu` is the menu they belong to (none for all articles). */
@@ -37,6 +42,30 @@ public final class Responses {
             public int nextOffset;
             public boolean lastPage;
         }
+    }
+
+    /** A cafe member's profile: picture, nickname, level, visits and the counts of their lists. */
+    public static class ProfileResponse extends Response {
+        public String memberId;
+        public String profileImage;
+        public String nickname;
+        public String memberLevelName;
+        public int visitCount;
+        public Count count;
+        public boolean live;
+
+        public static class Count {
+            public int write;
+            public int comment;
+            public int like;
+            public int live;
+        }
+    }
+
+    /** A cafe video: whether its encoding is complete, and then the URL that plays it. */
+    public static class VideoInfo extends Response {
+        public boolean isEncodingComplete;
+        public String playUrl;
     }
 
     public static class DeleteArticleResponse extends Response {

@@ -17,7 +17,7 @@ import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.ui.base.PlugFragmentView;
 
-/** The lounge member's picture and nickname; Save changes the nickname on the server and closes, Cancel closes. */
+/** The member's picture and nickname (cafe or lounge); Save changes the nickname on the server and closes, Cancel closes. */
 public class ProfileModifyDialogFragmentView extends PlugFragmentView {
 
     public interface OnProfileModifyListener {
@@ -39,8 +39,8 @@ public class ProfileModifyDialogFragmentView extends PlugFragmentView {
             TabNavigator.goBack();
             listener.onModified(false);
         });
-        view.findViewById(R.id.save).setOnClickListener(v -> new Request<>(Method.POST,
-                "/lounges/" + SdkConfig.lounge().getLoungeId() + "/users/me/nickname", Response.class)
+        view.findViewById(R.id.save).setOnClickListener(v -> new Request<>(Method.POST, (SdkConfig.isPlugSdk()
+                ? "/lounges/" + SdkConfig.lounge().getLoungeId() + "/users/me" : "/cafes/" + SdkConfig.getCafeId() + "/members/me") + "/nickname", Response.class)
                 .param("nickname", name.getText().toString().trim()).param("token", LoginHelper.getInstance().getAccessToken())
                 .showProgress(true).execute(context, new RequestListener<Response>() {
                     @Override

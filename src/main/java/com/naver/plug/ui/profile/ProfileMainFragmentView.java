@@ -29,6 +29,11 @@ public class ProfileMainFragmentView extends PlugFragmentView {
         return getArguments() == null ? null : getArguments().getString("com.naver.glink.OTHER_USER_ID");
     }
 
+    /** A member's live broadcasts are not part of this plug: no profile is a live one. */
+    public boolean isLiveProfile() {
+        return false;
+    }
+
     public String getString(int resId) {
         return getContext().getString(resId);
     }
@@ -41,6 +46,15 @@ public class ProfileMainFragmentView extends PlugFragmentView {
         TextView messageView = findViewById(R.id.error_message);
         messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);
+        hideLoading();
+    }
+
+    public void showMessageResource(int message) {
+        showMessage(getString(message));
+    }
+
+    public void showContent() {
+        findViewById(R.id.error_message).setVisibility(View.GONE);
         hideLoading();
     }
 

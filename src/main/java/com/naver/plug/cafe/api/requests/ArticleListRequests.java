@@ -44,6 +44,21 @@ public final class ArticleListRequests {
                 .param("token", LoginHelper.getInstance().getAccessToken());
     }
 
+    /** A member's profile, with the count of the list of that type first (ProfileTab.Type's name). */
+    public static Request<Responses.ProfileResponse> forMember(String type, String memberId) {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/members/" + memberId + "/profile", Responses.ProfileResponse.class)
+                .param("type", type).param("token", LoginHelper.getInstance().getAccessToken());
+    }
+
+    /** The signed-in player's profile. */
+    public static Request<Responses.ProfileResponse> forSelf(String type) {
+        return forMember(type, "me");
+    }
+
+    public static Request<Responses.VideoInfo> getVideoInfo(String vid) {
+        return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/videos/" + vid, Responses.VideoInfo.class);
+    }
+
     public static Request<Responses.MenusResponse> getMenus() {
         return new Request<>("/cafes/" + SdkConfig.getCafeId() + "/menus", Responses.MenusResponse.class);
     }

@@ -82,6 +82,15 @@ public class Request<T extends Response> {
         queue(context).add(sent);
     }
 
+    /** Sent without waiting for its answer (a report). */
+    public void execute(Context context) {
+        execute(context, new RequestListener<T>() {
+            @Override
+            public void onSuccess(T response) {
+            }
+        });
+    }
+
     public void cancel() {
         if (sent != null) sent.cancel();
     }

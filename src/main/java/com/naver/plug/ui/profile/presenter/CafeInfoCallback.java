@@ -16,12 +16,12 @@ final class CafeInfoCallback implements CafeInfoView.OnCafeInfoListener {
     }
 
     @Override
-    public void onCafeInfoAction() {
+    public void onReady() {
         presenter.refreshLayout.setVisibility(View.VISIBLE);
         presenter.profileInfoLayout.setVisibility(View.GONE);
         presenter.articlesLayout.setVisibility(View.GONE);
 
         presenter.hideCafeViews();
-        presenter.loadProfileDelayed();
+        presenter.refresh();
     }
 }

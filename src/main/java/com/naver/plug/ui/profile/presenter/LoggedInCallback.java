@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.naver.glink.android.sdk.Glink;
 import com.naver.glink.android.sdk.R;
-import com.naver.plug.core.util.NetworkUtils;
+import com.naver.plug.core.network.NetworkUtils;
 
 final class LoggedInCallback implements Glink.OnLoggedInListener {
     private final ProfileRequestListener listener;
@@ -21,7 +21,7 @@ final class LoggedInCallback implements Glink.OnLoggedInListener {
     public void onLoggedIn(boolean success) {
         if (success) {
             listener.presenter.hideCafeViews();
-            listener.presenter.loadProfileDelayed();
+            listener.presenter.refresh();
         } else {
             if (!NetworkUtils.isConnected(listener.presenter.fragmentView.getContext())) {
                 listener.presenter.fragmentView.showMessageResource(R.string.network_error);

@@ -86,9 +86,9 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
     }
 
     @Override
-    public void onViewCreated() {
+    public void init() {
         UserSession.getInstance().log(getClass().getSimpleName() + ": onViewCreated");
-        isOwnProfile = fragmentView.isOwnProfile();
+        isOwnProfile = fragmentView.isOtherMemberProfile();
         isLiveProfile = fragmentView.isLiveProfile();
         otherMemberUserId = fragmentView.getOtherMemberUserId();
 
@@ -181,10 +181,10 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             }
         });
 
-        SdkConfig.getTheme().applyIconColor(fragmentView.findViewById(R.id.icon_post_go));
-        SdkConfig.getTheme().applyIconColor(fragmentView.findViewById(R.id.icon_comment_go));
-        SdkConfig.getTheme().applyIconColor(fragmentView.findViewById(R.id.icon_like_go));
-        SdkConfig.getTheme().applyIconColor(fragmentView.findViewById(R.id.icon_live_go));
+        SdkConfig.getTheme().applyPrimaryColor(fragmentView.findViewById(R.id.icon_post_go));
+        SdkConfig.getTheme().applyPrimaryColor(fragmentView.findViewById(R.id.icon_comment_go));
+        SdkConfig.getTheme().applyPrimaryColor(fragmentView.findViewById(R.id.icon_like_go));
+        SdkConfig.getTheme().applyPrimaryColor(fragmentView.findViewById(R.id.icon_live_go));
 
         articleCountView = (TextView) fragmentView.findViewById(R.id.article_count);
         commentCountView = (TextView) fragmentView.findViewById(R.id.written_comment_count);
@@ -199,6 +199,9 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
     }
 
     @Override
+    public void onPause() {
+    }
+
     public void onResume() {
         logJackpotEvent();
     }
@@ -208,14 +211,14 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
         View profileImageStroke = root.findViewById(R.id.profile_image_stroke);
         View copyright = root.findViewById(R.id.copyright);
 
-        SdkConfig.getSizer().setSize(profileImageView, 70, 70);
-        SdkConfig.getSizer().setSize(profileImageLayout, 70, 70);
-        SdkConfig.getSizer().setSize(profileImageStroke, 70, 70);
+        SdkConfig.getViewSizer().setSize(profileImageView, 70, 70);
+        SdkConfig.getViewSizer().setSize(profileImageLayout, 70, 70);
+        SdkConfig.getViewSizer().setSize(profileImageStroke, 70, 70);
 
         int width, height;
         width = SdkConfig.isPlugSdk() ? 56 : 86;
         height = SdkConfig.isPlugSdk() ? 14 : 18;
-        SdkConfig.getSizer().setSize(copyright, width, height);
+        SdkConfig.getViewSizer().setSize(copyright, width, height);
     }
 
     void showCafeInfo() {
@@ -236,7 +239,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
     }
 
     @Override
-    public void onReturn() {
+    public void onShow() {
         checkLoginAndLoad();
         logJackpotEvent();
     }
@@ -249,8 +252,8 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             return;
         }
         cafeJoinView = new CafeJoinView(fragmentView.getContext());
-        cafeJoinView.setError(fragmentView.getContext(), error);
-        cafeJoinView.bind(fragmentView.getContext(), cafeJoinView, CafeInfoRequest.getCafeInfo(), fragmentView.isAttachedToWindow());
+        cafeJoinView.setJoinError(fragmentView.getContext(), error);
+        cafeJoinView.setup(fragmentView.getContext(), cafeJoinView, CafeInfoRequest.getCafeInfo(), fragmentView.isAttachedToWindow());
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -258,9 +261,9 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
         cafeJoinView.setLayoutParams(lp);
         cafeJoinView.setCafeJoinListener(new CafeJoinView.CafeJoinListener() {
             @Override
-            public void onJoinSuccess(Response result) {
+            public void onJoined(Response result) {
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadProfileDelayed();
+                refresh();
                 hideCafeViews();
 
                 SdkCallbacks.onCafeJoined();
@@ -268,18 +271,18 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
 
             @Override
             public void onJoinError(PlugError result) {
-                AlertDialogFragmentView.showError(fragmentView.getContext(), result.errorMessage).show();
+                AlertDialogFragmentView.alert(fragmentView.getContext(), result.errorMessage).show();
             }
 
             @Override
             public void onLogoutRequested() {
-                AlertDialogFragmentView.create(fragmentView.getContext(),
+                AlertDialogFragmentView.confirm(fragmentView.getContext(),
                         fragmentView.getString(R.string.logout_confirm_message))
-                        .setCallback(new AlertDialogFragmentView.Callback() {
+                        .setOnPositiveClickListener(new AlertDialogFragmentView.OnPositiveClickListener() {
                             @Override
-                            public void onConfirm(DialogInterface dialog, int id) {
+                            public void onClick(DialogInterface dialog, int id) {
                                 LoginHelper.getInstance().logout(fragmentView.getContext());
-                                TabNavigator.showTab(Tab.Type.BANNERS);
+                                TabNavigator.showTab(Tab.Type.HOME);
                                 Toast.makeText(fragmentView.getContext(),
                                         fragmentView.getString(R.string.logout_complete_message),
                                         Toast.LENGTH_SHORT)
@@ -319,15 +322,15 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             @Override
             public void onFailure(PlugError error) {
                 if (error.isPendingJoinError()) {
-                    TabNavigator.hideLoading();
+                    TabNavigator.hideProgress();
                     fragmentView.showMessage(fragmentView.getString(R.string.waiting_join_apply_message));
                 } else if (error.isNeedJoinError() || error.isAgreeTermsError()) {
-                    TabNavigator.hideLoading();
+                    TabNavigator.hideProgress();
                     refreshLayout.setVisibility(View.GONE);
                     showCafeJoin(error);
                 } else if (error.isLoginError()) {
                     LoginHelper.getInstance().logout(fragmentView.getContext());
-                    TabNavigator.hideLoading();
+                    TabNavigator.hideProgress();
                     refreshLayout.setVisibility(View.GONE);
                     showCafeInfo();
                 } else {
@@ -341,7 +344,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
             }
 
             void onProfileFinished(Responses.ProfileResponse result, PlugError error) {
-                TabNavigator.hideLoading();
+                TabNavigator.hideProgress();
             }
 
         };
@@ -477,7 +480,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
         }
 
         PlugFragmentManager.getInstance().beginTransaction()
-                .add(ProfileModifyDialogFragmentView.newInstance(fragmentView.getContext(), profileData,
+                .add(ProfileModifyDialogFragmentView.create(fragmentView.getContext(), profileData.nickname, profileData.profileImage,
                         NicknameModifyCallback.create(this)), "nickName")
                 .addToBackStack(ProfileModifyDialogFragmentView.class.getName() + System.currentTimeMillis())
                 .commit();
@@ -485,19 +488,19 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
 
     void onNicknameSaved(boolean changed) {
         if (changed) {
-            loadProfileDelayed();
+            refresh();
         }
     }
 
     @Override
-    public void hideRefreshing() {
+    public void hideSwipeRefresh() {
         if (refreshLayout != null) {
             refreshLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void loadProfileDelayed() {
+    public void refresh() {
         // load cafe info and then the profile after a short delay
         new Handler(Looper.getMainLooper()).postDelayed(ProfileLoadRunnable.create(this), 300);
     }

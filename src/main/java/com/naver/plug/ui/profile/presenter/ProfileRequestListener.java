@@ -6,7 +6,7 @@ import com.naver.glink.android.sdk.login.LoginHelper;
 import com.naver.plug.core.api.PlugError;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.core.api.request.RequestListener;
-import com.naver.plug.core.util.NetworkUtils;
+import com.naver.plug.core.network.NetworkUtils;
 
 class ProfileRequestListener extends RequestListener<Response> {
     final ProfileMainPresenter presenter;
@@ -25,7 +25,7 @@ class ProfileRequestListener extends RequestListener<Response> {
                 presenter.fragmentView.showMessageResource(R.string.network_error);
             } else {
                 presenter.hideCafeViews();
-                presenter.loadProfileDelayed();
+                presenter.refresh();
             }
         }
     }

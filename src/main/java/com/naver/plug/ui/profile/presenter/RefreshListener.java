@@ -15,6 +15,6 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        presenter.loadProfileDelayed();
+        presenter.refresh();
     }
 }

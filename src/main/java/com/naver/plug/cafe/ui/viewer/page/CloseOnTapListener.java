@@ -3,7 +3,7 @@ package com.naver.plug.cafe.ui.viewer.page;
 import android.view.View;
 
 import com.naver.plug.cafe.ui.widget.photoview.PhotoViewListeners.OnViewTapListener;
-import com.naver.plug.cafe.util.bus.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 final class CloseOnTapListener implements OnViewTapListener {
@@ -19,7 +19,7 @@ final class CloseOnTapListener implements OnViewTapListener {
 
     @Override
     public void onViewTap(View view, float x, float y) {
-        LifecycleRegistry.post(new MediaViewerDialog.ControlsVisibilityEvent(-1));
+        EventBus.post(new MediaViewerDialog.ControlsVisibilityEvent(-1));
     }
 
 }

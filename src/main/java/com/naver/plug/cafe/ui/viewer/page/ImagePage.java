@@ -22,7 +22,7 @@ import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
 import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 import com.naver.plug.cafe.ui.widget.progress.PlugProgressbar;
-import com.naver.plug.cafe.util.bus.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 public class ImagePage implements ViewerPage {
@@ -50,7 +50,7 @@ public class ImagePage implements ViewerPage {
         errorView = view.findViewById(R.id.viewer_error_view);
         retryView = view.findViewById(R.id.retry);
 
-        SdkConfig.getTheme().applyColor(retryView, true);
+        SdkConfig.getTheme().applyPrimaryColor(retryView);
 
         photoView = view.findViewById(R.id.full_image);
         photoView.setOnViewTapListener(CloseOnTapListener.getInstance());
@@ -145,7 +145,7 @@ public class ImagePage implements ViewerPage {
         ((TextView) errorView.findViewById(R.id.message)).setText(msg);
         retryView.setVisibility(enableRetry ? View.VISIBLE : View.GONE);
 
-        LifecycleRegistry.post(new MediaViewerDialog.ControlsVisibilityEvent(0));
+        EventBus.post(new MediaViewerDialog.ControlsVisibilityEvent(0));
     }
 
     private void stopGif() {

@@ -26,7 +26,7 @@ final class NetworkCheckCallback implements VideoPage.VideoCallback {
     @Override
     public void onStateChanged(boolean needLoad) {
         if (!NetworkUtils.isConnected(context)) {
-            AlertDialogFragmentView.create(context,
+            AlertDialogFragmentView.alert(context,
                 context.getString(R.string.internet_not_connected_error)).show();
             return;
         }

@@ -2,7 +2,7 @@ package com.naver.plug.cafe.ui.viewer.page;
 
 import android.view.View;
 
-import com.naver.plug.cafe.util.bus.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 final class VideoCallbackForwarder implements VideoPage.VideoCallback {
@@ -27,7 +27,7 @@ final class VideoCallbackForwarder implements VideoPage.VideoCallback {
             return;
         }
         callback.onStateChanged(needLoad);
-        LifecycleRegistry.post(new MediaViewerDialog.ControlsVisibilityEvent(View.GONE));
+        EventBus.post(new MediaViewerDialog.ControlsVisibilityEvent(View.GONE));
     }
 
 }

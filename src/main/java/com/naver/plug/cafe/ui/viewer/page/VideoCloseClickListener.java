@@ -2,7 +2,7 @@ package com.naver.plug.cafe.ui.viewer.page;
 
 import android.view.View;
 
-import com.naver.plug.cafe.util.bus.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 final class VideoCloseClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class VideoCloseClickListener implements View.OnClickListener {
         } else {
             viewerPage.videoPage.videoView.stopVideo();
             viewerPage.videoPage.showThumb();
-            LifecycleRegistry.post(new MediaViewerDialog.ControlsVisibilityEvent(View.VISIBLE));
+            EventBus.post(new MediaViewerDialog.ControlsVisibilityEvent(View.VISIBLE));
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
-import com.naver.plug.cafe.util.bus.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 import com.squareup.otto.Subscribe;
 
@@ -69,20 +69,20 @@ public class VideoViewerPage implements ViewerPage {
     }
 
     final void postStopEvent() {
-        LifecycleRegistry.post(new MediaViewerDialog.CloseEvent());
+        EventBus.post(new MediaViewerDialog.CloseEvent());
     }
 
     private void registerBus() {
         if (!busRegistered) {
             busRegistered = true;
-            LifecycleRegistry.register(this);
+            EventBus.register(this);
         }
     }
 
     private void unregisterBus() {
         if (busRegistered) {
             busRegistered = false;
-            LifecycleRegistry.unregister(this);
+            EventBus.unregister(this);
         }
     }
 
