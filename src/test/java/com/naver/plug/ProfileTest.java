@@ -207,4 +207,23 @@ public class ProfileTest {
         Plug.top().findViewById(R.id.profile_articles_post_layout).performClick();
         Game.waitUntil(() -> subjects().equals(Arrays.asList("My post 0", "My post 1")));
     }
+
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void anotherMembersProfileHasNoNicknameSettingAndHidesTheirLikes() throws Exception {
+        JSONObject data = new JSONObject(loungeMember(true));
+        data.getJSONArray("members").put(new JSONObject().put("userId", "kalina").put("accessToken", "tok-02").put("userNo", 8).put("nickname", "Kalina"));
+        Plug.data(data.toString());
+        Activity game = Plug.open();
+        Plug.signIn(game, "tok-01");
+        ProfileMainFragmentView other = new ProfileMainFragmentView(Plug.top().getContext());
+        android.os.Bundle arguments = new android.os.Bundle();
+        arguments.putString("com.naver.glink.OTHER_USER_ID", "8");
+        other.setArguments(arguments);
+        TabNavigator.open(other);
+        Game.waitUntil(() -> Game.texts(other).contains("Kalina"));
+        assertTrue(Game.texts(other).contains("Likes are not shown here."));
+        assertTrue(!Game.texts(other).contains("Change nickname") && !Game.texts(other).contains("Likes"));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.back).getVisibility());
+    }
 }
