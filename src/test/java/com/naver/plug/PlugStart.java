@@ -52,7 +52,7 @@ import java.util.List;
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
  * plug.profile (the player's Naver ID and password, id:password: the player opens the profile tab, signs in there when
- * asked, and opens the lists of their posts, comments and likes);
+ * asked, opens their picture in the image viewer and the lists of their posts, comments and likes);
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
  * the Naver login token of a member of the data file: anonymous players only read counters).
@@ -176,6 +176,22 @@ public class PlugStart {
                     || screen.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
             GameStart.show("profile", game);
             GameStart.save(game, "plug-profile");
+            System.out.println("player taps their picture");
+            while (org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity() != null) {
+                // the game's own screens, started before
+            }
+            screen.findViewById(R.id.profile_image).performClick();
+            android.content.Intent viewer = org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
+            if (viewer != null) {
+                System.out.println("the image viewer opens: " + viewer.getComponent().getShortClassName() + " " + viewer.getStringExtra("url"));
+            } else {
+                Game.waitUntil(() -> Plug.top().findViewById(R.id.full_image_progress) != null
+                        && Plug.top().findViewById(R.id.full_image_progress).getVisibility() == View.GONE);
+                GameStart.show("media viewer", game);
+                GameStart.save(game, "plug-viewer");
+                System.out.println("player taps: Close");
+                Plug.top().findViewById(R.id.media_close).performClick();
+            }
             for (int row : new int[]{R.id.profile_articles_post_layout, R.id.profile_articles_comment_layout, R.id.profile_articles_like_layout}) {
                 if (screen.findViewById(row).getVisibility() != View.VISIBLE) continue;
                 String name = ((TextView) ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0)).getText().toString();
