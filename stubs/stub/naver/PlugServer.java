@@ -6,7 +6,9 @@
 // commentCount), and the members (userId, the accessToken their Naver login gives; in the lounge their userNo);
 // an article's writerId and a post's userId name its writer; comments and likes ({articleId or postNo, userId,
 // likedAt for a like}) make the members' lists. Files ({name: base64}) are served like uploads; videos ({vid,
-// encoded, file}) answer whether they play. It is the SOS storage too:
+// encoded, file}) answer whether they play. An article's detail adds its attachments ({type: image, url, width,
+// height, gif} or {type: video, vid, logo}); comments with commentNo, content, writerNickname, parentCommentNo and
+// deleted make its comment pages. It is the SOS storage too:
 // a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
 // See README "Stand-ins".
 package stub.naver;
@@ -173,6 +175,10 @@ public class PlugServer {
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("popular")) return popular();
         if (parts.length == 4 && parts[2].equals("articles") && parts[3].equals("search")) return search(p);
         if (parts.length == 4 && parts[2].equals("articles") && method.equals("DELETE")) return delete(parseInt(parts[3], 0));
+        if (parts.length == 4 && parts[2].equals("articles")) return articleContent(parseInt(parts[3], 0), p);
+        if (parts.length == 5 && parts[2].equals("articles") && parts[4].equals("comments")) return comments(parseInt(parts[3], 0), parseInt(p.get("page"), 1));
+        if (parts.length == 5 && parts[2].equals("articles") && parts[4].equals("reaction")) return reaction(parseInt(parts[3], 0), p);
+        if (parts.length == 4 && parts[2].equals("comments")) return commentContent(parts[3]);
         return null;
     }
 
@@ -340,6 +346,82 @@ public class PlugServer {
                     .put("postCount", written).put("commentPostCount", commented).put("likePostCount", liked).put("userNo", userNo));
         }
         throw new Refused(404, "This member does not exist.");
+    }
+
+    private static final int COMMENTS_PER_PAGE = 20;
+    private static final int COMMENT_CUT = 100;
+
+    /** An article read: it counts the view and answers its text and attachments, and whether the token's member wrote it. */
+    private JSONObject articleContent(int articleId, Map<String, String> p) throws JSONException {
+        for (JSONObject article : articles) {
+            if (article.optInt("articleId") != articleId) continue;
+            article.put("readCount", article.optInt("readCount") + 1);
+            JSONArray content = new JSONArray().put(new JSONObject().put("type", "text").put("text", article.optString("content")));
+            JSONArray attachments = article.optJSONArray("attachments");
+            for (int i = 0; attachments != null && i < attachments.length(); i++) content.put(attachments.get(i));
+            String token = p.getOrDefault("token", "");
+            boolean mine = false;
+            for (JSONObject member : members) {
+                if (!token.isEmpty() && token.equals(member.optString("accessToken"))) mine = member.optString("userId").equals(article.optString("writerId"));
+            }
+            return new JSONObject().put("article", article).put("parts", content).put("mine", mine);
+        }
+        throw new Refused(404, "This article does not exist.");
+    }
+
+    /** A comment as a page shows it: a deleted one without its text, a long one cut with the key to its whole text. */
+    private static JSONObject shown(JSONObject comment) throws JSONException {
+        JSONObject shown = new JSONObject(comment.toString());
+        String text = comment.optBoolean("deleted") ? "" : comment.optString("content");
+        if (text.length() > COMMENT_CUT) {
+            shown.put("contentKey", "c" + comment.optInt("commentNo"));
+            text = text.substring(0, COMMENT_CUT) + "…";
+        }
+        return shown.put("content", text);
+    }
+
+    /**
+     * A page of an article's comments, each with its replies: page 1 holds the newest 20, page 2 the 20 before them;
+     * a deleted comment shows only while it has replies, and the count is of those shown.
+     */
+    private JSONObject comments(int articleId, int page) throws JSONException {
+        List<JSONObject> top = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (comment.optInt("articleId", -1) != articleId || comment.optInt("parentCommentNo") != 0) continue;
+            JSONArray replies = new JSONArray();
+            for (JSONObject reply : comments) {
+                if (reply.optInt("parentCommentNo") == comment.optInt("commentNo") && reply.optInt("articleId", -1) == articleId) replies.put(shown(reply));
+            }
+            if (!comment.optBoolean("deleted") || replies.length() > 0) top.add(shown(comment).put("replies", replies).put("replyCount", replies.length()));
+        }
+        top.sort((a, b) -> a.optInt("commentNo") - b.optInt("commentNo"));
+        int to = Math.max(0, top.size() - (page - 1) * COMMENTS_PER_PAGE);
+        int from = Math.max(0, to - COMMENTS_PER_PAGE);
+        return new JSONObject().put("commentList", new JSONArray(top.subList(from, to))).put("page", page)
+                .put("count", new JSONObject().put("exposeCount", top.size())).put("pageModel", new JSONObject().put("prevPage", page - 1));
+    }
+
+    /** A cut comment's whole text. */
+    private JSONObject commentContent(String key) throws JSONException {
+        for (JSONObject comment : comments) {
+            if (("c" + comment.optInt("commentNo")).equals(key)) return new JSONObject().put("result", comment.optString("content"));
+        }
+        throw new Refused(404, "This comment does not exist.");
+    }
+
+    /** An article's likes, and whether the token's member is one of them. */
+    private JSONObject reaction(int articleId, Map<String, String> p) throws JSONException {
+        int count = 0;
+        boolean mine = false;
+        String token = p.getOrDefault("token", "");
+        for (JSONObject like : likes) {
+            if (like.optInt("articleId", -1) != articleId) continue;
+            count++;
+            for (JSONObject member : members) {
+                if (!token.isEmpty() && token.equals(member.optString("accessToken")) && member.optString("userId").equals(like.optString("userId"))) mine = true;
+            }
+        }
+        return new JSONObject().put("count", count).put("isReacted", mine);
     }
 
     /** Refuses the signed-in member's own profile before they joined (NEED_JOIN) or while their request waits (PENDING_JOIN). */

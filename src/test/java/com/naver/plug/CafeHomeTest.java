@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,7 +82,7 @@ public class CafeHomeTest {
         // a row's tap opens its article
         ListView list = list();
         list.performItemClick(list, 1, list.getAdapter().getItemId(1));
-        assertTrue(ShadowLog.getLogsForTag("TabNavigator").stream().anyMatch(l -> l.msg.equals("openArticle 101")));
+        assertEquals(101, Plug.top().getArguments().getInt("com.naver.glink.ARG_ARTICLE_ID"));
     }
 
     @Test

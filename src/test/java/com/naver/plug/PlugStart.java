@@ -20,6 +20,7 @@ import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
 import com.naver.plug.ui.record.RecordEvent;
 import com.naver.plug.ui.record.RecordService;
 import com.soldevel.passport.Game;
@@ -47,7 +48,7 @@ import java.util.List;
 /**
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
- * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject),
+ * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject: its detail),
  * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
@@ -256,7 +257,23 @@ public class PlugStart {
                 System.out.println("player taps the article: " + open);
                 list.performItemClick(list, i, list.getAdapter().getItemId(i));
                 for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
+                if (Plug.top() instanceof ArticleDetailFragmentImpl) {
+                    ListView detail = Plug.top().findViewById(android.R.id.list);
+                    Game.waitUntil(() -> ArticleDetailTest.comments().size() > 0 || Plug.top().findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+                    Game.waitUntil(() -> true);
+                    printRows("article", detail);
+                    GameStart.save(game, "plug-article");
+                }
             }
+        }
+    }
+
+    /** Prints each row of the list, as the player sees it scrolling down. */
+    private static void printRows(String name, ListView list) {
+        System.out.println("=== screen: " + name + " ===");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> row = Game.texts(list.getAdapter().getView(i, null, list));
+            if (!row.isEmpty()) System.out.println("  " + row);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,10 +45,7 @@ public class SdkConfig {
     /** Sizes views in dp. */
     public static class ViewSizer {
         public void setSize(View view, int widthDp, int heightDp) {
-            ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.width = DisplayUtils.dpToPx(widthDp);
-            params.height = DisplayUtils.dpToPx(heightDp);
-            view.setLayoutParams(params);
+            DisplayUtils.setSize(view, DisplayUtils.dpToPx(widthDp), DisplayUtils.dpToPx(heightDp));
         }
     }
 
@@ -113,6 +109,32 @@ public class SdkConfig {
 
     public static boolean isSmallScreen() {
         return getContext().getResources().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
+    /** The screen's size in pixels. */
+    public static class ScreenSize {
+        private final int width;
+
+        ScreenSize(int width) {
+            this.width = width;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+    }
+
+    public static ScreenSize getScreenSize() {
+        return new ScreenSize(getContext().getResources().getDisplayMetrics().widthPixels);
+    }
+
+    /** A layout for a large screen (a tablet's). */
+    public static boolean isLargeLayout() {
+        return isTablet();
+    }
+
+    public static String getString(int resId, Object... args) {
+        return getContext().getString(resId, args);
     }
 
     public static boolean isTablet() {

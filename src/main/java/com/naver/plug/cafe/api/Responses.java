@@ -62,6 +62,11 @@ public final class Responses {
         }
     }
 
+    /** A long comment's whole text. */
+    public static class CommentContentResponse extends Response {
+        public String result;
+    }
+
     /** A cafe video: whether its encoding is complete, and then the URL that plays it. */
     public static class VideoInfo extends Response {
         public boolean isEncodingComplete;

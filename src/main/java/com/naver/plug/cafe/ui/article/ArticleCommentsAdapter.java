@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.api.Responses;
-import com.naver.plug.cafe.api.model.Article;
+import com.naver.plug.cafe.model.Article;
 import com.naver.plug.cafe.api.model.ArticleContent;
 import com.naver.plug.cafe.api.requests.DetailRequests;
 import com.naver.plug.cafe.api.requests.ReactionRequest;

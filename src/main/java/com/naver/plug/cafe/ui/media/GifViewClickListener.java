@@ -30,6 +30,6 @@ final class GifViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         articleView.onMediaClicked();
-        MediaViewerLauncher.show(mediaListener, attachment);
+        MediaViewerLauncher.showAttachment(mediaListener, attachment);
     }
 }

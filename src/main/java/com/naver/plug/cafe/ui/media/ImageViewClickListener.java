@@ -30,6 +30,6 @@ final class ImageViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         articleView.onMediaClicked();
-        MediaViewerLauncher.show(mediaListener, attachment);
+        MediaViewerLauncher.showAttachment(mediaListener, attachment);
     }
 }

@@ -29,6 +29,6 @@ final class VideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         articleView.onMediaClicked();
-        MediaViewerLauncher.show(mediaListener, attachment);
+        MediaViewerLauncher.showAttachment(mediaListener, attachment);
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
+import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
@@ -67,9 +68,17 @@ public final class TabNavigator {
         manager.popToFirst();
     }
 
-    /** An article's detail screen (written with the article detail). */
+    /** An article's detail screen (the lounge's post detail comes with its own screen). */
     public static void openArticle(int articleId) {
-        Log.i(TAG, "openArticle " + articleId);
+        if (SdkConfig.isPlugSdk()) {
+            Log.i(TAG, "openArticle " + articleId);
+            return;
+        }
+        Bundle arguments = new Bundle();
+        arguments.putInt("com.naver.glink.ARG_ARTICLE_ID", articleId);
+        ArticleDetailFragmentImpl detail = new ArticleDetailFragmentImpl(manager.getContext());
+        detail.setArguments(arguments);
+        manager.push(detail);
     }
 
     /** A menu's board (the cafe) or a board (the lounge), with a back button when asked. */
