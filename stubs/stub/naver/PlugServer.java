@@ -8,7 +8,7 @@
 // likedAt for a like}) make the members' lists. Files ({name: base64}) are served like uploads; videos ({vid,
 // encoded, file}) answer whether they play. An article's detail adds its attachments ({type: image, url, width,
 // height, gif} or {type: video, vid, logo}); comments with commentNo, content, writerNickname, parentCommentNo and
-// deleted make its comment pages. It is the SOS storage too:
+// deleted make its comment pages. Popups ({id, stopOption, details: article ids}) are the cafe's game popups. It is the SOS storage too:
 // a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
 // See README "Stand-ins".
 package stub.naver;
@@ -47,6 +47,7 @@ public class PlugServer {
     private final List<JSONObject> comments = new ArrayList<>();
     private final List<JSONObject> likes = new ArrayList<>();
     private final List<JSONObject> videos = new ArrayList<>();
+    private final List<JSONObject> popups = new ArrayList<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -86,6 +87,8 @@ public class PlugServer {
         addAll(likes, data.optJSONArray("likes"));
         videos.clear();
         addAll(videos, data.optJSONArray("videos"));
+        popups.clear();
+        addAll(popups, data.optJSONArray("popups"));
         files.clear();
         JSONObject named = data.optJSONObject("files");
         for (java.util.Iterator<String> it = named == null ? java.util.Collections.emptyIterator() : named.keys(); it.hasNext(); ) {
@@ -162,6 +165,7 @@ public class PlugServer {
         if (!parts[1].equals(String.valueOf(cafe.optInt("cafeId")))) throw new Refused(404, "This cafe does not exist.");
         if (parts.length == 2) return cafeInfo();
         if (parts.length == 3 && parts[2].equals("menus")) return new JSONObject().put("menus", new JSONArray(menus));
+        if (parts.length == 3 && parts[2].equals("popups")) return new JSONObject().put("data", new JSONArray(popups));
         if (parts.length == 3 && parts[2].equals("articles") && method.equals("POST")) return write(p);
         if (parts.length == 3 && parts[2].equals("articles")) {
             return articles(parseInt(p.get("menuId"), 0), parseInt(p.get("page"), 1), parseInt(p.get("perPage"), 20));

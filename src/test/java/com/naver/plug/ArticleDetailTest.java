@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.requests.comment.model.Comment;
+import com.naver.plug.cafe.util.UserSession;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
+import com.naver.plug.ui.popup.GamePopupFragment;
 import com.soldevel.passport.Game;
 
 import org.json.JSONArray;
@@ -143,5 +148,27 @@ public class ArticleDetailTest {
         row(R.id.image_view).performClick();
         assertTrue(Plug.top() instanceof MediaViewerDialog);
         Game.waitUntil(() -> Game.texts(Plug.top()).contains("1 / 2"));
+    }
+
+    @Test
+    public void theGamePopupShowsItsArticleAndRemembersNotAgain() throws Exception {
+        Plug.data(new JSONObject(cafeWithArticle()).put("popups", new JSONArray().put(new JSONObject().put("id", 7).put("stopOption", true)
+                .put("details", new JSONArray().put(101)))).toString());
+        Activity game = Plug.open();
+        UserSession.getInstance().loadPopups(game, () -> {
+            FragmentTransaction transaction = game.getFragmentManager().beginTransaction().addToBackStack(null);
+            GamePopupFragment.newInstance(0).show(transaction, "game_popup");
+        });
+        Game.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Game.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The servers stop at 10."));
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Game.texts(popup).contains("Maintenance on Thursday"));
+        ((CheckBox) popup.findViewById(R.id.iv_game_popup_not_again)).setChecked(true);
+        assertTrue(game.getSharedPreferences("naver_popup", Context.MODE_PRIVATE).getLong("popup7", 0) > 0);
+
+        // close asks the game's activity to go back, which closes the popup (its back stack entry); Robolectric's
+        // activity answers back by finishing
+        popup.findViewById(R.id.iv_game_popup_close).performClick();
+        assertTrue(game.isFinishing());
     }
 }

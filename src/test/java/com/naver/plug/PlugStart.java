@@ -1,6 +1,7 @@
 package com.naver.plug;
 
 import android.app.Activity;
+import android.app.FragmentTransaction;
 import android.database.DataSetObserver;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.cafe.util.UserSession;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
+import com.naver.plug.ui.popup.GamePopupFragment;
 import com.naver.plug.ui.record.RecordEvent;
 import com.naver.plug.ui.record.RecordService;
 import com.soldevel.passport.Game;
@@ -54,6 +57,7 @@ import java.util.List;
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
  * plug.profile (the player's Naver ID and password, id:password: the player opens the profile tab, signs in there when
  * asked, opens their picture in the image viewer and the lists of their posts, comments and likes);
+ * plug.popup=true (the game loads the cafe's popups and opens the first; the player ticks "don't show again");
  * plug.record (seconds of screen recording that the game starts once the player allowed the capture);
  * plug.count (times the game counts on a realtime counter of its session; plug.login signs the player in first with
  * the Naver login token of a member of the data file: anonymous players only read counters).
@@ -265,6 +269,20 @@ public class PlugStart {
                     GameStart.save(game, "plug-article");
                 }
             }
+        }
+        if (Boolean.getBoolean("plug.popup")) {
+            System.out.println("the game loads the cafe's popups and opens the first one");
+            UserSession.getInstance().loadPopups(game, () -> {
+                FragmentTransaction transaction = game.getFragmentManager().beginTransaction().addToBackStack(null);
+                GamePopupFragment.newInstance(0).show(transaction, "game_popup");
+            });
+            Game.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_text)).length() > 0);
+            View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            System.out.println("=== popup ===\n" + Game.texts(popup));
+            System.out.println("player ticks: Don't show again");
+            ((android.widget.CheckBox) popup.findViewById(R.id.iv_game_popup_not_again)).setChecked(true);
+            System.out.println("saved: popup1 at " + game.getSharedPreferences("naver_popup", android.content.Context.MODE_PRIVATE).getLong("popup1", 0));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.naver.plug.ui;
 
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.plug.cafe.util.UserSession;
+import com.naver.plug.ui.article.detail.cafe.ArticleDetailPresenter;
+import com.naver.plug.ui.popup.GamePopupFragment;
 import com.naver.plug.ui.article.individual.ArticlesBoardContract;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.individual.board.ArticlesBoardPresenter;
@@ -34,6 +37,12 @@ public final class PresenterFactory {
     public static ProfileMainPresenter create(ProfileMainFragmentView view) {
         return SdkConfig.isPlugSdk() ? ProfileMainPresenterImpl.create(view)
                 : com.naver.plug.ui.profile.presenter.ProfileMainPresenter.create(view);
+    }
+
+    /** A game popup shows the first article of its popup. */
+    public static ArticleDetailPresenter create(GamePopupFragment popup) {
+        int index = popup.getArguments().getInt("index");
+        return new ArticleDetailPresenter(popup.getView(), UserSession.getInstance().getPopupResponse().data.get(index).details.get(0));
     }
 
     /** The home is the cafe's article list in both modes. */

@@ -62,6 +62,17 @@ public final class Responses {
         }
     }
 
+    /** The cafe's game popups: each with its id, whether the player may stop it, and the articles it shows. */
+    public static class PopupResponse extends Response {
+        public List<PopupItem> data;
+
+        public static class PopupItem {
+            public int id;
+            public boolean stopOption;
+            public List<Integer> details;
+        }
+    }
+
     /** A long comment's whole text. */
     public static class CommentContentResponse extends Response {
         public String result;

@@ -1,6 +1,12 @@
 package com.naver.plug.cafe.util;
 
+import android.content.Context;
 import android.util.Log;
+
+import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.plug.cafe.api.Responses;
+import com.naver.plug.core.api.request.Request;
+import com.naver.plug.core.api.request.RequestListener;
 
 /** What the player did in this session of the plug, kept for the logs. */
 public final class UserSession {
@@ -9,6 +15,7 @@ public final class UserSession {
     private int postCount;
     private int commentCount;
     private int likeCount;
+    private Responses.PopupResponse popupResponse;
 
     public static UserSession getInstance() {
         return instance;
@@ -50,6 +57,23 @@ public final class UserSession {
 
     public void setLikeCount(int likeCount) {
         this.likeCount = likeCount;
+    }
+
+    /** The cafe's game popups, as they last loaded. */
+    public Responses.PopupResponse getPopupResponse() {
+        return popupResponse;
+    }
+
+    /** Loads the cafe's game popups; `loaded` runs once they came. */
+    public void loadPopups(Context context, final Runnable loaded) {
+        new Request<>("/cafes/" + SdkConfig.getCafeId() + "/popups", Responses.PopupResponse.class)
+                .execute(context, new RequestListener<Responses.PopupResponse>() {
+                    @Override
+                    public void onSuccess(Responses.PopupResponse response) {
+                        popupResponse = response;
+                        loaded.run();
+                    }
+                });
     }
 
     public void log(String action) {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
+import com.naver.glink.android.sdk.SdkContext;
 import com.naver.plug.cafe.api.Responses;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.ScreenUtils;
@@ -71,12 +72,12 @@ public class GamePopupFragment extends DialogFragment {
 
             int width;
             int height;
-            if (SdkConfig.isLandscape()) {
-                width = SdkConfig.getScreenSize().width - statusBarHeight;
+            if (SdkContext.isLandscape()) {
+                width = SdkConfig.getScreenSize().getWidth() - statusBarHeight;
                 height = width / 2;
                 height += DisplayUtils.dpToPx(35.0F);
             } else {
-                width = SdkConfig.getScreenSize().width;
+                width = SdkConfig.getScreenSize().getWidth();
                 // height follows a fixed ratio of the width
                 height = (int) (width * 1.552941176470588);
                 height += DisplayUtils.dpToPx(35.0F);
