@@ -107,6 +107,28 @@ public class PlugStart {
             GameStart.save(game, "plug-menu");
         }
 
+        String open = System.getProperty("plug.open", "");
+        ListView home = Plug.top().findViewById(R.id.list);
+        for (int i = 0; !open.isEmpty() && i < home.getAdapter().getCount(); i++) {
+            Object item = home.getAdapter().getItem(i);
+            if (item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open)) {
+                System.out.println("player taps the article: " + open);
+                home.performItemClick(home, i, home.getAdapter().getItemId(i));
+                for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
+                if (Plug.top() instanceof ArticleDetailFragmentImpl) {
+                    ListView detail = Plug.top().findViewById(android.R.id.list);
+                    Game.waitUntil(() -> ArticleDetailTest.comments().size() > 0 || Plug.top().findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+                    Game.waitUntil(() -> true);
+                    printRows("article", detail);
+                    GameStart.save(game, "plug-article");
+                }
+            }
+        }
+        if (!open.isEmpty() && Plug.top() instanceof ArticleDetailFragmentImpl) {
+            System.out.println("player taps: Back");
+            TabNavigator.goBack();
+        }
+
         String board = System.getProperty("plug.board", "");
         if (!board.isEmpty()) {
             System.out.println("player taps: Menus, then " + board);
@@ -253,23 +275,6 @@ public class PlugStart {
             Game.waitUntil(() -> true);
         }
 
-        String open = System.getProperty("plug.open", "");
-        ListView list = Plug.top().findViewById(R.id.list);
-        for (int i = 0; !open.isEmpty() && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open)) {
-                System.out.println("player taps the article: " + open);
-                list.performItemClick(list, i, list.getAdapter().getItemId(i));
-                for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
-                if (Plug.top() instanceof ArticleDetailFragmentImpl) {
-                    ListView detail = Plug.top().findViewById(android.R.id.list);
-                    Game.waitUntil(() -> ArticleDetailTest.comments().size() > 0 || Plug.top().findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
-                    Game.waitUntil(() -> true);
-                    printRows("article", detail);
-                    GameStart.save(game, "plug-article");
-                }
-            }
-        }
         if (Boolean.getBoolean("plug.popup")) {
             System.out.println("the game loads the cafe's popups and opens the first one");
             UserSession.getInstance().loadPopups(game, () -> {
