@@ -491,25 +491,27 @@ public class PlugServer {
 
     /** A signed-in member writes an article in a menu: it becomes the newest. */
     private JSONObject write(Map<String, String> p) throws JSONException {
-        String writer = member(p.getOrDefault("token", "")).getString("userId");
+        JSONObject member = member(p.getOrDefault("token", ""));
+        String writer = member.getString("userId");
         int menuId = parseInt(p.get("boardId"), 0);
         if (menu(menuId) == null) throw new Refused(400, "This menu does not exist.");
         int id = 1;
         for (JSONObject article : articles) id = Math.max(id, article.optInt("articleId") + 1);
         articles.add(0, new JSONObject().put("articleId", id).put("menuId", menuId).put("subject", p.getOrDefault("subject", ""))
-                .put("content", p.getOrDefault("text", "")).put("writerNickname", writer).put("writerId", writer).put("writeDate", System.currentTimeMillis())
+                .put("content", p.getOrDefault("text", "")).put("writerNickname", member.optString("nickname", writer)).put("writerId", writer).put("writeDate", System.currentTimeMillis())
                 .put("readCount", 0).put("commentCount", 0));
         return new JSONObject().put("articleId", id);
     }
 
     /** A signed-in member writes a post on a board of the lounge: it becomes the newest. */
     private JSONObject writePost(String[] parts, Map<String, String> p) throws JSONException {
-        String writer = member(p.getOrDefault("token", "")).getString("userId");
+        JSONObject member = member(p.getOrDefault("token", ""));
+        String writer = member.getString("userId");
         if (parts.length != 5 || !parts[1].equals(lounge.optString("loungeId")) || !parts[2].equals("boards")) return null;
         long no = 1;
         for (JSONObject post : posts) no = Math.max(no, post.optLong("postNo") + 1);
         posts.add(0, new JSONObject().put("postNo", no).put("boardNo", parseInt(parts[3], 0)).put("title", p.getOrDefault("subject", ""))
-                .put("text", p.getOrDefault("text", "")).put("userName", writer).put("userId", writer).put("createdAt", System.currentTimeMillis())
+                .put("text", p.getOrDefault("text", "")).put("userName", member.optString("nickname", writer)).put("userId", writer).put("createdAt", System.currentTimeMillis())
                 .put("likeCount", 0).put("commentCount", 0).put("videos", new JSONArray(p.getOrDefault("videos", "[]"))));
         return new JSONObject().put("postNo", no);
     }

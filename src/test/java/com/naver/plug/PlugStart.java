@@ -84,6 +84,60 @@ public class PlugStart {
         GameStart.show("plug home", game);
         GameStart.save(game, "plug-home");
 
+        String profile = System.getProperty("plug.profile", "");
+        if (!profile.isEmpty()) {
+            System.out.println("player opens the profile tab");
+            TabNavigator.showTab(Tab.Type.PROFILE);
+            View screen = Plug.top();
+            java.util.function.BooleanSupplier signIn = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            Game.waitUntil(() -> signIn.getAsBoolean() || Game.texts(screen).contains("Log in")
+                    || !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty());
+            if (Game.texts(screen).contains("Log in")) {
+                System.out.println("player taps: Log in");
+                ProfileTest.clickText("Log in");
+            }
+            if (signIn.getAsBoolean() || Game.texts(screen).contains("Log in")) {
+                System.out.println("player signs in to Naver as " + profile.split(":")[0]);
+                Plug.logIn(profile.split(":")[0], profile.split(":", 2)[1]);
+            }
+            Game.waitUntil(() -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE
+                    && !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty()
+                    || screen.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+            GameStart.show("profile", game);
+            GameStart.save(game, "plug-profile");
+            System.out.println("player taps their picture");
+            while (org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity() != null) {
+                // the game's own screens, started before
+            }
+            screen.findViewById(R.id.profile_image).performClick();
+            android.content.Intent viewer = org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
+            if (viewer != null) {
+                System.out.println("the image viewer opens: " + viewer.getComponent().getShortClassName() + " " + viewer.getStringExtra("url"));
+            } else {
+                Game.waitUntil(() -> Plug.top().findViewById(R.id.full_image_progress) != null
+                        && Plug.top().findViewById(R.id.full_image_progress).getVisibility() == View.GONE);
+                GameStart.show("media viewer", game);
+                GameStart.save(game, "plug-viewer");
+                System.out.println("player taps: Close");
+                Plug.top().findViewById(R.id.media_close).performClick();
+            }
+            for (int row : new int[]{R.id.profile_articles_post_layout, R.id.profile_articles_comment_layout, R.id.profile_articles_like_layout}) {
+                if (screen.findViewById(row).getVisibility() != View.VISIBLE) continue;
+                String name = ((TextView) ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0)).getText().toString();
+                System.out.println("player taps: " + name);
+                screen.findViewById(row).performClick();
+                View list = Plug.top();
+                Game.waitUntil(() -> list.findViewById(R.id.loading).getVisibility() != View.VISIBLE
+                        || list.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+                Game.waitUntil(() -> true);
+                GameStart.show("profile list " + name, game);
+                System.out.println("player taps: Back");
+                list.findViewById(R.id.back).performClick();
+            }
+            TabNavigator.showTab(Tab.Type.HOME);
+            loaded();
+        }
+
         String menu = System.getProperty("plug.menu", "");
         if (!menu.isEmpty()) {
             boolean[] changed = {false};
@@ -178,60 +232,6 @@ public class PlugStart {
             Game.waitUntil(() -> true);
             GameStart.show("search " + words, game);
             GameStart.save(game, "plug-search");
-            TabNavigator.showTab(Tab.Type.HOME);
-            loaded();
-        }
-
-        String profile = System.getProperty("plug.profile", "");
-        if (!profile.isEmpty()) {
-            System.out.println("player opens the profile tab");
-            TabNavigator.showTab(Tab.Type.PROFILE);
-            View screen = Plug.top();
-            java.util.function.BooleanSupplier signIn = () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            Game.waitUntil(() -> signIn.getAsBoolean() || Game.texts(screen).contains("Log in")
-                    || !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty());
-            if (Game.texts(screen).contains("Log in")) {
-                System.out.println("player taps: Log in");
-                ProfileTest.clickText("Log in");
-            }
-            if (signIn.getAsBoolean() || Game.texts(screen).contains("Log in")) {
-                System.out.println("player signs in to Naver as " + profile.split(":")[0]);
-                Plug.logIn(profile.split(":")[0], profile.split(":", 2)[1]);
-            }
-            Game.waitUntil(() -> screen.findViewById(R.id.loading).getVisibility() != View.VISIBLE
-                    && !((TextView) screen.findViewById(R.id.like_article_count)).getText().toString().isEmpty()
-                    || screen.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
-            GameStart.show("profile", game);
-            GameStart.save(game, "plug-profile");
-            System.out.println("player taps their picture");
-            while (org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity() != null) {
-                // the game's own screens, started before
-            }
-            screen.findViewById(R.id.profile_image).performClick();
-            android.content.Intent viewer = org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
-            if (viewer != null) {
-                System.out.println("the image viewer opens: " + viewer.getComponent().getShortClassName() + " " + viewer.getStringExtra("url"));
-            } else {
-                Game.waitUntil(() -> Plug.top().findViewById(R.id.full_image_progress) != null
-                        && Plug.top().findViewById(R.id.full_image_progress).getVisibility() == View.GONE);
-                GameStart.show("media viewer", game);
-                GameStart.save(game, "plug-viewer");
-                System.out.println("player taps: Close");
-                Plug.top().findViewById(R.id.media_close).performClick();
-            }
-            for (int row : new int[]{R.id.profile_articles_post_layout, R.id.profile_articles_comment_layout, R.id.profile_articles_like_layout}) {
-                if (screen.findViewById(row).getVisibility() != View.VISIBLE) continue;
-                String name = ((TextView) ((android.view.ViewGroup) screen.findViewById(row)).getChildAt(0)).getText().toString();
-                System.out.println("player taps: " + name);
-                screen.findViewById(row).performClick();
-                View list = Plug.top();
-                Game.waitUntil(() -> list.findViewById(R.id.loading).getVisibility() != View.VISIBLE
-                        || list.findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
-                Game.waitUntil(() -> true);
-                GameStart.show("profile list " + name, game);
-                System.out.println("player taps: Back");
-                list.findViewById(R.id.back).performClick();
-            }
             TabNavigator.showTab(Tab.Type.HOME);
             loaded();
         }
