@@ -152,6 +152,8 @@ public class PlugServer {
     Object answer(String method, String path, Map<String, String> p) throws JSONException {
         String[] parts = path.substring(1).split("/");
         if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("videos") && parts[3].equals("token")) return videoToken(p);
+        if (parts.length == 5 && parts[0].equals("lounges") && parts[2].equals("videos") && parts[4].equals("playKey")) return playKey(parts[3]);
+        if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("videos")) return videoUrl(parts[3], p.getOrDefault("key", ""));
         if (path.equals("/login")) return login(p);
         if (parts.length >= 3 && parts[0].equals("lounges") && !parts[1].equals(lounge.optString("loungeId"))) throw new Refused(404, "This lounge does not exist.");
         if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("users")) return loungeUser(parseInt(parts[3], -1), p);
@@ -467,6 +469,26 @@ public class PlugServer {
         throw new Refused(404, "This video does not exist.");
     }
 
+    private JSONObject video(String vid) {
+        for (JSONObject video : videos) if (video.optString("vid").equals(vid)) return video;
+        throw new Refused(404, "This video does not exist.");
+    }
+
+    /** A lounge video's play key. */
+    private JSONObject playKey(String vid) throws JSONException {
+        return new JSONObject().put("data", new JSONObject().put("key", "key-" + video(vid).optString("vid")));
+    }
+
+    /** A lounge video's files for its play key: one encoding, complete or not, and where it plays. */
+    private JSONObject videoUrl(String vid, String key) throws JSONException {
+        JSONObject video = video(vid);
+        if (!key.equals("key-" + vid)) throw new Refused(403, "This play key is not the video's.");
+        JSONObject encoding = new JSONObject().put("name", "720p").put("isEncodingComplete", video.optBoolean("encoded"));
+        JSONObject file = new JSONObject().put("encodingOption", encoding).put("isDefault", true);
+        if (video.optBoolean("encoded")) file.put("source", "/sos/files/" + video.optString("file"));
+        return new JSONObject().put("videos", new JSONObject().put("list", new JSONArray().put(file)));
+    }
+
     /** Counts a play of the video. */
     private JSONObject play(String vid) throws JSONException {
         for (JSONObject video : videos) {
@@ -539,6 +561,11 @@ public class PlugServer {
                 if (status == 200) {
                     String id = "v" + (files.size() + 1);
                     files.put(id, body);
+                    try {
+                        videos.add(new JSONObject().put("vid", id).put("encoded", true).put("file", id));
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
                     answer = ("{\"id\":\"" + id + "\",\"url\":\"http://" + exchange.getRequestHeaders().getFirst("Host")
                             + "/sos/files/" + id + "\"}").getBytes(StandardCharsets.UTF_8);
                 }

@@ -5,14 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.viewer.MediaViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
+import com.naver.plug.moot.api.response.MootResponses;
+import com.naver.plug.moot.ui.d.adapter.MediaListAdapter;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
+import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 import com.soldevel.passport.Game;
 
 import org.json.JSONArray;
@@ -20,7 +26,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -77,5 +85,41 @@ public class ViewerTest {
         play("v2");
         Game.waitUntil(() -> shown(R.id.video_encoding_layout).getVisibility() == View.VISIBLE);
         assertEquals(null, shadowOf((VideoView) ((ViewGroup) shown(R.id.video_view)).getChildAt(0)).getVideoURIString());
+    }
+
+    static MootResponses.MootMediaResponse.Data media(String imageUrl, String videoId) {
+        MootResponses.MootMediaResponse.Data data = new MootResponses.MootMediaResponse.Data();
+        MootResponses.MootMediaResponse.Content content = new MootResponses.MootMediaResponse.Content();
+        content.imageUrl = imageUrl;
+        content.videoId = videoId;
+        if (videoId == null) {
+            data.postImage = new MootResponses.MootMediaResponse.PostImage();
+            data.postImage.content = content;
+        } else {
+            data.postVideo = new MootResponses.MootMediaResponse.PostVideo();
+            data.postVideo.content = content;
+        }
+        return data;
+    }
+
+    /** The lounge's viewer as a post opens it (its opener comes with the post detail): a picture, then a video. */
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void theLoungeViewerShowsAPictureAndPlaysAVideoWithItsPlayKey() throws Exception {
+        Plug.data(new JSONObject(cafeWithMedia(true)).put("lounge", new JSONObject().put("loungeId", "girlsfrontline")).toString());
+        Plug.open();
+        MootMediaViewerDialog.newInstance(Plug.top().getContext(), MootMediaViewerDialog.From.POST,
+                new MediaListAdapter(Arrays.asList(media(FACE, null), media(FACE, "v1"))), 0).show("viewer");
+        Game.waitUntil(() -> shown(R.id.full_image) != null && ((ImageView) shown(R.id.full_image)).getDrawable() != null);
+        assertEquals(View.GONE, shown(R.id.viewer_error_view).getVisibility());
+
+        ViewPager pager = Plug.top().findViewById(R.id.media_pager);
+        pager.setCurrentItem(1);
+        Game.waitUntil(() -> Game.texts(Plug.top()).contains("2 / 2"));
+        View page = pager.getChildAt(1);
+        page.findViewById(R.id.video_thumb).performClick();
+        page.findViewById(R.id.btn_confirm).performClick();
+        VideoView video = (VideoView) ((ViewGroup) page.findViewById(R.id.video_view)).getChildAt(0);
+        Game.waitUntil(() -> ("http://127.0.0.1:" + Plug.PORT + "/sos/files/clip.mp4").equals(shadowOf(video).getVideoURIString()));
     }
 }

@@ -35,6 +35,12 @@ public final class BoardPostsRequest {
                 Collections.singletonMap("token", LoginHelper.getInstance().getAccessToken()), MootResponses.MootLoungeUserResponse.class, listener, errorListener);
     }
 
+    /** A play key for a lounge video. */
+    public static MootRequest<MootResponses.MootVideoPlayKey> requestVideoPlayKey(String videoId, Response.Listener listener, ErrorListener errorListener) {
+        return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/videos/" + videoId + "/playKey", null,
+                MootResponses.MootVideoPlayKey.class, listener, errorListener);
+    }
+
     /** The SOS service and upload key for the signed-in member's videos. */
     public static MootRequest<MootResponses.MootVideoToken> requestVideoToken(Response.Listener listener, ErrorListener errorListener) {
         return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/videos/token",

@@ -39,6 +39,40 @@ public final class MootResponses {
         public List<Board> data;
     }
 
+    /** A picture (postImage) or a video (postVideo) of a post, as the lounge's media viewer pages through them. */
+    public static class MootMediaResponse {
+        public static class Data {
+            public PostImage postImage;
+            public PostVideo postVideo;
+        }
+
+        public static class PostImage {
+            public Content content;
+        }
+
+        public static class PostVideo {
+            public Content content;
+        }
+
+        public static class Content {
+            public String imageUrl;
+            public String videoId;
+        }
+    }
+
+    /** The key that lets the player's device ask for a video's files. */
+    public static class MootVideoPlayKey {
+        public Data data;
+
+        public static class Data {
+            String key;
+
+            public String getKey() {
+                return key;
+            }
+        }
+    }
+
     /** Where the signed-in member's videos go up: the SOS service (version) and the upload key (token). */
     public static class MootVideoToken {
         public Data data;

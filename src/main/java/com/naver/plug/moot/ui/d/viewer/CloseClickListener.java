@@ -2,7 +2,7 @@ package com.naver.plug.moot.ui.d.viewer;
 
 import android.view.View;
 
-import com.naver.plug.cafe.util.event.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 
 final class CloseClickListener implements View.OnClickListener {
@@ -25,9 +25,9 @@ final class CloseClickListener implements View.OnClickListener {
             presenter.postDismiss();
         } else {
             // 비디오를 멈추고
-            presenter.videoHolder.videoView.stop();
+            presenter.videoHolder.videoView.stopVideo();
             presenter.videoHolder.showThumb();
-            LifecycleRegistry.post(new MootMediaViewerDialog.ControlsVisibilityEvent(View.VISIBLE));
+            EventBus.post(new MootMediaViewerDialog.ControlsVisibilityEvent(View.VISIBLE));
         }
     }
 }

@@ -26,12 +26,12 @@ final class DataAlertListener implements VideoViewHolder.FullscreenListener {
     @Override
     public void onFullscreenChanged(boolean fullscreen) {
         if (!NetworkUtils.isConnected(context)) {
-            AlertDialogFragmentView.create(context, context.getString(R.string.internet_not_connected_error)).show();
+            AlertDialogFragmentView.alert(context, context.getString(R.string.internet_not_connected_error)).show();
         } else {
             // 아무튼 비디오 정보를 요청해서 비디오 링크를 구한다.
             // 링크를 구할 수 없으면 (인코딩 중이라던가..) 인코딩 중이라는 UI를 보여준다.
             // fullscreen 인데 3g, lte 이면 컨펌
-            if (fullscreen && !NetworkUtils.isWifi(context)) {
+            if (fullscreen && !NetworkUtils.isWifiConnected(context)) {
                 owner.dataAlertLayout.setVisibility(View.VISIBLE);
             } else {
                 owner.loadVideo(context, videoId);

@@ -1,6 +1,6 @@
 package com.naver.plug.moot.ui.d.viewer;
 
-import com.naver.plug.cafe.ui.fullscreen.FullScreenLauncher;
+import com.naver.plug.cafe.ui.fullscreen.FullscreenVideo;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
 
 final class FullScreenListener implements PlugVideoView.OnFullScreenListener {
@@ -17,6 +17,6 @@ final class FullScreenListener implements PlugVideoView.OnFullScreenListener {
 
     @Override
     public void onFullScreen() {
-        FullScreenLauncher.launch(owner.videoView);
+        FullscreenVideo.open(owner.videoView);
     }
 }

@@ -16,7 +16,7 @@ import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
 import com.naver.plug.cafe.ui.widget.photoview.PhotoView;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.util.ImageUrlBuilder;
+import com.naver.plug.moot.util.MootImageUrl;
 import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 
@@ -35,7 +35,7 @@ public class ImageItemView implements MediaItemView {
         this.rootView = rootView;
         this.errorView = rootView.findViewById(R.id.viewer_error_view);
         this.retryButton = rootView.findViewById(R.id.retry);
-        SdkConfig.getTheme().applyTo(retryButton, true);
+        SdkConfig.getTheme().applyPrimaryColor(retryButton);
         this.photoView = (PhotoView) rootView.findViewById(R.id.full_image);
         photoView.setOnViewTapListener(TapListener.getInstance());
         if (rootView instanceof DragView) {
@@ -89,7 +89,7 @@ public class ImageItemView implements MediaItemView {
 
     private void loadImage(Context context, MootResponses.MootMediaResponse.Data data) {
         errorView.setVisibility(View.GONE);
-        String url = ImageUrlBuilder.build(data.postImage.content.imageUrl, MootAccount.VIEWER_IMAGE);
+        String url = MootImageUrl.build(data.postImage.content.imageUrl, MootAccount.VIEWER_IMAGE);
         Glide.with(context).load(url)
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.DATA)

@@ -45,7 +45,6 @@ final class PlayKeyListener implements Response.Listener<MootResponses.MootVideo
                 }
 
                 public void handleVideoUrl(VideoUrl response) {
-                    super.onSuccess(response);
                     if (response.getVideos().getList() != null) {
                         List<VideoUrl.Video.Info> videoInfoList = response.getVideos().getList();
                         List<EncodingOptions.Option> optionList = new ArrayList<>();

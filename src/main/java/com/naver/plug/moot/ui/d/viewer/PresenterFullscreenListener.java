@@ -2,7 +2,7 @@ package com.naver.plug.moot.ui.d.viewer;
 
 import android.view.View;
 
-import com.naver.plug.cafe.util.event.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 
 final class PresenterFullscreenListener implements VideoViewHolder.FullscreenListener {
@@ -26,6 +26,6 @@ final class PresenterFullscreenListener implements VideoViewHolder.FullscreenLis
             return;
         }
         listener.onFullscreenChanged(fullscreen);
-        LifecycleRegistry.post(new MootMediaViewerDialog.ControlsVisibilityEvent(View.GONE));
+        EventBus.post(new MootMediaViewerDialog.ControlsVisibilityEvent(View.GONE));
     }
 }

@@ -1,8 +1,8 @@
 package com.naver.plug.moot.ui.d.viewer;
 
-import com.naver.plug.cafe.ui.widget.photoview.PhotoViewAttacher;
+import com.naver.plug.cafe.ui.widget.photoview.PhotoViewListeners;
 
-final class ScaleChangeListener implements PhotoViewAttacher.OnScaleChangeListener {
+final class ScaleChangeListener implements PhotoViewListeners.OnScaleChangeListener {
 
     private final ImageItemView owner;
 
@@ -10,7 +10,7 @@ final class ScaleChangeListener implements PhotoViewAttacher.OnScaleChangeListen
         this.owner = owner;
     }
 
-    public static PhotoViewAttacher.OnScaleChangeListener create(ImageItemView owner) {
+    public static PhotoViewListeners.OnScaleChangeListener create(ImageItemView owner) {
         return new ScaleChangeListener(owner);
     }
 

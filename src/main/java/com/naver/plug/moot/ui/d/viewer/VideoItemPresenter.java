@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.naver.plug.cafe.ui.widget.dragviewer.DragView;
-import com.naver.plug.cafe.util.event.LifecycleRegistry;
+import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 import com.squareup.otto.Subscribe;
@@ -57,20 +57,20 @@ public class VideoItemPresenter implements MediaItemView {
     }
 
     final void postDismiss() {
-        LifecycleRegistry.post(new MootMediaViewerDialog.DismissEvent());
+        EventBus.post(new MootMediaViewerDialog.DismissEvent());
     }
 
     private void registerBus() {
         if (!registered) {
             registered = true;
-            LifecycleRegistry.register(this);
+            EventBus.register(this);
         }
     }
 
     private void unregisterBus() {
         if (registered) {
             registered = false;
-            LifecycleRegistry.unregister(this);
+            EventBus.unregister(this);
         }
     }
 

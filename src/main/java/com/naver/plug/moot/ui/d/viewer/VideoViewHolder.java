@@ -14,11 +14,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
-import com.naver.plug.cafe.api.requests.VideoPlayRequest;
+import com.naver.glink.android.sdk.SdkContext;
+import com.naver.plug.cafe.api.requests.VideoPlayRequests;
 import com.naver.plug.cafe.ui.widget.video.PlugVideoView;
 import com.naver.plug.core.api.request.Request;
 import com.naver.plug.moot.api.request.BoardPostsRequest;
-import com.naver.plug.moot.util.ImageUrlBuilder;
+import com.naver.plug.moot.util.MootImageUrl;
 import com.naver.plug.moot.util.MootAccount;
 
 class VideoViewHolder {
@@ -60,7 +61,7 @@ class VideoViewHolder {
         thumbView.setVisibility(View.VISIBLE);
         thumbPlayButton.setVisibility(View.VISIBLE);
 
-        videoView.stop();
+        videoView.stopVideo();
         videoView.setShouldAutoplay(false);
         videoView.setControlsToggleEnabled(false);
         videoView.setOnPreparedListener(PreparedListener.create(this));
@@ -70,8 +71,8 @@ class VideoViewHolder {
         // thumb 세팅
         if (!TextUtils.equals(imageUrl, (String) thumbView.getTag(R.id.glide_image_url_tag))) {
             thumbView.setTag(R.id.glide_image_url_tag, imageUrl);
-            String url = ImageUrlBuilder.build(imageUrl,
-                    SdkConfig.isLandscape() ? MootAccount.VIEWER_VIDEO_LANDSCAPE : MootAccount.VIEWER_VIDEO_PORTRAIT);
+            String url = MootImageUrl.build(imageUrl,
+                    SdkContext.isLandscape() ? MootAccount.VIEWER_VIDEO_LANDSCAPE : MootAccount.VIEWER_VIDEO_PORTRAIT);
             Glide.with(context).load(url)
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -119,15 +120,15 @@ class VideoViewHolder {
     }
 
     void requestPlayKey(Context context, String videoId) {
-        Request<VideoPlayRequest.Result> request = VideoPlayRequest.create(videoId);
+        Request<VideoPlayRequests.Result> request = VideoPlayRequests.create(videoId);
         if (request != null) {
             request.execute(context);
         }
     }
 
     void stopIfPlaying() {
-        if (videoView.isPlaying()) {
-            videoView.pause();
+        if (videoView.isVideoPlaying()) {
+            videoView.pauseVideo();
         }
     }
 
