@@ -5,11 +5,15 @@ import android.app.FragmentTransaction;
 import android.database.DataSetObserver;
 import android.hardware.display.IVirtualDisplayCallback;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.glink.android.sdk.SdkConfig;
@@ -21,6 +25,8 @@ import com.naver.plug.cafe.ui.record.RecordInfo;
 import com.naver.plug.cafe.ui.articles.ArticlesAdapter;
 import com.naver.plug.cafe.ui.tabs.Tab;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
+import com.naver.plug.cafe.ui.write.model.ImageAttachment;
+import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.UserSession;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
 import com.naver.plug.ui.popup.GamePopupFragment;
@@ -175,6 +181,31 @@ public class PlugStart {
                     Game.waitUntil(() -> true);
                     printRows("article", detail);
                     GameStart.save(game, "plug-article");
+                    for (int row = 0; row < detail.getAdapter().getCount(); row++) {
+                        Object part = detail.getAdapter().getItem(row);
+                        if (!(part instanceof ImageAttachment) && !(part instanceof VideoAttachment)) continue;
+                        System.out.println("player taps the article's " + (part instanceof VideoAttachment ? "video" : "picture"));
+                        View rowView = detail.getAdapter().getView(row, null, detail);
+                        rowView.findViewById(part instanceof VideoAttachment ? R.id.video_log : R.id.image_view).performClick();
+                        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Close"));
+                        Game.waitUntil(() -> Plug.top().findViewById(part instanceof VideoAttachment ? R.id.video_thumb : R.id.full_image) != null);
+                        if (part instanceof VideoAttachment) {
+                            ViewPager pager = Plug.top().findViewById(R.id.media_pager);
+                            View shown = null;
+                            for (int c = 0; c < pager.getChildCount(); c++) {
+                                if (pager.getChildAt(c).findViewById(R.id.video_thumb) != null) shown = pager.getChildAt(c);
+                            }
+                            System.out.println("player taps the video's picture; on mobile data the viewer asks first, and the player taps Play");
+                            shown.findViewById(R.id.video_thumb).performClick();
+                            shown.findViewById(R.id.btn_confirm).performClick();
+                            VideoView player = (VideoView) ((ViewGroup) shown.findViewById(R.id.video_view)).getChildAt(0);
+                            Game.waitUntil(() -> org.robolectric.Shadows.shadowOf(player).getVideoURIString() != null);
+                            System.out.println("the video plays: " + org.robolectric.Shadows.shadowOf(player).getVideoURIString());
+                        }
+                        GameStart.show("media viewer", game);
+                        System.out.println("player taps: Close");
+                        Plug.top().findViewById(R.id.media_close).performClick();
+                    }
                 }
             }
         }
