@@ -9,7 +9,10 @@
 // encoded, file}) answer whether they play. An article's detail adds its attachments ({type: image, url, width,
 // height, gif} or {type: video, vid, logo}); comments with commentNo, content, writerNickname, parentCommentNo and
 // deleted make its comment pages. Popups ({id, stopOption, details: article ids}) are the cafe's game popups. It is the SOS storage too:
-// a member's video upload key, then the uploaded files kept in memory and served at the URL it answers.
+// a member's video upload key, then the uploaded files kept in memory and served at the URL it answers. A post's
+// detail adds its contents (parts {type: text, photo, giphy, meme, video, snippet or poll, and the part's object}; a
+// written post: its text and videos), its comments ({commentNo, postNo, ...}), the votes on its poll, and a share link
+// under the lounge's webUrl. The machine translation is a stand-in: the data's translations ({text: translation}).
 // See README "Stand-ins".
 package stub.naver;
 
@@ -50,6 +53,7 @@ public class PlugServer {
     private final List<JSONObject> popups = new ArrayList<>();
     private final Map<String, String> uploadKeys = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private JSONObject translations = new JSONObject();
 
     private PlugServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -89,6 +93,7 @@ public class PlugServer {
         addAll(videos, data.optJSONArray("videos"));
         popups.clear();
         addAll(popups, data.optJSONArray("popups"));
+        translations = data.optJSONObject("translations") == null ? new JSONObject() : data.getJSONObject("translations");
         files.clear();
         JSONObject named = data.optJSONObject("files");
         for (java.util.Iterator<String> it = named == null ? java.util.Collections.emptyIterator() : named.keys(); it.hasNext(); ) {
@@ -159,6 +164,11 @@ public class PlugServer {
         if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("users")) return loungeUser(parseInt(parts[3], -1), p);
         if (parts.length == 3 && parts[0].equals("lounges") && parts[2].equals("members") && method.equals("POST")) return join(p);
         if (parts.length == 5 && parts[0].equals("lounges") && parts[4].equals("nickname") && method.equals("POST")) return nickname(p);
+        if (parts.length == 4 && parts[0].equals("lounges") && parts[2].equals("posts")) return postDetail(post(parts[3]), p);
+        if (parts.length == 5 && parts[0].equals("lounges") && parts[4].equals("comments")) return postComments(post(parts[3]), parseInt(p.get("page"), 1));
+        if (parts.length == 5 && parts[0].equals("lounges") && parts[4].equals("votes") && method.equals("POST")) return vote(post(parts[3]), p);
+        if (parts.length == 5 && parts[0].equals("lounges") && parts[4].equals("translation")) return translatePost(post(parts[3]));
+        if (path.equals("/translate")) return new JSONObject().put("data", translations.optString(p.getOrDefault("text", ""), p.getOrDefault("text", "")));
         if (parts.length >= 3 && parts[0].equals("lounges")) return method.equals("POST") ? writePost(parts, p) : lounge(parts, p);
         if (path.equals("/v1.1/searchPosts")) return searchPosts(p);
         if (parts.length == 5 && parts[0].equals("users") && parts[2].equals("lounges")) return memberPosts(parts, p);
@@ -400,11 +410,102 @@ public class PlugServer {
             }
             if (!comment.optBoolean("deleted") || replies.length() > 0) top.add(shown(comment).put("replies", replies).put("replyCount", replies.length()));
         }
-        top.sort((a, b) -> a.optInt("commentNo") - b.optInt("commentNo"));
-        int to = Math.max(0, top.size() - (page - 1) * COMMENTS_PER_PAGE);
-        int from = Math.max(0, to - COMMENTS_PER_PAGE);
-        return new JSONObject().put("commentList", new JSONArray(top.subList(from, to))).put("page", page)
+        return new JSONObject().put("commentList", new JSONArray(newestPage(top, page))).put("page", page)
                 .put("count", new JSONObject().put("exposeCount", top.size())).put("pageModel", new JSONObject().put("prevPage", page - 1));
+    }
+
+    /** Page 1 of the comments: the newest 20, page 2 the 20 before them; each page oldest first. */
+    private static List<JSONObject> newestPage(List<JSONObject> comments, int page) {
+        comments.sort((a, b) -> a.optInt("commentNo") - b.optInt("commentNo"));
+        int to = Math.max(0, comments.size() - (page - 1) * COMMENTS_PER_PAGE);
+        return comments.subList(Math.max(0, to - COMMENTS_PER_PAGE), to);
+    }
+
+    private JSONObject post(String postNo) {
+        for (JSONObject post : posts) if (String.valueOf(post.optLong("postNo")).equals(postNo)) return post;
+        throw new Refused(404, "This post does not exist.");
+    }
+
+    /** A post's comments (not a member's mark alone), a deleted one without its text. */
+    private List<JSONObject> commentsOf(JSONObject post) throws JSONException {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (!comment.has("commentNo") || comment.optLong("postNo", -1) != post.optLong("postNo")) continue;
+            found.add(comment.optBoolean("deleted") ? new JSONObject(comment.toString()).put("content", "") : comment);
+        }
+        return found;
+    }
+
+    /** A post's body: its parts as the data gives them, or a written post's text and then its videos. */
+    private static JSONArray contents(JSONObject post) throws JSONException {
+        if (post.has("contents")) return post.getJSONArray("contents");
+        JSONArray contents = new JSONArray().put(new JSONObject().put("type", "text").put("text", post.optString("text")));
+        JSONArray videos = post.optJSONArray("videos");
+        for (int i = 0; videos != null && i < videos.length(); i++) contents.put(new JSONObject().put("type", "video").put("video", videos.get(i)));
+        return contents;
+    }
+
+    /**
+     * A post read: its board's name, its body (a vote with the choices the token's member voted for), the count of its
+     * comments, the member's like, and the link that shares it (with the lounge's webUrl).
+     */
+    private JSONObject postDetail(JSONObject post, Map<String, String> p) throws JSONException {
+        String token = p.getOrDefault("token", "");
+        String userId = "";
+        for (JSONObject member : members) if (!token.isEmpty() && token.equals(member.optString("accessToken"))) userId = member.getString("userId");
+        JSONObject detail = new JSONObject(post.toString()).put("commentCount", commentsOf(post).size());
+        JSONArray contents = new JSONArray(contents(post).toString());
+        for (int i = 0; i < contents.length(); i++) {
+            JSONObject poll = contents.getJSONObject(i).optJSONObject("poll");
+            if (poll != null) poll.put("myVotes", poll.optJSONObject("voters") == null ? null : poll.getJSONObject("voters").optJSONArray(userId));
+        }
+        detail.put("contents", contents);
+        for (JSONObject board : boards) if (board.optLong("boardNo") == post.optLong("boardNo")) detail.put("boardName", board.optString("boardName"));
+        if (by(likes, "postNo", post.optLong("postNo"), userId)) detail.put("viewer", new JSONObject().put("emotion", "LIKE"));
+        if (lounge.has("webUrl")) detail.put("shareUrl", lounge.getString("webUrl") + "/board/detail/" + post.optLong("postNo"));
+        return new JSONObject().put("data", detail);
+    }
+
+    private JSONObject postComments(JSONObject post, int page) throws JSONException {
+        return new JSONObject().put("data", new JSONArray(newestPage(commentsOf(post), page)));
+    }
+
+    /** A signed-in member's vote on a choice (subjectNo) of the post's vote, or its taking back when they had voted for it. */
+    private JSONObject vote(JSONObject post, Map<String, String> p) throws JSONException {
+        String userId = member(p.getOrDefault("token", "")).getString("userId");
+        long subjectNo = Long.parseLong(p.getOrDefault("subjectNo", "0"));
+        JSONArray contents = post.optJSONArray("contents");
+        for (int i = 0; contents != null && i < contents.length(); i++) {
+            JSONObject poll = contents.getJSONObject(i).optJSONObject("poll");
+            if (poll == null) continue;
+            JSONArray subjects = poll.getJSONArray("subjects");
+            for (int j = 0; j < subjects.length(); j++) {
+                JSONObject subject = subjects.getJSONObject(j);
+                if (subject.optLong("subjectNo") != subjectNo) continue;
+                if (!poll.has("voters")) poll.put("voters", new JSONObject());
+                JSONArray mine = poll.getJSONObject("voters").optJSONArray(userId);
+                if (mine == null) poll.getJSONObject("voters").put(userId, mine = new JSONArray());
+                int at = -1;
+                for (int k = 0; k < mine.length(); k++) if (mine.optLong(k) == subjectNo) at = k;
+                if (at >= 0) mine.remove(at);
+                else mine.put(subjectNo);
+                subject.put("voteCount", subject.optInt("voteCount") + (at >= 0 ? -1 : 1));
+                return new JSONObject().put("data", poll.getJSONArray("subjects"));
+            }
+        }
+        throw new Refused(404, "This post has no such choice.");
+    }
+
+    /** The translation stand-in: a text as the data's translations ({text: translation}) give it, any other as it is. */
+    private JSONObject translatePost(JSONObject post) throws JSONException {
+        JSONArray texts = new JSONArray();
+        JSONArray contents = contents(post);
+        for (int i = 0; i < contents.length(); i++) {
+            JSONObject part = contents.getJSONObject(i);
+            if (part.optString("type").equals("text")) texts.put(translations.optString(part.optString("text"), part.optString("text")));
+        }
+        String title = post.optString("title");
+        return new JSONObject().put("data", new JSONObject().put("title", translations.optString(title, title)).put("texts", texts));
     }
 
     /** A cut comment's whole text. */

@@ -28,7 +28,11 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.write.model.ImageAttachment;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.UserSession;
-import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
+import com.naver.plug.moot.ui.articles.MootArticlesAdapter;
+import com.naver.plug.moot.ui.write.model.MootGiphy;
+import com.naver.plug.moot.ui.write.model.MootMeme;
+import com.naver.plug.moot.ui.write.model.MootPhoto;
+import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 import com.naver.plug.ui.popup.GamePopupFragment;
 import com.naver.plug.ui.record.RecordEvent;
 import com.naver.plug.ui.record.RecordService;
@@ -45,7 +49,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,7 +60,9 @@ import java.util.List;
 /**
  * The plug start: the app launched as Android launches it, the game opening the plug home (Glink.start) on its
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
- * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject: its detail),
+ * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject in the home,
+ * or a post's title in the lounge's plug.board: its detail, where the player opens its pictures and videos; in a post
+ * they translate it and its first comment, vote and share),
  * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
@@ -168,51 +173,7 @@ public class PlugStart {
         }
 
         String open = System.getProperty("plug.open", "");
-        ListView home = Plug.top().findViewById(R.id.list);
-        for (int i = 0; !open.isEmpty() && i < home.getAdapter().getCount(); i++) {
-            Object item = home.getAdapter().getItem(i);
-            if (item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open)) {
-                System.out.println("player taps the article: " + open);
-                home.performItemClick(home, i, home.getAdapter().getItemId(i));
-                for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("TabNavigator")) System.out.println("navigator: " + log.msg);
-                if (Plug.top() instanceof ArticleDetailFragmentImpl) {
-                    ListView detail = Plug.top().findViewById(android.R.id.list);
-                    Game.waitUntil(() -> ArticleDetailTest.comments().size() > 0 || Plug.top().findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
-                    Game.waitUntil(() -> true);
-                    printRows("article", detail);
-                    GameStart.save(game, "plug-article");
-                    for (int row = 0; row < detail.getAdapter().getCount(); row++) {
-                        Object part = detail.getAdapter().getItem(row);
-                        if (!(part instanceof ImageAttachment) && !(part instanceof VideoAttachment)) continue;
-                        System.out.println("player taps the article's " + (part instanceof VideoAttachment ? "video" : "picture"));
-                        View rowView = detail.getAdapter().getView(row, null, detail);
-                        rowView.findViewById(part instanceof VideoAttachment ? R.id.video_log : R.id.image_view).performClick();
-                        Game.waitUntil(() -> Game.texts(Plug.top()).contains("Close"));
-                        Game.waitUntil(() -> Plug.top().findViewById(part instanceof VideoAttachment ? R.id.video_thumb : R.id.full_image) != null);
-                        if (part instanceof VideoAttachment) {
-                            ViewPager pager = Plug.top().findViewById(R.id.media_pager);
-                            View shown = null;
-                            for (int c = 0; c < pager.getChildCount(); c++) {
-                                if (pager.getChildAt(c).findViewById(R.id.video_thumb) != null) shown = pager.getChildAt(c);
-                            }
-                            System.out.println("player taps the video's picture; on mobile data the viewer asks first, and the player taps Play");
-                            shown.findViewById(R.id.video_thumb).performClick();
-                            shown.findViewById(R.id.btn_confirm).performClick();
-                            VideoView player = (VideoView) ((ViewGroup) shown.findViewById(R.id.video_view)).getChildAt(0);
-                            Game.waitUntil(() -> org.robolectric.Shadows.shadowOf(player).getVideoURIString() != null);
-                            System.out.println("the video plays: " + org.robolectric.Shadows.shadowOf(player).getVideoURIString());
-                        }
-                        GameStart.show("media viewer", game);
-                        System.out.println("player taps: Close");
-                        Plug.top().findViewById(R.id.media_close).performClick();
-                    }
-                }
-            }
-        }
-        if (!open.isEmpty() && Plug.top() instanceof ArticleDetailFragmentImpl) {
-            System.out.println("player taps: Back");
-            TabNavigator.goBack();
-        }
+        openArticle(game, Plug.top().findViewById(R.id.list), open);
 
         String board = System.getProperty("plug.board", "");
         if (!board.isEmpty()) {
@@ -222,6 +183,7 @@ public class PlugStart {
             boardLoaded();
             GameStart.show("board " + board, game);
             GameStart.save(game, "plug-board");
+            if (SdkConfig.isPlugSdk()) openArticle(game, Plug.top().findViewById(android.R.id.list), open);
             String subject = System.getProperty("plug.write", "");
             if (!subject.isEmpty()) {
                 System.out.println("player taps: Write, types \"" + subject + "\" and taps: Post");
@@ -319,6 +281,92 @@ public class PlugStart {
             System.out.println("player ticks: Don't show again");
             ((android.widget.CheckBox) popup.findViewById(R.id.iv_game_popup_not_again)).setChecked(true);
             System.out.println("saved: popup1 at " + game.getSharedPreferences("naver_popup", android.content.Context.MODE_PRIVATE).getLong("popup1", 0));
+        }
+    }
+
+    /**
+     * The player taps the article (the cafe's) or the post (the lounge's) of that subject in the list and reads it; in a
+     * post they translate it and its first comment, vote for the first choice and share it; they open each picture and
+     * video in the viewer, then go back.
+     */
+    private static void openArticle(Activity game, ListView list, String open) throws Exception {
+        for (int i = 0; !open.isEmpty() && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            boolean post = item instanceof MootArticlesAdapter.ArticleItem && ((MootArticlesAdapter.ArticleItem) item).post != null
+                    && ((MootArticlesAdapter.ArticleItem) item).post.getTitle().equals(open);
+            if (!post && !(item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open))) continue;
+            System.out.println("player taps the " + (post ? "post" : "article") + ": " + open);
+            list.performItemClick(list, i, list.getAdapter().getItemId(i));
+            ListView detail = Plug.top().findViewById(android.R.id.list);
+            View error = Plug.top().findViewById(R.id.error_message);
+            Game.waitUntil(() -> (post ? PostDetailTest.rows().contains("Comments") : ArticleDetailTest.comments().size() > 0)
+                    || error.getVisibility() == View.VISIBLE);
+            Game.waitUntil(() -> true);
+            printRows(post ? "post" : "article", detail);
+            GameStart.save(game, post ? "plug-post" : "plug-article");
+            if (post && error.getVisibility() != View.VISIBLE) readPost(game, (MootArticleDetailFragmentView) Plug.top());
+            for (int row = 0; row < detail.getAdapter().getCount(); row++) {
+                Object part = detail.getAdapter().getItem(row);
+                boolean video = part instanceof VideoAttachment;
+                if (!video && !(part instanceof ImageAttachment || part instanceof MootPhoto || part instanceof MootGiphy || part instanceof MootMeme)) continue;
+                System.out.println("player taps the " + (post ? "post" : "article") + "'s " + (video ? "video" : "picture"));
+                View rowView = detail.getAdapter().getView(row, null, detail);
+                rowView.findViewById(video ? R.id.video_log : post ? R.id.post_photo : R.id.image_view).performClick();
+                Game.waitUntil(() -> Game.texts(Plug.top()).contains("Close"));
+                Game.waitUntil(() -> Plug.top().findViewById(video ? R.id.video_thumb : R.id.full_image) != null);
+                if (video) {
+                    ViewPager pager = Plug.top().findViewById(R.id.media_pager);
+                    View shown = null;
+                    for (int c = 0; c < pager.getChildCount(); c++) {
+                        if (pager.getChildAt(c).findViewById(R.id.video_thumb) != null) shown = pager.getChildAt(c);
+                    }
+                    System.out.println("player taps the video's picture; on mobile data the viewer asks first, and the player taps Play");
+                    shown.findViewById(R.id.video_thumb).performClick();
+                    shown.findViewById(R.id.btn_confirm).performClick();
+                    VideoView player = (VideoView) ((ViewGroup) shown.findViewById(R.id.video_view)).getChildAt(0);
+                    Game.waitUntil(() -> org.robolectric.Shadows.shadowOf(player).getVideoURIString() != null);
+                    System.out.println("the video plays: " + org.robolectric.Shadows.shadowOf(player).getVideoURIString());
+                }
+                GameStart.show("media viewer", game);
+                System.out.println("player taps: Close");
+                Plug.top().findViewById(R.id.media_close).performClick();
+            }
+            System.out.println("player taps: Back");
+            TabNavigator.goBack();
+            return;
+        }
+    }
+
+    /** The player translates the post and its first comment, votes for the first choice of its vote, and shares it. */
+    private static void readPost(Activity game, MootArticleDetailFragmentView screen) throws Exception {
+        System.out.println("player taps: Translate");
+        ArticleDetailTest.row(R.id.translate).performClick();
+        Game.waitUntil(() -> screen.getAdapter().getModel().isTranslated());
+        printRows("post, translated", screen.findViewById(android.R.id.list));
+        View translate = ArticleDetailTest.row(R.id.comment_translate);
+        if (translate != null) {
+            System.out.println("player taps the first comment's: " + ((TextView) translate).getText());
+            translate.performClick();
+            Game.waitUntil(() -> PostDetailTest.rows().contains("See original"));
+            System.out.println("  " + Game.texts((View) ArticleDetailTest.row(R.id.comment_content).getParent()));
+        }
+        View choices = ArticleDetailTest.row(R.id.vote_subjects);
+        if (choices != null) {
+            android.widget.CheckBox choice = (android.widget.CheckBox) ((ViewGroup) choices).getChildAt(0);
+            System.out.println("player votes: " + choice.getText());
+            choice.performClick();
+            Game.waitUntil(() -> true);
+            System.out.println("  " + Game.texts(ArticleDetailTest.row(R.id.vote_subjects)));
+        }
+        View share = ArticleDetailTest.row(R.id.share);
+        if (share != null) {
+            while (org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity() != null) {
+                // the game's own screens, started before
+            }
+            share.performClick();
+            android.content.Intent chooser = org.robolectric.Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
+            System.out.println("player taps: Share; the system's share sheet offers: "
+                    + ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT)).getStringExtra(android.content.Intent.EXTRA_TEXT));
         }
     }
 

@@ -15,10 +15,7 @@ import com.naver.plug.cafe.api.response.ArticleMedia;
 import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.ui.viewer.MediaViewerLauncher;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
-import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.d.adapter.MediaListAdapter;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
-import com.naver.plug.ui.dialog.MootMediaViewerDialog;
 import com.soldevel.passport.Game;
 
 import org.json.JSONArray;
@@ -28,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 
@@ -87,29 +83,12 @@ public class ViewerTest {
         assertEquals(null, shadowOf((VideoView) ((ViewGroup) shown(R.id.video_view)).getChildAt(0)).getVideoURIString());
     }
 
-    static MootResponses.MootMediaResponse.Data media(String imageUrl, String videoId) {
-        MootResponses.MootMediaResponse.Data data = new MootResponses.MootMediaResponse.Data();
-        MootResponses.MootMediaResponse.Content content = new MootResponses.MootMediaResponse.Content();
-        content.imageUrl = imageUrl;
-        content.videoId = videoId;
-        if (videoId == null) {
-            data.postImage = new MootResponses.MootMediaResponse.PostImage();
-            data.postImage.content = content;
-        } else {
-            data.postVideo = new MootResponses.MootMediaResponse.PostVideo();
-            data.postVideo.content = content;
-        }
-        return data;
-    }
-
-    /** The lounge's viewer as a post opens it (its opener comes with the post detail): a picture, then a video. */
+    /** The lounge's viewer from a post's photo: the picture, then the post's video, played with its play key. */
     @Test
     @Config(qualifiers = "+mcc994")
     public void theLoungeViewerShowsAPictureAndPlaysAVideoWithItsPlayKey() throws Exception {
-        Plug.data(new JSONObject(cafeWithMedia(true)).put("lounge", new JSONObject().put("loungeId", "girlsfrontline")).toString());
-        Plug.open();
-        MootMediaViewerDialog.newInstance(Plug.top().getContext(), MootMediaViewerDialog.From.POST,
-                new MediaListAdapter(Arrays.asList(media(FACE, null), media(FACE, "v1"))), 0).show("viewer");
+        PostDetailTest.openPost(1);
+        ArticleDetailTest.row(R.id.post_photo).performClick();
         Game.waitUntil(() -> shown(R.id.full_image) != null && ((ImageView) shown(R.id.full_image)).getDrawable() != null);
         assertEquals(View.GONE, shown(R.id.viewer_error_view).getVisibility());
 

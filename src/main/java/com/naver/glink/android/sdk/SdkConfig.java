@@ -180,6 +180,11 @@ public class SdkConfig {
         return instance.offsetApi;
     }
 
+    /** Whether posts and comments offer their machine translation (naver_translation: true or false). */
+    public static boolean isTranslationEnabled() {
+        return Boolean.parseBoolean(instance.setting("naver_translation"));
+    }
+
     public static String getApiHost() {
         return instance.apiHost;
     }

@@ -9,12 +9,10 @@ public final class JackpotLogger {
     private JackpotLogger() {
     }
 
-    /** An event about one item (an article). */
-    public static void log(Enum<?> event, int id) {
-        Log.i(TAG, event.getDeclaringClass().getSimpleName() + "." + event.name() + " " + id);
-    }
-
-    public static void log(Enum<?> event) {
-        Log.i(TAG, event.getDeclaringClass().getSimpleName() + "." + event.name());
+    /** An event about one item (an article), or an item of another (a post's comment). */
+    public static void log(Enum<?> event, int... ids) {
+        StringBuilder line = new StringBuilder(event.getDeclaringClass().getSimpleName() + "." + event.name());
+        for (int id : ids) line.append(' ').append(id);
+        Log.i(TAG, line.toString());
     }
 }

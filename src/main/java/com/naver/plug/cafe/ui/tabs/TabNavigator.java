@@ -2,13 +2,13 @@ package com.naver.plug.cafe.ui.tabs;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.ViewGroup;
 
 import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.parent.plugfragment.PlugFragmentManager;
 import com.naver.plug.cafe.ui.profile.articles.ProfileTab;
 import com.naver.plug.ui.article.detail.ArticleDetailFragmentImpl;
+import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 import com.naver.plug.ui.article.individual.IndividualArticlesBoardFragmentView;
 import com.naver.plug.ui.article.main.ArticlesMainFragmentView;
 import com.naver.plug.ui.article.profile.ProfileArticlesFragmentView;
@@ -19,7 +19,6 @@ import com.naver.plug.ui.search.board.BoardSearchView;
 
 /** Opens the plug's screens in its one root, which start() puts on the host activity. */
 public final class TabNavigator {
-    private static final String TAG = "TabNavigator";
     private static PlugFragmentManager manager;
     private static Tab.Type currentTab;
 
@@ -68,15 +67,12 @@ public final class TabNavigator {
         manager.popToFirst();
     }
 
-    /** An article's detail screen (the lounge's post detail comes with its own screen). */
+    /** An article's detail screen (the lounge's: a post's). */
     public static void openArticle(int articleId) {
-        if (SdkConfig.isPlugSdk()) {
-            Log.i(TAG, "openArticle " + articleId);
-            return;
-        }
         Bundle arguments = new Bundle();
         arguments.putInt("com.naver.glink.ARG_ARTICLE_ID", articleId);
-        ArticleDetailFragmentImpl detail = new ArticleDetailFragmentImpl(manager.getContext());
+        PlugFragmentView detail = SdkConfig.isPlugSdk() ? new MootArticleDetailFragmentView(manager.getContext())
+                : new ArticleDetailFragmentImpl(manager.getContext());
         detail.setArguments(arguments);
         manager.push(detail);
     }

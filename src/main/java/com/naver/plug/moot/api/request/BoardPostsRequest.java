@@ -35,6 +35,17 @@ public final class BoardPostsRequest {
                 Collections.singletonMap("token", LoginHelper.getInstance().getAccessToken()), MootResponses.MootLoungeUserResponse.class, listener, errorListener);
     }
 
+    /** The machine translation of a post's subject and texts. */
+    public static MootRequest<MootResponses.MootTranslatePost> translatePost(long postNo, Response.Listener listener, ErrorListener errorListener) {
+        return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/posts/" + postNo + "/translation", null,
+                MootResponses.MootTranslatePost.class, listener, errorListener);
+    }
+
+    /** The machine translation of a text (a comment's). */
+    public static MootRequest<MootResponses.MootTranslateText> translateText(String text, Response.Listener listener, ErrorListener errorListener) {
+        return new MootRequest<>("/translate", Collections.singletonMap("text", text), MootResponses.MootTranslateText.class, listener, errorListener);
+    }
+
     /** A play key for a lounge video. */
     public static MootRequest<MootResponses.MootVideoPlayKey> requestVideoPlayKey(String videoId, Response.Listener listener, ErrorListener errorListener) {
         return new MootRequest<>("/lounges/" + SdkConfig.lounge().getLoungeId() + "/videos/" + videoId + "/playKey", null,

@@ -3,6 +3,7 @@ package com.naver.plug.moot.api.response;
 import com.naver.plug.core.api.Response;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
+import com.naver.plug.moot.model.comment.Comment;
 import com.naver.plug.moot.model.lounge.Board;
 
 import java.util.List;
@@ -16,6 +17,31 @@ public final class MootResponses {
     public static class MootBoardPostsResponse extends Response {
         public List<Post> data;
         public Paging paging;
+    }
+
+    /** A post with its body. */
+    public static class MootBoardPostResponse {
+        public Post data;
+    }
+
+    /** A page of a post's comments. */
+    public static class MootBoardPostCommentsResponse {
+        public List<Comment> data;
+    }
+
+    /** A post's machine translation: its subject and its texts, in order. */
+    public static class MootTranslatePost {
+        public Data data;
+
+        public static class Data {
+            public String title;
+            public List<String> texts;
+        }
+    }
+
+    /** A text's machine translation. */
+    public static class MootTranslateText {
+        public String data;
     }
 
     /** A lounge member's profile: name, level and title, picture, and the counts of their lists. */

@@ -170,7 +170,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     if (TextUtils.isEmpty(state.translatedText)) {
       showLoading();
 
-      JackpotLogger.logEvent(JackpotEvent.CLICK.ARTICLE_DETAIL_COMMENT_TRANSLATION, (int) comment.getPostNo(), (int) comment.getCommentNo());
+      JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_COMMENT_TRANSLATION, (int) comment.getPostNo(), (int) comment.getCommentNo());
       BoardPostsRequest.translateText(comment.getText(), TranslateTextListener.create(this, state),
           TranslateTextErrorListener.create(this));
     } else {
@@ -546,7 +546,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
             DisplayUtils.setSize(convertView.findViewById(R.id.writer_profile_image_stroke), DisplayUtils.dpToPx(30.0F), DisplayUtils.dpToPx(30.0F));
 
             if (notPaginated) {
-              DisplayUtils.setSizeAndMargin(convertView.findViewById(R.id.comment_divider), DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(12.0F), -1, -1);
+              DisplayUtils.setMargins(convertView.findViewById(R.id.comment_divider), DisplayUtils.dpToPx(48.0F), DisplayUtils.dpToPx(12.0F), -1, -1);
             }
           }
         }

@@ -17,6 +17,7 @@ public class ArticleHeaderHolder {
     public ArticleHeaderHolder(View view) {
         subject = view.findViewById(R.id.subject);
         info = view.findViewById(R.id.article_info);
+        view.findViewById(R.id.more_actions).setVisibility(View.GONE);
     }
 
     public void bind(ArticleDetailFragmentView view, ArticleAttachmentHolder holder) {

@@ -28,8 +28,8 @@ public class DetailHeaderViewHolder {
         translate = (ImageView) headerView.findViewById(R.id.translate);
         share = (ImageView) headerView.findViewById(R.id.share);
 
-        SdkConfig.theme().applyTextColor(menuName, false);
-        SdkConfig.theme().applyTint(translate);
+        SdkConfig.getTheme().applyPrimaryColor(menuName);
+        SdkConfig.getTheme().applyPrimaryColor(translate);
     }
 
     public void bind(
@@ -40,7 +40,7 @@ public class DetailHeaderViewHolder {
         }
 
         menuName.setText(article.getMenuName());
-        menuName.setTextColor(SdkConfig.theme().primaryColor);
+        menuName.setTextColor(SdkConfig.getTheme().primaryColor);
         menuName.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -53,7 +53,7 @@ public class DetailHeaderViewHolder {
         this.moreActions.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_DETAIL_OPTIONS_MORE);
+                JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_OPTIONS_MORE);
                 view.showMoreActions(v);
             }
         });
@@ -72,7 +72,7 @@ public class DetailHeaderViewHolder {
         share.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                JackpotLogger.send(JackpotEvent.CLICK.ARTICLE_DETAIL_SHARE);
+                JackpotLogger.log(JackpotEvent.CLICK.ARTICLE_DETAIL_SHARE);
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_TEXT, article.getShareUrl());

@@ -8,7 +8,7 @@ import com.naver.plug.cafe.util.image.ImageLoader;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.ui.articledetail.ArticleDetailModel;
 import com.naver.plug.moot.util.MootAccount;
-import com.naver.plug.moot.util.MootImageUrls;
+import com.naver.plug.moot.util.MootImageUrl;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 public class PhotoViewHolder {
@@ -31,7 +31,7 @@ public class PhotoViewHolder {
             return;
         }
 
-        String url = MootImageUrls.toImageUrl(item.getImageUrl(), MootAccount.ARTICLE_CONTENT);
+        String url = MootImageUrl.build(item.getImageUrl(), MootAccount.ARTICLE_CONTENT);
         photo.requestLayout();
         ImageLoader.load(photo, url);
 

@@ -17,7 +17,8 @@ import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.write.model.VideoAttachment;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.moot.ui.articledetail.ArticleDetailModel;
-import com.naver.plug.moot.util.MootImageUrls;
+import com.naver.plug.moot.util.MootAccount;
+import com.naver.plug.moot.util.MootImageUrl;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
 public class VideoViewHolder {
@@ -40,14 +41,14 @@ public class VideoViewHolder {
         }
 
         int videoHeight = calculateVideoHeight(view.getContext());
-        DisplayUtils.setLayoutSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
-        DisplayUtils.setLayoutSize(gradient, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight / 2);
+        DisplayUtils.setSize(itemView, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight);
+        DisplayUtils.setSize(gradient, ViewGroup.LayoutParams.MATCH_PARENT, videoHeight / 2);
 
         String url = item.videoUri.toString();
         if (!TextUtils.isEmpty(url)) {
             videoLog.setTag(R.id.glide_image_url_tag, url);
             Glide.with(view.getContext())
-                    .load(MootImageUrls.toThumbnailUrl(url))
+                    .load(MootImageUrl.build(url, MootAccount.ARTICLE_CONTENT))
                     .dontAnimate()
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -71,6 +72,6 @@ public class VideoViewHolder {
         int videoMargin = (int) (2 * context.getResources()
                 .getDimension(R.dimen.article_media_item_margin));
         // 영상: 16:9
-        return (int) ((SdkConfig.display().getWidth() - videoMargin) * 0.56);
+        return (int) ((SdkConfig.getScreenSize().getWidth() - videoMargin) * 0.56);
     }
 }
