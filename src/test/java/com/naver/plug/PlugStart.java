@@ -62,7 +62,7 @@ import java.util.List;
  * activity, against the API server replacement holding the data file named by plug.data. The player's taps come
  * from system properties: plug.menu (a menu tab: All, Notice, Event, Tip), plug.open (an article's subject in the home,
  * or a post's title in the lounge's plug.board: its detail, where the player opens its pictures and videos; in a post
- * they translate it and its first comment, vote and share),
+ * they translate it and its first comment, vote and share; plug.delete=true: the writer then deletes the article),
  * plug.board (a menu of the menu list, opened as its board; plug.write: the subject of an article the player writes
  * there; plug.video: a video file the player adds to a lounge post, which the device reports as 1280x720); plug.mode=lounge runs the plug in its lounge mode,
  * where a board lists the lounge's posts; plug.search (words the player searches for in the search tab);
@@ -285,9 +285,9 @@ public class PlugStart {
     }
 
     /**
-     * The player taps the article (the cafe's) or the post (the lounge's) of that subject in the list and reads it; in a
-     * post they translate it and its first comment, vote for the first choice and share it; they open each picture and
-     * video in the viewer, then go back.
+     * The player taps the article (the cafe's) or the post (the lounge's) of that subject in the list and reads it, with
+     * the earlier comments; in a post they translate it and its first comment, vote for the first choice and share it;
+     * they open each picture and video in the viewer, then go back (or, with plug.delete, the writer deletes it).
      */
     private static void openArticle(Activity game, ListView list, String open) throws Exception {
         for (int i = 0; !open.isEmpty() && i < list.getAdapter().getCount(); i++) {
@@ -297,13 +297,24 @@ public class PlugStart {
             if (!post && !(item instanceof ArticlesAdapter.ArticleItem && ((ArticlesAdapter.ArticleItem) item).article.subject.equals(open))) continue;
             System.out.println("player taps the " + (post ? "post" : "article") + ": " + open);
             list.performItemClick(list, i, list.getAdapter().getItemId(i));
-            ListView detail = Plug.top().findViewById(android.R.id.list);
+            View screen = Plug.top();
+            ListView detail = screen.findViewById(android.R.id.list);
             View error = Plug.top().findViewById(R.id.error_message);
             Game.waitUntil(() -> (post ? PostDetailTest.rows().contains("Comments") : ArticleDetailTest.comments().size() > 0)
                     || error.getVisibility() == View.VISIBLE);
             Game.waitUntil(() -> true);
             printRows(post ? "post" : "article", detail);
             GameStart.save(game, post ? "plug-post" : "plug-article");
+            View more = ArticleDetailTest.row(R.id.comments_more);
+            if (more != null) {
+                System.out.println("player taps: " + ((TextView) more).getText());
+                int rows = detail.getAdapter().getCount();
+                more.performClick();
+                Game.waitUntil(() -> detail.getAdapter().getCount() > rows);
+                int header = 0;
+                while (!Game.texts(detail.getAdapter().getView(header, null, detail)).contains("Comments")) header++;
+                printRows("comments", detail, header, header + 4);
+            }
             if (post && error.getVisibility() != View.VISIBLE) readPost(game, (MootArticleDetailFragmentView) Plug.top());
             for (int row = 0; row < detail.getAdapter().getCount(); row++) {
                 Object part = detail.getAdapter().getItem(row);
@@ -331,6 +342,15 @@ public class PlugStart {
                 System.out.println("player taps: Close");
                 Plug.top().findViewById(R.id.media_close).performClick();
             }
+            View delete = ArticleDetailTest.row(R.id.delete_article);
+            if (delete != null && Boolean.getBoolean("plug.delete")) {
+                System.out.println("player taps: Delete, and confirms");
+                delete.performClick();
+                ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                Game.waitUntil(() -> Plug.top() != screen && !Game.texts(Plug.top()).contains(open));
+                System.out.println("back on the list, without the article: " + Game.texts(Plug.top()));
+                return;
+            }
             System.out.println("player taps: Back");
             TabNavigator.goBack();
             return;
@@ -342,7 +362,7 @@ public class PlugStart {
         System.out.println("player taps: Translate");
         ArticleDetailTest.row(R.id.translate).performClick();
         Game.waitUntil(() -> screen.getAdapter().getModel().isTranslated());
-        printRows("post, translated", screen.findViewById(android.R.id.list));
+        printRows("post, translated: its subject and first part", screen.findViewById(android.R.id.list), 0, 2);
         View translate = ArticleDetailTest.row(R.id.comment_translate);
         if (translate != null) {
             System.out.println("player taps the first comment's: " + ((TextView) translate).getText());
@@ -372,8 +392,12 @@ public class PlugStart {
 
     /** Prints each row of the list, as the player sees it scrolling down. */
     private static void printRows(String name, ListView list) {
+        printRows(name, list, 0, list.getAdapter().getCount());
+    }
+
+    private static void printRows(String name, ListView list, int from, int to) {
         System.out.println("=== screen: " + name + " ===");
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        for (int i = from; i < to; i++) {
             List<String> row = Game.texts(list.getAdapter().getView(i, null, list));
             if (!row.isEmpty()) System.out.println("  " + row);
         }
