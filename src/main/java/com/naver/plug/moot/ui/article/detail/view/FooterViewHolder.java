@@ -7,7 +7,7 @@ import com.naver.glink.android.sdk.R;
 import com.naver.plug.moot.ui.articledetail.ArticleDetailModel;
 import com.naver.plug.ui.article.detail.moot.MootArticleDetailFragmentView;
 
-/** The post's footer row: its likes (marked when the player is one) and its comments; a tap on the likes goes to the listener. */
+/** The post's footer row: its likes (marked when the player is one) and its comments. */
 public class FooterViewHolder {
     private final TextView likes;
     private final TextView comments;
@@ -20,7 +20,6 @@ public class FooterViewHolder {
     public void bind(MootArticleDetailFragmentView view, ArticleDetailModel article, boolean liked, int likeCount,
                      View.OnClickListener likeListener) {
         likes.setText(view.getContext().getString(liked ? R.string.reactions_mine : R.string.reactions, likeCount));
-        likes.setOnClickListener(likeListener);
         comments.setText(view.getContext().getString(R.string.comments_count, article.getPost().getCommentCount()));
     }
 }
