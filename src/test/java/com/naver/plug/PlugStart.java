@@ -280,7 +280,8 @@ public class PlugStart {
             System.out.println("=== popup ===\n" + Game.texts(popup));
             System.out.println("player ticks: Don't show again");
             ((android.widget.CheckBox) popup.findViewById(R.id.iv_game_popup_not_again)).setChecked(true);
-            System.out.println("saved: popup1 at " + game.getSharedPreferences("naver_popup", android.content.Context.MODE_PRIVATE).getLong("popup1", 0));
+            String key = "popup" + UserSession.getInstance().getPopupResponse().data.get(0).id;
+            System.out.println("saved: " + key + " at " + game.getSharedPreferences("naver_popup", android.content.Context.MODE_PRIVATE).getLong(key, 0));
         }
     }
 
@@ -347,8 +348,8 @@ public class PlugStart {
                 System.out.println("player taps: Delete, and confirms");
                 delete.performClick();
                 ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                Game.waitUntil(() -> Plug.top() != screen && !Game.texts(Plug.top()).contains(open));
-                System.out.println("back on the list, without the article: " + Game.texts(Plug.top()));
+                Game.waitUntil(() -> Plug.top() != screen && !rows(list).contains(open));
+                printRows("back on the list, without the article", list, list.getHeaderViewsCount(), list.getAdapter().getCount());
                 return;
             }
             System.out.println("player taps: Back");
@@ -393,6 +394,13 @@ public class PlugStart {
     /** Prints each row of the list, as the player sees it scrolling down. */
     private static void printRows(String name, ListView list) {
         printRows(name, list, 0, list.getAdapter().getCount());
+    }
+
+    /** The texts of every row of the list below its header (the home's popular strip and tabs), shown or scrolled off. */
+    private static List<String> rows(ListView list) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) out.addAll(Game.texts(list.getAdapter().getView(i, null, list)));
+        return out;
     }
 
     private static void printRows(String name, ListView list, int from, int to) {
