@@ -348,7 +348,8 @@ public class PlugStart {
                 System.out.println("player taps: Delete, and confirms");
                 delete.performClick();
                 ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-                Game.waitUntil(() -> Plug.top() != screen && !rows(list).contains(open));
+                // the list's own rows, below its header (the home's popular strip and tabs, which may still show it)
+                Game.waitUntil(() -> Plug.top() != screen && !PostDetailTest.rows(list, list.getHeaderViewsCount()).contains(open));
                 printRows("back on the list, without the article", list, list.getHeaderViewsCount(), list.getAdapter().getCount());
                 return;
             }
@@ -394,13 +395,6 @@ public class PlugStart {
     /** Prints each row of the list, as the player sees it scrolling down. */
     private static void printRows(String name, ListView list) {
         printRows(name, list, 0, list.getAdapter().getCount());
-    }
-
-    /** The texts of every row of the list below its header (the home's popular strip and tabs), shown or scrolled off. */
-    private static List<String> rows(ListView list) {
-        List<String> out = new java.util.ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) out.addAll(Game.texts(list.getAdapter().getView(i, null, list)));
-        return out;
     }
 
     private static void printRows(String name, ListView list, int from, int to) {

@@ -81,9 +81,13 @@ public class PostDetailTest {
 
     /** The texts of all the detail's rows, top to bottom. */
     static List<String> rows() {
-        ListView list = Plug.top().findViewById(android.R.id.list);
+        return rows(Plug.top().findViewById(android.R.id.list), 0);
+    }
+
+    /** The texts of every row of the list from that row on, shown or scrolled off. */
+    static List<String> rows(ListView list, int from) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) out.addAll(Game.texts(list.getAdapter().getView(i, null, list)));
+        for (int i = from; i < list.getAdapter().getCount(); i++) out.addAll(Game.texts(list.getAdapter().getView(i, null, list)));
         return out;
     }
 
