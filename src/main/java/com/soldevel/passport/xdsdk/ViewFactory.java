@@ -73,6 +73,7 @@ public class ViewFactory {
         ImageView closeImg = new ImageView(context);
         closeImg.setImageResource(XDHelper.getIdentifier(context1,"txwy_xd_btn_close_wegames","drawable"));
         closeLayout.addView(closeImg, closeParams);
+        XDHelper.word(closeLayout, "Close");
 
         if (type!= TypeView.MAIN_LOGIN  && type!=TypeView.JP_RO_LOGIN){
             RelativeLayout backLayout = new RelativeLayout(context);
@@ -89,6 +90,7 @@ public class ViewFactory {
             ImageView backImg = new ImageView(context);
             backImg.setImageResource(XDHelper.getIdentifier(context1,"txwy_xd_btn_back_wegames","drawable"));
             backLayout.addView(backImg, backParams);
+            XDHelper.word(backLayout, "Back");
         }
 
         switch (type){
@@ -137,6 +139,7 @@ public class ViewFactory {
         googleImg.setId(XDHelper.getIdentifier(context,"iv_gg_login","id"));
         googleImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_google","drawable"));
         layout.addView(googleImg, googleLayoutParams);
+        XDHelper.word(googleImg, "Google");
 
         RelativeLayout.LayoutParams facebookLayoutParams = new RelativeLayout.LayoutParams(TxwyLayout.L1080P.w(700), TxwyLayout.L1080P.h(122));
         facebookLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -146,6 +149,7 @@ public class ViewFactory {
         facebookImg.setId(XDHelper.getIdentifier(context,"iv_fb_login","id"));
         facebookImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_facebook","drawable"));
         layout.addView(facebookImg, facebookLayoutParams);
+        XDHelper.word(facebookImg, "Facebook");
 
         RelativeLayout.LayoutParams bottomBgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, TxwyLayout.L1080P.h(130));
         bottomBgLayoutParams.addRule(RelativeLayout.BELOW,facebookImg.getId());
@@ -164,6 +168,7 @@ public class ViewFactory {
         guestImg.setId(XDHelper.getIdentifier(context,"iv_guest_login","id"));
         guestImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_guest_wegames","drawable"));
         layout.addView(guestImg, guestLayoutParams);
+        XDHelper.word(guestImg, XDHelper.getStringByLocale(context, "GUEST_LOGIN_TEXT"));
 
 
         RelativeLayout.LayoutParams userLayoutParams = new RelativeLayout.LayoutParams(TxwyLayout.L1080P.w(420), TxwyLayout.L1080P.h(51));
@@ -175,6 +180,7 @@ public class ViewFactory {
         userImg.setId(XDHelper.getIdentifier(context,"iv_login","id"));
         userImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_txwy_wegames","drawable"));
         layout.addView(userImg, userLayoutParams);
+        XDHelper.word(userImg, XDHelper.getStringByLocale(context, "LOGIN_THIRD_VIEW_OTHER_TYPE_ACCOUNT"));
 
     }
 
@@ -304,6 +310,7 @@ public class ViewFactory {
         loginBtn.setId(XDHelper.getIdentifier(context,"btn_submit","id"));
         loginBtn.setBackgroundResource(XDHelper.getIdentifier(context,"txwy_xd_btn_login_wegames","drawable"));
         loginRegisterLayout.addView(loginBtn, loginParams);
+        XDHelper.word(loginBtn, XDHelper.getStringByLocale(context, "TXWY_XD_LOGIN"));
         RelativeLayout.LayoutParams registerParams = new RelativeLayout.LayoutParams(TxwyLayout.L1080P.w(332), TxwyLayout.L1080P.h(113));
         registerParams.addRule(RelativeLayout.CENTER_VERTICAL);
         registerParams.addRule(RelativeLayout.RIGHT_OF,loginBtn.getId());
@@ -312,6 +319,7 @@ public class ViewFactory {
         registerBtn.setId(XDHelper.getIdentifier(context,"btn_register","id"));
         registerBtn.setBackgroundResource(XDHelper.getIdentifier(context,"txwy_xd_btn_reg_wegames","drawable"));
         loginRegisterLayout.addView(registerBtn, registerParams);
+        XDHelper.word(registerBtn, XDHelper.getStringByLocale(context, "TXWY_XD_REGISTER"));
 
         RelativeLayout.LayoutParams bottomBgLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, TxwyLayout.L1080P.h(130));
         bottomBgLayoutParams.addRule(RelativeLayout.BELOW,loginRegisterLayout.getId());
@@ -335,6 +343,7 @@ public class ViewFactory {
         facebookBtn.setId(XDHelper.getIdentifier(context,"btn_fb_login","id"));
         facebookBtn.setBackgroundResource(XDHelper.getIdentifier(context,"txwy_xd_btn_small_facebook_wegames","drawable"));
         thirdLayout.addView(facebookBtn,facebookLayoutParams);
+        XDHelper.word(facebookBtn, "Facebook");
 
         RelativeLayout.LayoutParams googleLayoutParams = new RelativeLayout.LayoutParams(TxwyLayout.L1080P.w(365), TxwyLayout.L1080P.h(48));
         googleLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -349,6 +358,7 @@ public class ViewFactory {
         googleBtn.setId(XDHelper.getIdentifier(context,"btn_gg_login","id"));
         googleBtn.setBackgroundResource(XDHelper.getIdentifier(context,"txwy_xd_btn_small_google_wegames","drawable"));
         thirdLayout.addView(googleBtn,googleLayoutParams);
+        XDHelper.word(googleBtn, "Google");
 
     }
     private static void returnRegiserLayout(Activity context, RelativeLayout layout){
@@ -485,6 +495,7 @@ public class ViewFactory {
         registerBtn.setId(XDHelper.getIdentifier(context,"btn_register","id"));
         registerBtn.setBackgroundResource(XDHelper.getIdentifier(context,"txwy_xd_btn_reg_big_wegames","drawable"));
         layout.addView(registerBtn, registerParams);
+        XDHelper.word(registerBtn, XDHelper.getStringByLocale(context, "TXWY_XD_REGISTER"));
 
         RelativeLayout terms_selected_group = new RelativeLayout(context);
         terms_selected_group.setGravity(Gravity.CENTER);
@@ -572,6 +583,7 @@ public class ViewFactory {
         lineImg.setId(XDHelper.getIdentifier(context,"iv_line_login","id"));
         lineImg.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_jp_ro_btn_line","drawable"));
         layout.addView(lineImg, layoutParams);
+        XDHelper.word(lineImg, "LINE");
 
         ImageView twitterImg = new ImageView(context);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,TxwyLayout.L1080P.h(120));
@@ -582,6 +594,7 @@ public class ViewFactory {
         twitterImg.setId(XDHelper.getIdentifier(context,"iv_twitter_login","id"));
         twitterImg.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_jp_ro_btn_twitter","drawable"));
         layout.addView(twitterImg, layoutParams);
+        XDHelper.word(twitterImg, "Twitter");
 
         ImageView googleImg = new ImageView(context);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,TxwyLayout.L1080P.h(120));
@@ -592,6 +605,7 @@ public class ViewFactory {
         googleImg.setId(XDHelper.getIdentifier(context,"iv_gg_login","id"));
         googleImg.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_jp_ro_btn_google","drawable"));
         layout.addView(googleImg, layoutParams);
+        XDHelper.word(googleImg, "Google");
 
         ImageView facebookImg = new ImageView(context);
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,TxwyLayout.L1080P.h(120));
@@ -602,6 +616,7 @@ public class ViewFactory {
         facebookImg.setId(XDHelper.getIdentifier(context,"iv_fb_login","id"));
         facebookImg.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_jp_ro_btn_facebook","drawable"));
         layout.addView(facebookImg, layoutParams);
+        XDHelper.word(facebookImg, "Facebook");
     }
 
 }

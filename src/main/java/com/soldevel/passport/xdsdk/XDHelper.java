@@ -7,12 +7,19 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.soldevel.passport.sdk.SDKTxwyPassport;
 import com.soldevel.passport.xdsdk.utils.LocaleConfigurationWrapper;
 import com.soldevel.passport.xdsdk.utils.LogUtil;
 import com.soldevel.passport.xdsdk.utils.SP;
+import com.soldevel.passport.xdsdk.utils.TxwyLayout;
 import com.soldevel.passport.xdsdk.utils.Utils;
 import com.soldevel.passport.xdsdk.wight.ReviewAlertDialog;
 import com.soldevel.passport.xdsdk.wight.ToastCustom;
@@ -24,6 +31,25 @@ public class XDHelper {
     private static long lastClickTime;
     private static final int SPACE_TIME = 500;
     public static SDKTxwyPassport.storeReviewListener mStoreReviewListener;
+
+    /**
+     * 替身图：按钮的图里本有的字，写在按钮上（容器按钮写在里面，图片按钮写在同一位置）
+     */
+    public static void word(View button, String word) {
+        TextView text = new TextView(button.getContext());
+        text.setText(word);
+        text.setTextColor(0xFF212121);
+        text.setTranslationZ(100); // 在 Button 自带的阴影层之上
+        text.setGravity(Gravity.CENTER);
+        text.setMaxLines(1);
+        text.setAutoSizeTextTypeUniformWithConfiguration(6, Math.max(7, Math.round(TxwyLayout.L1080P.getFontSize(40))), 1, TypedValue.COMPLEX_UNIT_PX);
+        text.setVisibility(button.getVisibility());
+        if (button instanceof ViewGroup) {
+            ((ViewGroup) button).addView(text, new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            ((ViewGroup) button.getParent()).addView(text, new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) button.getLayoutParams()));
+        }
+    }
 
     public static void initLastClickTime(){
         lastClickTime = 0;

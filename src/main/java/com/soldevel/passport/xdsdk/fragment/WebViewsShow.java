@@ -83,6 +83,8 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
         view = (LinearLayout) inflater.inflate(XDHelper.getIdentifier(getActivity(), "txwy_webview_show", "layout"), container, false);
         view.findViewById(XDHelper.getIdentifier(getActivity(), "back", "id")).setOnClickListener(this);
         view.findViewById(XDHelper.getIdentifier(getActivity(), "close", "id")).setOnClickListener(this);
+        XDHelper.word(view.findViewById(XDHelper.getIdentifier(getActivity(), "back", "id")), "Back");
+        XDHelper.word(view.findViewById(XDHelper.getIdentifier(getActivity(), "close", "id")), "Close");
 
         init();
 

@@ -48,6 +48,8 @@ public class XDRegistFragment extends BaseFragment implements View.OnClickListen
             view = ViewFactory.getLoginLayout(getActivity(), ViewFactory.TypeView.REGISTER);
         }else{
             view=inflater.inflate(XDHelper.getIdentifier(getActivity(),"txwy_register_fragment","layout"),container,false);
+            XDHelper.word(view.findViewById(XDHelper.getIdentifier(getActivity(),"btn_back","id")), "Back");
+            XDHelper.word(view.findViewById(XDHelper.getIdentifier(getActivity(),"btn_close","id")), "Close");
         }
         initView();
         initListener();

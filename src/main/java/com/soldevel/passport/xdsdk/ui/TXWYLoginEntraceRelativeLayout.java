@@ -64,6 +64,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         ImageView closeImg = new ImageView(context);
         closeImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_close","drawable"));
         closeLayout.addView(closeImg,layoutParams);
+        XDHelper.word(closeLayout, "Close");
 
         /*
             logo图标
@@ -89,6 +90,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
             twitterImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_twitter","drawable"));
 
             contentLayout.addView(twitterImg,layoutParams);
+            XDHelper.word(twitterImg, "Twitter");
         }else {
             ImageView facebookImg = new ImageView(context);
             layoutParams = new LayoutParams(TxwyLayout.L1080P.w(660), TxwyLayout.L1080P.h(110));
@@ -99,6 +101,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
             facebookImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_facebook","drawable"));
 
             contentLayout.addView(facebookImg,layoutParams);
+            XDHelper.word(facebookImg, "Facebook");
         }
 
         //google登录按钮
@@ -110,6 +113,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         googleImg.setId(XDHelper.getIdentifier(context,"iv_gg_login","id"));
         googleImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_google","drawable"));
         contentLayout.addView(googleImg,layoutParams);
+        XDHelper.word(googleImg, "Google");
 
         /*
         隐私协议
@@ -168,6 +172,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         guestLoginImg.setId(XDHelper.getIdentifier(context,"iv_guest_login","id"));
         guestLoginImg.setImageResource(XDHelper.getIdentifier(context,"v2_txwy_retrieve_guest","drawable"));
         bottomLayout.addView(guestLoginImg,layoutParams1);
+        XDHelper.word(guestLoginImg, XDHelper.getStringByLocale(context, "GUEST_LOGIN_TEXT"));
 
         /*
             已有账号登录
@@ -184,6 +189,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         accountLoginImg.setImageResource(XDHelper.getIdentifier(context,"v2_txwy_retrieve_txwy","drawable"));
 
         bottomLayout.addView(accountLoginImg,layoutParams1);
+        XDHelper.word(accountLoginImg, XDHelper.getStringByLocale(context, "LOGIN_THIRD_VIEW_OTHER_TYPE_ACCOUNT"));
     }
 
     private void initPortraitView(){
@@ -216,6 +222,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         ImageView closeImg = new ImageView(context);
         closeImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_close","drawable"));
         closeLayout.addView(closeImg,layoutParams);
+        XDHelper.word(closeLayout, "Close");
 
         /*
             logo图标
@@ -243,6 +250,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         facebookImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_facebook","drawable"));
 
         contentLayout.addView(facebookImg,layoutParams);
+        XDHelper.word(facebookImg, "Facebook");
 
 
         //google登录按钮
@@ -254,6 +262,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         googleImg.setId(XDHelper.getIdentifier(context,"iv_gg_login","id"));
         googleImg.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_google","drawable"));
         contentLayout.addView(googleImg,layoutParams);
+        XDHelper.word(googleImg, "Google");
 
         /*
             底部布局
@@ -287,6 +296,7 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         guestLoginImg.setId(XDHelper.getIdentifier(context,"iv_guest_login","id"));
         guestLoginImg.setImageResource(XDHelper.getIdentifier(context,"v2_txwy_retrieve_guest","drawable"));
         bottomLayout.addView(guestLoginImg,layoutParams);
+        XDHelper.word(guestLoginImg, XDHelper.getStringByLocale(context, "GUEST_LOGIN_TEXT"));
 
         /*
             已有账号登录
@@ -300,5 +310,6 @@ public class TXWYLoginEntraceRelativeLayout extends RelativeLayout{
         accountLoginImg.setImageResource(XDHelper.getIdentifier(context,"v2_txwy_retrieve_txwy","drawable"));
 
         bottomLayout.addView(accountLoginImg,layoutParams);
+        XDHelper.word(accountLoginImg, XDHelper.getStringByLocale(context, "LOGIN_THIRD_VIEW_OTHER_TYPE_ACCOUNT"));
     }
 }

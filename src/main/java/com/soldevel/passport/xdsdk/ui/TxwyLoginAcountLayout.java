@@ -72,6 +72,7 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 		backImg.setImageResource(XDHelper.getIdentifier(context,
 				"v4_txwy_xd_btn_back", "drawable"));
 		topBackLayout.addView(backImg, backLayoutParams);
+		XDHelper.word(topBackLayout, "Back");
 
 		// 最上面的关闭按钮
 		RelativeLayout topCloseLayout = new RelativeLayout(context);
@@ -89,6 +90,7 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 		closeImg.setImageResource(XDHelper.getIdentifier(context,
 				"txwy_xd_btn_close", "drawable"));
 		topCloseLayout.addView(closeImg, closeLayoutParams);
+		XDHelper.word(topCloseLayout, "Close");
 
 		// logo图片
 		ImageView logoImg = new ImageView(context);
@@ -308,6 +310,7 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 		googleLoginBtn.setBackgroundResource(XDHelper.getIdentifier(
 				context, "v4_txwy_xd_btn_small_google", "drawable"));
 		bottomLayout.addView(googleLoginBtn, googleLoginBtnParmas);
+		XDHelper.word(googleLoginBtn, "Google");
 
 		// 中间的一条竖线
 		View line = new View(context);
@@ -337,6 +340,7 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 			twitterBtn.setBackgroundResource(XDHelper.getIdentifier(
 					context, "v4_txwy_xd_btn_small_twitter", "drawable"));
 			bottomLayout.addView(twitterBtn, twitterLoginBtnParmas);
+			XDHelper.word(twitterBtn, "Twitter");
 		}else {
 			// facebook
 			Button facebookLoginBtn = new Button(context);
@@ -353,6 +357,7 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 					context, "v4_txwy_xd_btn_small_facebook", "drawable"));
 			bottomLayout.addView(facebookLoginBtn,
 					facebookLoginBtnParmas);
+			XDHelper.word(facebookLoginBtn, "Facebook");
 		}
 
 		// 第三方登录提示

@@ -52,6 +52,7 @@ public class TxwyLoginLYQMLayout extends RelativeLayout {
         ImageView close_img=new ImageView(context);
         close_img.setImageResource(XDHelper.getIdentifier(context,"txwy_xd_btn_close","drawable"));
         layout_close.addView(close_img,lp_close_img);
+        XDHelper.word(layout_close, "Close");
 
 
 
@@ -65,6 +66,7 @@ public class TxwyLoginLYQMLayout extends RelativeLayout {
         login_g_img.setId(XDHelper.getIdentifier(context,"iv_gg_login","id"));
         login_g_img.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_btn_google_lyqm","drawable"));
         layout_main.addView(login_g_img,lp_g_img);
+        XDHelper.word(login_g_img, "Google");
         //btn_login_facebook
         ImageView login_f_img=new ImageView(context);
         LayoutParams lp_f_img=new LayoutParams(LayoutParams.MATCH_PARENT,TxwyLayout.L1080P.h(110));
@@ -76,6 +78,7 @@ public class TxwyLoginLYQMLayout extends RelativeLayout {
         login_f_img.setId(XDHelper.getIdentifier(context,"iv_fb_login","id"));
         login_f_img.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_btn_facebook_lyqm","drawable"));
         layout_main.addView(login_f_img,lp_f_img);
+        XDHelper.word(login_f_img, "Facebook");
         //dividing line  layout
         RelativeLayout layout_dividing_line = new RelativeLayout(context);
         layout_dividing_line.setId(102102);

@@ -77,6 +77,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         ImageView backImg = new ImageView(context);
         backImg.setImageResource(XDHelper.getIdentifier(context, "txwy_xd_btn_back", "drawable"));
         backLayout.addView(backImg, layoutParams);
+        XDHelper.word(backLayout, "Back");
 
         RelativeLayout closeLayout = new RelativeLayout(context);
         layoutParams = new LayoutParams(TxwyLayout.L1080P.w(76), TxwyLayout.L1080P.h(76));
@@ -91,6 +92,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         ImageView closeImg = new ImageView(context);
         closeImg.setImageResource(XDHelper.getIdentifier(context, "txwy_xd_btn_close", "drawable"));
         closeLayout.addView(closeImg, layoutParams);
+        XDHelper.word(closeLayout, "Close");
 
 
         ImageView logoImg = new ImageView(context);
@@ -231,6 +233,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         googleBtn.setId(XDHelper.getIdentifier(context, "btn_gg_login", "id"));
         googleBtn.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_btn_small_google", "drawable"));
         bottomLayout.addView(googleBtn, layoutParams9);
+        XDHelper.word(googleBtn, "Google");
 
         Button facebookBtn = new Button(context);
         LayoutParams layoutParams10 = new LayoutParams(TxwyLayout.L1080P.w(54), TxwyLayout.L1080P.h(54));
@@ -240,6 +243,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         facebookBtn.setId(XDHelper.getIdentifier(context, "btn_fb_login", "id"));
         facebookBtn.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_btn_small_facebook", "drawable"));
         bottomLayout.addView(facebookBtn, layoutParams10);
+        XDHelper.word(facebookBtn, "Facebook");
 
 
         TextView otherAlert = new TextView(context);
@@ -281,6 +285,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         ImageView backImg = new ImageView(context);
         backImg.setImageResource(XDHelper.getIdentifier(context, "txwy_xd_btn_back", "drawable"));
         backLayout.addView(backImg, layoutParams);
+        XDHelper.word(backLayout, "Back");
 
         RelativeLayout closeLayout = new RelativeLayout(context);
         layoutParams = new LayoutParams(TxwyLayout.L1080P.w(76), TxwyLayout.L1080P.h(76));
@@ -295,6 +300,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         ImageView closeImg = new ImageView(context);
         closeImg.setImageResource(XDHelper.getIdentifier(context, "txwy_xd_btn_close", "drawable"));
         closeLayout.addView(closeImg, layoutParams);
+        XDHelper.word(closeLayout, "Close");
 
 
         ImageView logoImg = new ImageView(context);
@@ -432,6 +438,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         googleBtn.setId(XDHelper.getIdentifier(context, "btn_gg_login", "id"));
         googleBtn.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_btn_small_google", "drawable"));
         bottomLayout.addView(googleBtn, layoutParams9);
+        XDHelper.word(googleBtn, "Google");
 
         Button facebookBtn = new Button(context);
         LayoutParams layoutParams10 = new LayoutParams(TxwyLayout.L1080P.w(54), TxwyLayout.L1080P.h(54));
@@ -441,6 +448,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         facebookBtn.setId(XDHelper.getIdentifier(context, "btn_fb_login", "id"));
         facebookBtn.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_btn_small_facebook", "drawable"));
         bottomLayout.addView(facebookBtn, layoutParams10);
+        XDHelper.word(facebookBtn, "Facebook");
 
 
         TextView otherAlert = new TextView(context);

@@ -46,6 +46,7 @@ public class TxwyLoginThirdLayout extends RelativeLayout {
         ImageView close_img = new ImageView(this.context);
         close_img.setImageResource(XDHelper.getIdentifier(this.context, "txwy_xd_btn_close", "drawable"));
         btn_close.addView(close_img, close_img_LayoutParams);
+        XDHelper.word(btn_close, "Close");
         ImageView iv_logo = new ImageView(this.context);
         RelativeLayout.LayoutParams iv_logo_LayoutParams = new RelativeLayout.LayoutParams(TxwyLayout.L1080P.w(600), TxwyLayout.L1080P.h(120));
         iv_logo_LayoutParams.addRule(10);
@@ -66,6 +67,7 @@ public class TxwyLoginThirdLayout extends RelativeLayout {
             v4_txwy_btn_twitter.setId(XDHelper.getIdentifier(this.context, "iv_twitter_login", "id"));
             v4_txwy_btn_twitter.setImageResource(XDHelper.getIdentifier(this.context, "v4_txwy_btn_twitter", "drawable"));
             rl_main.addView(v4_txwy_btn_twitter, v4_txwy_btn_twitter_LayoutParams);
+            XDHelper.word(v4_txwy_btn_twitter, "Twitter");
         } else {
             ImageView btn_fb = new ImageView(this.context);
             RelativeLayout.LayoutParams btn_fb_LayoutParams = new RelativeLayout.LayoutParams(-1, TxwyLayout.L1080P.h(100));
@@ -77,6 +79,7 @@ public class TxwyLoginThirdLayout extends RelativeLayout {
             btn_fb.setId(XDHelper.getIdentifier(this.context, "iv_fb_login", "id"));
             btn_fb.setImageResource(XDHelper.getIdentifier(this.context, "v4_txwy_btn_facebook", "drawable"));
             rl_main.addView(btn_fb, btn_fb_LayoutParams);
+            XDHelper.word(btn_fb, "Facebook");
         }
         ImageView btn_google = new ImageView(this.context);
         RelativeLayout.LayoutParams btn_google_LayoutParams = new RelativeLayout.LayoutParams(-1, TxwyLayout.L1080P.h(100));
@@ -88,6 +91,7 @@ public class TxwyLoginThirdLayout extends RelativeLayout {
         btn_google.setId(XDHelper.getIdentifier(this.context, "iv_gg_login", "id"));
         btn_google.setImageResource(XDHelper.getIdentifier(this.context, "v4_txwy_btn_google", "drawable"));
         rl_main.addView(btn_google, btn_google_LayoutParams);
+        XDHelper.word(btn_google, "Google");
         RelativeLayout dividingLine = new RelativeLayout(this.context);
         dividingLine.setId(102102);
         RelativeLayout.LayoutParams dividingLine_LayoutParams = new RelativeLayout.LayoutParams(-1, -2);

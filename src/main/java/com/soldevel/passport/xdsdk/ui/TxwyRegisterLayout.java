@@ -107,6 +107,7 @@ public class TxwyRegisterLayout extends RelativeLayout {
             ImageView backImg = new ImageView(context);
             backImg.setImageResource(XDHelper.getIdentifier(context, "v4_txwy_xd_btn_back", "drawable"));
             backLayout.addView(backImg,layoutParams);
+            XDHelper.word(backLayout, "Back");
 
 
             // 游戏logo
@@ -297,6 +298,7 @@ public class TxwyRegisterLayout extends RelativeLayout {
             googleBtn.setId(XDHelper.getIdentifier(context, "btn_gg_login", "id"));
             googleBtn.setBackgroundResource(XDHelper.getIdentifier(context, "v4_txwy_xd_btn_small_google","drawable"));
             bottomLayout.addView(googleBtn,layoutParams8);
+            XDHelper.word(googleBtn, "Google");
 
             // 分隔线
             View line = new View(context);
@@ -324,6 +326,7 @@ public class TxwyRegisterLayout extends RelativeLayout {
                 twitterBtn.setId(XDHelper.getIdentifier(context, "btn_twitter_login", "id"));
                 twitterBtn.setBackgroundResource(XDHelper.getIdentifier(context, "v4_txwy_xd_btn_small_twitter","drawable"));
                 bottomLayout.addView(twitterBtn,layoutParams11);
+                XDHelper.word(twitterBtn, "Twitter");
 
             }else {
                 Button facebookBtn = new Button(context);
@@ -337,6 +340,7 @@ public class TxwyRegisterLayout extends RelativeLayout {
                 facebookBtn.setId(XDHelper.getIdentifier(context, "btn_fb_login", "id"));
                 facebookBtn.setBackgroundResource(XDHelper.getIdentifier(context, "v4_txwy_xd_btn_small_facebook","drawable"));
                 bottomLayout.addView(facebookBtn,layoutParams10);
+                XDHelper.word(facebookBtn, "Facebook");
             }
 
             // 提示文字

@@ -71,6 +71,7 @@ public class TxwyVerifyCodeLayout extends RelativeLayout {
             backImg = new ImageView(context);
             backImg.setImageResource(XDHelper.getIdentifier(context,"v4_txwy_xd_btn_back","drawable"));
             backLayout.addView(backImg, layoutParams);
+            XDHelper.word(backLayout, "Back");
 
             logoImg = new ImageView(context);
             layoutParams = new LayoutParams(TxwyLayout.L1080P.w(600), TxwyLayout.L1080P.h(120));
