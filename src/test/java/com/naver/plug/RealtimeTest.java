@@ -1,6 +1,7 @@
 package com.naver.plug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -122,7 +123,8 @@ public class RealtimeTest {
         EventBus.register(listener);
         Plug.signIn(game, "tok-01");
         Game.waitUntil(() -> events.size() == 2);
-        assertTrue(events.get(0).connected);
+        assertFalse(events.get(0).connected);
+        assertTrue(events.get(1).connected);
         assertEquals("glink:CAFE:gamer01:" + game.getPackageName(), events.get(1).client.getKey());
     }
 }

@@ -23,9 +23,9 @@ class PlugSessionListener extends RequestListener<UserRequest.UserResponse> {
             return;
         }
 
-        EventBus.post(new KaleidoSessionHelper.ConnectionEvent(true, null));
+        EventBus.post(new KaleidoSessionHelper.ConnectionEvent(false, null));
         if (session.reconnect(userId)) {
-            EventBus.post(new KaleidoSessionHelper.ConnectionEvent(false, session.getClient()));
+            EventBus.post(new KaleidoSessionHelper.ConnectionEvent(true, session.getClient()));
         }
     }
 
