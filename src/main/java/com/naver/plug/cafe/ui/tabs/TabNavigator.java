@@ -64,7 +64,8 @@ public final class TabNavigator {
 
     /** The whole article list: the home tab's first screen. */
     public static void showArticleList(boolean refresh) {
-        manager.popToFirst();
+        if (refresh) currentTab = null;
+        showTab(Tab.Type.HOME);
     }
 
     /** An article's detail screen (the lounge's: a post's). */
