@@ -22,7 +22,9 @@ public final class ContentUriResolver {
     /** The copy is named by the URI's last segment; one that can't be read is handed on absent, for the upload to fail. */
     public static void resolveFile(final Context context, final Uri uri, final Callback callback) {
         new Thread(() -> {
-            File file = new File(context.getCacheDir(), uri.getLastPathSegment());
+            String name = new File(uri.getLastPathSegment()).getName();
+            if (name.equals(".") || name.equals("..")) name = "_";
+            File file = new File(context.getCacheDir(), name);
             try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[64 * 1024];
                 for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
