@@ -54,11 +54,22 @@ public class WritingArticle {
         video.setVisibility(SdkConfig.isPlugSdk() ? View.VISIBLE : View.GONE);
         video.setOnClickListener(v -> v.getContext().startActivity(
                 new Intent(v.getContext(), VideoPickerActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
-        EventBus.register(new Object() {
+        final Object picks = new Object() {
             @Subscribe
             public void onVideoPicked(VideoPickerActivity.VideoPickedEvent event) {
                 videos.add(event.uri.toString());
                 video.setText(screen.getContext().getString(R.string.write_videos, videos.size()));
+            }
+        };
+        screen.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                EventBus.register(picks);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                EventBus.unregister(picks);
             }
         });
         screen.findViewById(R.id.write_post).setOnClickListener(v -> {
