@@ -75,6 +75,10 @@ public class Request<T extends Response> {
                 fail(listener, new PlugError("parse", e.getMessage()));
                 return;
             }
+            if (response == null) {
+                fail(listener, new PlugError("parse", "empty body"));
+                return;
+            }
             if (showProgress) TabNavigator.hideProgress();
             listener.onSuccess(response);
             listener.onFinally(response, null);
