@@ -87,6 +87,9 @@ public class VideoUploadWorker extends StepWorker {
         int index = 0;
         for (String key : videos.keySet()) {
             Post.Content.Video video = videos.get(key);
+            if (!video.isNew()) {
+                continue;
+            }
             videoPaths.add(video.getImageUrl());
             indexByVideo.put(video, index);
             videoByIndex.put(index, video);
@@ -122,6 +125,9 @@ public class VideoUploadWorker extends StepWorker {
                     } else {
                         for (String key : videos.keySet()) {
                             Post.Content.Video video = videos.get(key);
+                            if (!indexByVideo.containsKey(video)) {
+                                continue;
+                            }
                             final int uploadedIndex = indexByVideo.get(video);
                             video.setVideoId(resultMap.get(uploadedIndex).getId());
                             video.setImageUrl(resultMap.get(uploadedIndex).getUrl());
