@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -101,6 +102,16 @@ public class WriteTest {
                 .getJSONArray("data").getJSONObject(0).getJSONArray("videos").getJSONObject(0);
         assertEquals(1280, video.getJSONObject("metadata").getInt("width"));
         assertArrayEquals(bytes, get(video.getString("imageUrl").replace("http://127.0.0.1:" + Plug.PORT, "")));
+    }
+
+    @Test
+    @Config(qualifiers = "+mcc994")
+    public void aVideoWhoseSizeTheDeviceCannotReadStillPosts() throws Exception {
+        Activity game = loungeBoardWithMember();
+        Plug.pickVideo(video(game, new byte[1024]), 640, 360);
+        ShadowMediaMetadataRetriever.reset();
+        write("Clip", "watch this");
+        Game.waitUntil(() -> LoungeBoardTest.titles().equals(Arrays.asList("Clip", "Chat 0")));
     }
 
     @Test

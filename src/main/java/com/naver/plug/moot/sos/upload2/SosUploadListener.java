@@ -106,8 +106,11 @@ public abstract class SosUploadListener extends FileListUploadListener {
     for (Integer id : resultData.keySet()) {
       Result r = resultData.get(id);
       SosFileResultMessage fileResult  = new SosFileResultMessage(r.getId(), r.getUrl());
-      fileResult.setWidth(imageSizes.get(id).x);
-      fileResult.setHeight(imageSizes.get(id).y);
+      Point size = imageSizes.get(id);
+      if (size != null) {
+        fileResult.setWidth(size.x);
+        fileResult.setHeight(size.y);
+      }
       sosFileResults.put(id, fileResult);
     }
     this.onComplete(sosFileResults);
