@@ -256,6 +256,7 @@ public class ArticleDetailAdapter extends BaseAdapter {
     }
 
     totalCommentCount = -1;
+    loadedCommentCount = 0;
   }
 
   private List<ListItem> toListItems(MootResponses.MootBoardPostCommentsResponse responseBody) {
