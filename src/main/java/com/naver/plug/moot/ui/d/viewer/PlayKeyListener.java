@@ -48,17 +48,20 @@ final class PlayKeyListener implements Response.Listener<MootResponses.MootVideo
                     if (response.getVideos().getList() != null) {
                         List<VideoUrl.Video.Info> videoInfoList = response.getVideos().getList();
                         List<EncodingOptions.Option> optionList = new ArrayList<>();
+                        String firstSource = null;
                         for (VideoUrl.Video.Info e : videoInfoList) {
                             if (e.getEncodingOption().isEncodingComplete() && StringUtils.isNotEmpty(e.getSource())) {
                                 EncodingOptions.Option option = new EncodingOptions.Option(e.getEncodingOption().getName(),
                                         e.getEncodingOption().getName(), e.isDefault());
                                 option.setSource(e.getSource());
+                                if (firstSource == null) {
+                                    firstSource = e.getSource();
+                                }
                                 optionList.add(option);
                             }
                         }
                         if (optionList.size() > 0) {
-                            Uri src = MediaUrlUtils.toUri(
-                                    ((VideoUrl.Video.Info) response.getVideos().getList().get(0)).getSource());
+                            Uri src = MediaUrlUtils.toUri(firstSource);
                             try {
                                 owner.videoView.setVideoURI(src);
                                 owner.videoView.setShouldAutoplay(true);
