@@ -86,7 +86,10 @@ public class MootArticleDetailFragmentView extends PlugFragmentView
                 MootResponses.MootBoardPostCommentsResponse.class,
                 response -> adapter.appendComments((MootResponses.MootBoardPostCommentsResponse) response,
                         adapter.getModel().getPost().getCommentCount()),
-                error -> AlertDialogFragmentView.alert(getContext(), error.errorMessage).show());
+                error -> {
+                    commentPage--;
+                    AlertDialogFragmentView.alert(getContext(), error.errorMessage).show();
+                });
     }
 
     public void openMenu(int boardNo) {
