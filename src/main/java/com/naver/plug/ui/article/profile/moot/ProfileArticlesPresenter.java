@@ -20,9 +20,9 @@ import com.naver.plug.cafe.ui.tabs.TabNavigator;
 import com.naver.plug.cafe.util.DisplayUtils;
 import com.naver.plug.cafe.util.UserSession;
 import com.naver.plug.core.api.Response;
-import com.naver.plug.core.api.request.Request;
 import com.naver.plug.core.api.request.RequestListener;
 import com.naver.plug.moot.api.request.BoardPostsRequest;
+import com.naver.plug.moot.api.request.MootRequest;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Paging;
 import com.naver.plug.moot.model.Post.Post;
@@ -49,7 +49,7 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
     boolean isFirstPage = true;
     boolean isLastPage = false;
     Paging paging = Paging.FIRST_PAGE;
-    Request<MootResponses.MootBoardPostsResponse> postsRequest;
+    MootRequest<MootResponses.MootBoardPostsResponse> postsRequest;
     SwipeRefreshLayout swipeRefresh;
 
     private ProfileArticlesPresenter(ProfileArticlesFragmentView view) {
@@ -164,13 +164,14 @@ public class ProfileArticlesPresenter implements ProfileArticlesContract {
             articleCount = UserSession.getInstance().getCommentCount();
         }
 
-        BoardPostsRequest.getPosts(urlToRequest,
+        postsRequest = BoardPostsRequest.getPosts(urlToRequest,
                 paging.getNextPageParams(),
                 ProfileArticlesResponseListener.create(this),
                 ProfileArticlesErrorListener.create(this));
     }
 
     void onPostsResponse(MootResponses.MootBoardPostsResponse postsResponse) {
+        postsRequest = null;
         if (postsResponse.paging.getNextPageParams() == null) {
             isLastPage = true;
         }
