@@ -2,6 +2,7 @@ package com.naver.plug.ui.dialog;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.naver.plug.ui.base.PlugFragmentView;
  */
 abstract class MediaPagerView<P> extends PlugFragmentView {
     private final SparseArray<P> pages = new SparseArray<>();
+    private final SparseBooleanArray hidden = new SparseBooleanArray();
     private final int count;
     private final View controls;
     private final TextView counter;
@@ -39,9 +41,20 @@ abstract class MediaPagerView<P> extends PlugFragmentView {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < pages.size(); i++) {
-                    if (pages.keyAt(i) != position) hide(pages.valueAt(i), pages.keyAt(i));
+                    if (pages.keyAt(i) != position) {
+                        hide(pages.valueAt(i), pages.keyAt(i));
+                        hidden.put(pages.keyAt(i), true);
+                    }
                 }
                 showCounter(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                // a page swiped away from is made (and shown) again once the player settles back on it
+                if (state == ViewPager.SCROLL_STATE_IDLE && hidden.get(pager.getCurrentItem())) {
+                    pager.getAdapter().notifyDataSetChanged();
+                }
             }
         });
         pager.setCurrentItem(current, false);
@@ -101,6 +114,10 @@ abstract class MediaPagerView<P> extends PlugFragmentView {
         public Object instantiateItem(ViewGroup container, int position) {
             P page = createPage(container, position);
             pages.put(position, page);
+            if (position != ((ViewPager) container).getCurrentItem()) {
+                hide(page, position);
+                hidden.put(position, true);
+            }
             return page;
         }
 
@@ -110,6 +127,15 @@ abstract class MediaPagerView<P> extends PlugFragmentView {
             release((P) object);
             container.removeView(viewOf((P) object));
             pages.remove(position);
+            hidden.delete(position);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public int getItemPosition(Object object) {
+            int i = pages.indexOfValue((P) object);
+            int current = ((ViewPager) findViewById(R.id.media_pager)).getCurrentItem();
+            return i >= 0 && pages.keyAt(i) == current && hidden.get(current) ? POSITION_NONE : POSITION_UNCHANGED;
         }
 
         @Override
