@@ -156,21 +156,21 @@ public class ProfileMainPresenterImpl implements ProfileMainPresenter {
         postLayout.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                TabNavigator.showProfileArticles(String.valueOf(MootLogin.getUserId()), !isOtherUser,
+                TabNavigator.showProfileArticles(String.valueOf(targetUserId), !isOtherUser,
                         ProfileTab.Type.WRITE);
             }
         });
         commentLayout.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                TabNavigator.showProfileArticles(String.valueOf(MootLogin.getUserId()), !isOtherUser,
+                TabNavigator.showProfileArticles(String.valueOf(targetUserId), !isOtherUser,
                         ProfileTab.Type.COMMENT);
             }
         });
         likeArticleLayout.setOnClickListener(new ViewClickListener() {
             @Override
             public void onViewClick(View v) {
-                TabNavigator.showProfileArticles(String.valueOf(MootLogin.getUserId()), !isOtherUser,
+                TabNavigator.showProfileArticles(String.valueOf(targetUserId), !isOtherUser,
                         ProfileTab.Type.LIKE);
             }
         });
