@@ -334,6 +334,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
                     refreshLayout.setVisibility(View.GONE);
                     showCafeInfo();
                 } else {
+                    refreshLayout.setRefreshing(false);
                     fragmentView.showMessage(error.errorMessage);
                 }
             }
