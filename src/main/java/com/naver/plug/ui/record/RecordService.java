@@ -154,7 +154,7 @@ public class RecordService extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && targetVersion >= Build.VERSION_CODES.Q) {
             String notificationChannelId = createNotificationChannel2();
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MootInAppBrowserActivity.class), 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MootInAppBrowserActivity.class), PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = new Notification.Builder(getApplicationContext(), notificationChannelId);
             builder.setSmallIcon(R.drawable.cf_icon_play_l);
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
@@ -355,7 +355,12 @@ public class RecordService extends Service {
             stopping = true;
 
             if (this.mediaRecorder != null) {
-                this.mediaRecorder.stop();
+                try {
+                    this.mediaRecorder.stop();
+                } catch (RuntimeException stopException) { //Failed to stop, release the rest anyway
+                    stopException.printStackTrace();
+                    Log.e(TAG, "record stop error!");
+                }
                 this.mediaRecorder.reset();
                 this.mediaRecorder.release();
             }
