@@ -222,7 +222,7 @@ public class CometPassport extends Activity {
 						Thread thread = new Thread() {
 							@Override
 							public void run() {
-								String url = String.format(Locale.CHINESE, PassportHelper.model(ctx).m_ad_callback);
+								String url = PassportHelper.model(ctx).m_ad_callback;
 								
 								Intent intent = new Intent(ctx, WebViewActivity.class);
 								intent.putExtra("url", url);
