@@ -172,19 +172,19 @@ public class CometUtility {
 				PassportHelper.model(ctx).m_set_language = "kr";
 			} else if(CometOptions.lang.equals(Locale.CHINA)) {
 				PassportHelper.model(ctx).m_set_language = "cn";
-			} else if (CometOptions.lang.toString().equals("vi_vn")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("vi_vn")) {
 				PassportHelper.model(ctx).m_set_language = "vi";
-			} else if (CometOptions.lang.toString().equals("th_th")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("th_th")) {
 				PassportHelper.model(ctx).m_set_language = "th";
-			} else if (CometOptions.lang.toString().equals("es_es")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("es_es")) {
 				PassportHelper.model(ctx).m_set_language = "es";
-			} else if (CometOptions.lang.toString().equals("ru_ru")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("ru_ru")) {
 				PassportHelper.model(ctx).m_set_language = "ru";
-			} else if (CometOptions.lang.toString().equals("tr_tr")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("tr_tr")) {
 				PassportHelper.model(ctx).m_set_language = "tr";
-			} else if (CometOptions.lang.toString().equals("de_de")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("de_de")) {
 				PassportHelper.model(ctx).m_set_language = "de";
-			} else if (CometOptions.lang.toString().equals("fr_fr")) {
+			} else if (CometOptions.lang.toString().equalsIgnoreCase("fr_fr")) {
 				PassportHelper.model(ctx).m_set_language = "fr";
 			} else {
 				PassportHelper.model(ctx).m_set_language = "en";				
