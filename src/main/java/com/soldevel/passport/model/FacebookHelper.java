@@ -367,7 +367,7 @@ public class FacebookHelper extends Activity {
 												fblistener.onFinish(false);
 											}
 										}
-									});
+									}).executeAsync();
 						}
 					});
 		}
@@ -395,6 +395,9 @@ public class FacebookHelper extends Activity {
 											public void onCompleted(final List<GraphUser> users,
 													Response response) {
 												Log.d("invite", "done");
+												if (users == null) {
+													return;
+												}
 												for (GraphUser user : users) {
 													Log.d("results",
 															(String) user.getProperty("name") + " "
@@ -461,8 +464,12 @@ public class FacebookHelper extends Activity {
 								}
 								// post to the /me/feed API
 
-								Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(ctx, Arrays.asList("publish_actions"));
-								session.requestNewPublishPermissions(permissionRequest);
+								if (!session.getPermissions().contains("publish_actions") && state == SessionState.OPENED && exception == null) {
+									Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(ctx, Arrays.asList("publish_actions"));
+									session.requestNewPublishPermissions(permissionRequest);
+									lastTime=0;
+									return;
+								}
 								Bundle params = new Bundle();
 								params.putString("link", link.toString());
 								params.putString("message", message);
@@ -608,6 +615,11 @@ public class FacebookHelper extends Activity {
 									}
 								});
 						request.executeAsync();
+					} else if (state == SessionState.CLOSED_LOGIN_FAILED) {
+						NotifyWnd.hideWait();
+						CometOptions.InviteActivity.finish();
+						PassportHelper.model(ctx).m_feed_delegete
+								.txwyDidFeed("session not open");
 					}
 				}
 			});
@@ -623,10 +635,13 @@ public class FacebookHelper extends Activity {
 						public void call(final Session session, SessionState state,
 								Exception exception) {
 							if (session.isOpened()) {
-								Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(
-										ctx,
-										Arrays.asList("publish_actions"));
-								session.requestNewPublishPermissions(permissionRequest);
+								if (!session.getPermissions().contains("publish_actions") && state == SessionState.OPENED && exception == null) {
+									Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(
+											ctx,
+											Arrays.asList("publish_actions"));
+									session.requestNewPublishPermissions(permissionRequest);
+									return;
+								}
 								Bundle params = new Bundle();
 								params.putString("link", link.toString());
 								params.putString("message", message);
