@@ -731,7 +731,7 @@ public class GameInfo {
 		else if (m_appid.equals("150017") && (m_fuid.length() == 0 || m_fuid == null)) {//aoshi_txwy
 			m_fuid = "aoshi_txwy";
 		}
-		else if (m_appid.equals("150414") || m_appid.equals("150415") && (m_fuid.length() == 0 || m_fuid == null)) {//ttrz_android
+		else if ((m_appid.equals("150414") || m_appid.equals("150415")) && (m_fuid.length() == 0 || m_fuid == null)) {//ttrz_android
 			m_fuid = "ttrz_android";
 		}
 		else if (m_appid.equals("150514") && (m_fuid.length() == 0 || m_fuid == null)) {//xgc_android
