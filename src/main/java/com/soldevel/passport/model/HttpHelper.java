@@ -27,7 +27,7 @@ public class HttpHelper {
 	        HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);	        
 	        HttpPost httppost = new HttpPost(uri);
 	        
-	        StringEntity se = new StringEntity(postString);            
+	        StringEntity se = new StringEntity(postString, "UTF-8");            
 	        httppost.setHeader("Content-Type","application/x-www-form-urlencoded; charset=utf-8");
 	        httppost.setEntity(se);
 	        HttpResponse response = httpclient.execute(httppost);
