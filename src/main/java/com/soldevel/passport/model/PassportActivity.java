@@ -90,7 +90,7 @@ public class PassportActivity extends Activity {
 							.toString();
 					String time = ((JSONObject) va.get(i)).get("time")
 							.toString();
-					int star = (Integer) ((JSONObject) va.get(i)).get("star");
+					int star = ((JSONObject) va.get(i)).getInt("star");
 					String replies = ((JSONObject) va.get(i)).get("replies")
 							.toString();
 					mProcessedList.add(new ServicesBean(id, title, time, star,
