@@ -141,7 +141,7 @@ public class PassportHelper {
 		 m_google_thirdpay = UPreference.getInt(ctx, "m_google_thirdpay", 0);
 		 m_facebook_id=UPreference.getLong(ctx, "m_facebook_id", 0L);
 		 m_access_token=UPreference.getString(ctx, "m_access_token", "");
-		 m_web_pay_level=UPreference.getInt(ctx, "m_web_pay", 9999);
+		 m_web_pay_level=UPreference.getInt(ctx, "m_web_pay_level", 9999);
 		 
 		 m_set_language=UPreference.getString(ctx, "m_set_language", "");
 		 m_ad_callback=UPreference.getString(ctx, "m_ad_callback", "");
