@@ -53,7 +53,8 @@ public class PushServiceActivity extends Activity{
 				this.NOTIFICATION_SERVICE); //查询系统notification 服務
 		
 		PassportHelper.model(this);
-		Intent intent = new Intent(PassportHelper.PushIncoming,Activity.class);//Activity.class 設定要打開游戲的Activity	
+		Intent intent = PassportHelper.PushIncoming.getPackageManager().getLaunchIntentForPackage(
+				PassportHelper.PushIncoming.getPackageName());//打開游戲的啟動Activity
 		PassportHelper.model(this);
 		PendingIntent pd = PendingIntent.getActivity(PassportHelper.PushIncoming,0,intent,0);	  
         baseNF.setLatestEventInfo(this, PassportHelper.model(this).m_notification_title,
