@@ -159,6 +159,7 @@ public class SplashActivity extends Activity {
                         }
                     }).create();
             alertDialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
