@@ -9,5 +9,6 @@ public class TxwyAdviewActivity extends Activity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
+        super.onCreate(savedInstanceState);
     }
 }
