@@ -112,7 +112,7 @@ public class WebViewActivity extends Activity {
 					 final AppLovinInterstitialAdDialog interstitial = AppLovinInterstitialAd.create(sdk, CometOptions.appActivity);
 					 interstitial.setAdDisplayListener(new AppLovinAdDisplayListener() {
 						public void adHidden(AppLovinAd ad) {
-							String url = String.format(Locale.CHINESE, PassportHelper.model(CometOptions.appActivity).m_ad_callback);
+							String url = PassportHelper.model(CometOptions.appActivity).m_ad_callback;
 							Intent in = new Intent(CometOptions.appActivity, WebViewActivity.class);
 							in.putExtra("url", url);
 							in.setClass(CometOptions.appActivity, WebViewActivity.class);
