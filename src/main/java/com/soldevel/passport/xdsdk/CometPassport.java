@@ -544,7 +544,7 @@ public class CometPassport {
 
         postParmas.put("binding", 1);
 
-        String url = String.format(Locale.CHINESE, "http://%s/api2/zenlelix?",
+        String url = String.format(Locale.CHINESE, "https://%s/api2/zenlelix?",
                 CometOptions.getHost(ctx));
 
         HttpUrlConnectioHelper.doPost(ctx, url, new HttpCallbackModelListener() {
@@ -729,6 +729,8 @@ public class CometPassport {
             @Override
             public void onError(Exception e) {
                 LogUtil.d(TAG, "signWithWegames Exception :" + e.toString());
+                showNetworkFailTip(ctx);
+                dismissDialog(ctx, finalMDialog);
             }
         }, postParams, HttpUrlConnectioHelper.TYPE_WEGAMES);
     }
@@ -766,7 +768,7 @@ public class CometPassport {
         postParams.put("binding", 1);
         postParams.put("type", CometUtility.urlencode(type));
 
-        String url = String.format(Locale.CHINESE, "http://%s/api2/wegames?",
+        String url = String.format(Locale.CHINESE, "https://%s/api2/wegames?",
                 CometOptions.getHost(ctx));
         final Dialog finalMDialog = mDialog;
         HttpUrlConnectioHelper.doPost(ctx, url, new HttpCallbackModelListener() {
@@ -851,7 +853,9 @@ public class CometPassport {
 
             @Override
             public void onError(Exception e) {
-
+                LogUtil.e(TAG, "wegameThirdPassport Exception e: " + e.toString());
+                showNetworkFailTip(ctx);
+                dismissDialog(ctx, mDialog);
             }
         }, postParams, HttpUrlConnectioHelper.TYPE_WEGAMES);
     }
@@ -936,7 +940,7 @@ public class CometPassport {
 
         postParams.put("type", CometUtility.urlencode("txwy"));
 
-        String url = String.format(Locale.CHINESE, "http://%s/api2/device",
+        String url = String.format(Locale.CHINESE, "https://%s/api2/device",
                 CometOptions.getHost(ctx));
 
         HttpUrlConnectioHelper.doPost(ctx, url, new HttpCallbackModelListener() {
@@ -2050,7 +2054,7 @@ public class CometPassport {
         String wt = String.format(Locale.CHINESE, "%s%s", md5Data, "SIGNIN_SIGN_SALT_PLACEHOLDER");
         String md5Str = CometUtility.md5(wt);
 
-        if (md5Str.equals(sign) || httpaction.equals("help")) {
+        if (md5Str.equals(sign) || (httpaction.equals("help") && ret != 0)) {
             if (ret == 0) {
                 saveSP(ctx, json, inType, timestamp, third_id);
                 alertDialog(ctx, msg);
