@@ -707,7 +707,7 @@ public class CometUtility {
                                 CometPassport.model().signWithGuest(activity , code ,"");
                             }
 
-                            activity.getFragmentManager().popBackStack();
+                            activity.getSupportFragmentManager().popBackStack();
                         }
 
                         @Override
