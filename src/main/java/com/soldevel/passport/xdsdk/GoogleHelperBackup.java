@@ -176,13 +176,16 @@ public class GoogleHelperBackup {
             mFragmentActivity = (FragmentActivity) ctx;
         }
         if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
-            mGoogleApiClient = new GoogleApiClient.Builder(mFragmentActivity)
-                    .enableAutoManage(mFragmentActivity, new GoogleApiClient.OnConnectionFailedListener() {
+            GoogleApiClient.Builder builder = new GoogleApiClient.Builder(ctx);
+            if (mFragmentActivity != null) {
+                builder.enableAutoManage(mFragmentActivity, new GoogleApiClient.OnConnectionFailedListener() {
                         @Override
                         public void onConnectionFailed(ConnectionResult connectionResult) {
                             LogUtil.d(TAG, "--onConnectionFailed :" + connectionResult.toString());
                         }
-                    }).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+                    });
+            }
+            mGoogleApiClient = builder.addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
         }
         Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
         ctx.startActivityForResult(signInIntent, request_code);
@@ -202,7 +205,8 @@ public class GoogleHelperBackup {
                 .requestEmail()
                 .requestId()
                 .build();
-        mGoogleApiClient = new GoogleApiClient.Builder(activity)
+        final GoogleApiClient[] logoutClient = new GoogleApiClient[1];
+        logoutClient[0] = new GoogleApiClient.Builder(activity)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
@@ -212,15 +216,15 @@ public class GoogleHelperBackup {
 
                     @Override
                     public void onConnected(Bundle connectionHint) {
-                        if (!mGoogleApiClient.isConnected()) {
+                        if (!logoutClient[0].isConnected()) {
                             return;
                         }
-                        mGoogleApiClient.clearDefaultAccountAndReconnect();
-                        mGoogleApiClient.disconnect();
+                        logoutClient[0].clearDefaultAccountAndReconnect();
+                        logoutClient[0].disconnect();
                         mEmail = null;
                     }
                 }).build();
-        mGoogleApiClient.connect();
+        logoutClient[0].connect();
         GoogleSignInOptions gso2 = GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN;
         GoogleSignInClient mGoogleSignInClient =  GoogleSignIn.getClient(activity, gso2);
 
