@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -199,7 +200,15 @@ public class PaymentTest {
         Game.waitUntil(() -> ShadowDialog.getLatestDialog() != options);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         Game.waitUntil(() -> true);
-        assertEquals("thirdPay", shadowOf(game).getNextStartedActivity().getStringExtra("type"));
+        Activity page = Game.next(game);
+        assertEquals("thirdPay", page.getIntent().getStringExtra("type"));
+        WebView web = Game.view(page, "wv_webview_show");
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl() + "&step=2"); // the player goes on to a second page
+        Game.view(page, "back").performClick();
+        assertEquals(Collections.singletonList("cancel"), heard.calls); // back a page: the payment goes on
+        Game.view(page, "back").performClick();
+        assertEquals(Arrays.asList("cancel", "cancel"), heard.calls);
     }
 
     @Test

@@ -170,7 +170,7 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
             public boolean shouldOverrideUrlLoading(WebView view, String overrideUrl) {
                 String logHead = "shouldOverrideUrlLoading()>> ";
                 Uri uri = Uri.parse(overrideUrl);
-                LogUtil.d(TAG, logHead + "uri:  " + uri.toString());
+                LogUtil.d(TAG, logHead + "uri:  " + uri.buildUpon().clearQuery().build().toString());
                 if (uri.toString().toLowerCase(Locale.CHINESE).indexOf("comet://sdk_webview_close") == 0) {
                     LogUtil.i(TAG, logHead + "comet://sdk_webview_close");
                     getActivity().finish();
@@ -653,7 +653,7 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
         Intent data = getActivity().getIntent();
         //获取data中的键值对Bundle。
         Bundle extras = data.getExtras();
-        if (extras != null && extras.getString("type", "").length() > 0) {
+        if (extras != null && extras.getString("type", "").length() > 0 && !(mWebView.canGoBack() && !mWebView.getUrl().equals(url))) {
             if(extras.getString("type", "").equals("thirdPay")){
                 //支付结果回调,在结果未成功情况下触发
                 if (CometOptions.m_payment_delegete != null) {
