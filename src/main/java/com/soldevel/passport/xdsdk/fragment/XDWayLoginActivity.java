@@ -739,7 +739,7 @@ public class XDWayLoginActivity extends FragmentActivity implements View.OnClick
         String device_id = DeviceHelper.getDeviceID(this);
         String appid = SP.getString(this, Constants.APPID, "");
         String ad_id = SP.getString(this, Constants.ADVERTISING_ID, "");
-        String url = String.format(Locale.CHINESE, "http://%s??"
+        String url = String.format(Locale.CHINESE, "http://%s?"
                 + "appid=%s&"
                 + "deviceid=%s&"
                 + "adid=%s&"
