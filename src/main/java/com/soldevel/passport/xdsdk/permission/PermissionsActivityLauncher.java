@@ -220,6 +220,7 @@ public class PermissionsActivityLauncher extends Activity {
 		LogUtil.d(TAG, "showPermissionAlert");
 		if (!permissionsChecker.lacksPermissions(getPermission())) {
 			allPermissionsGranted();
+			return;
 		}
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
