@@ -38,7 +38,7 @@ public class PermissionsTipsTxetMananger {
     public String getAppInitFriendlyTipsByLanguage(String lan, String... permissions) {
         String permissionsText = getMustPermissionsTextByLanguage(lan, permissions);
         LogUtil.d(TAG, "getAppInitFriendlyTipsByLanguage ---: " + permissionsText);
-        String mes = getString("permgrouplab_first_must_name_alert");
+        String mes = getStringByLanguage("permgrouplab_first_must_name_alert", lan);
         String alerType1 = "";
         String alerType2 = "";
         for (String permission : permissions) {
@@ -106,7 +106,7 @@ public class PermissionsTipsTxetMananger {
     public String getAppInitFriendlyTipsByLanguage(String lan, boolean needTitle, String... permissions) {
         String permissionsText = getMustPermissionsTextByLanguage(lan, permissions);
         LogUtil.d(TAG, "getAppInitFriendlyTipsByLanguage ---: " + permissionsText);
-        String mes = getString("permgrouplab_first_must_name_alert");
+        String mes = getStringByLanguage("permgrouplab_first_must_name_alert", lan);
         String alerType1 = "";
         String alerType2 = "";
         for (String permission : permissions) {
