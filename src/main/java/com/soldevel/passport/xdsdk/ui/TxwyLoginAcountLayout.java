@@ -3,6 +3,7 @@ package com.soldevel.passport.xdsdk.ui;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -195,6 +196,8 @@ public class TxwyLoginAcountLayout extends RelativeLayout {
 				XDHelper.getIdentifier(context, "TXWY_XD_INPUT_PASSWORD",
 						"string")));
 		passwordEditText.setSingleLine();
+		passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordEditText.setTextColor(0xFFBEBEBE);
 		passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				TxwyLayout.L1080P.getFontSize(40));
