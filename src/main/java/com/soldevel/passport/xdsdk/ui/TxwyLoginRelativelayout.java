@@ -3,6 +3,7 @@ package com.soldevel.passport.xdsdk.ui;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -176,6 +177,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TxwyLayout.L1080P.getFontSize(40));
         passwordEditText.setId(XDHelper.getIdentifier(context, "et_input_password", "id"));
         passwordEditText.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_round_edittext", "drawable"));
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inputPasswordLayout.addView(passwordEditText, layoutParams5);
 
         Button registerBtn = new Button(context);
@@ -381,6 +383,7 @@ public class TxwyLoginRelativelayout extends RelativeLayout {
         passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TxwyLayout.L1080P.getFontSize(40));
         passwordEditText.setId(XDHelper.getIdentifier(context, "et_input_password", "id"));
         passwordEditText.setBackgroundResource(XDHelper.getIdentifier(context, "txwy_xd_round_edittext", "drawable"));
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         inputPasswordLayout.addView(passwordEditText, layoutParams5);
 
         Button registerBtn = new Button(context);
