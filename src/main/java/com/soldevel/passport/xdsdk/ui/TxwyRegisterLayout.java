@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -206,6 +207,7 @@ public class TxwyRegisterLayout extends RelativeLayout {
             passwordEditText.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
             passwordEditText.setHint(XDHelper.getStringByLocale(context,"TXWY_XD_INPUT_PASSWORD"));
             passwordEditText.setSingleLine();
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordEditText.setTextColor(0xFFBEBEBE);
             passwordEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX,TxwyLayout.L1080P.getFontSize(40));
             passwordEditText.setId(XDHelper.getIdentifier(context,"et_input_password","id"));
