@@ -49,13 +49,13 @@ public class CometOptions {
 			ret = "www.publisher-id.example";
 		} else if (lang == Locale.JAPAN) {
 			ret = "p-jp.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("tr_tr")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 			ret = "p.publisher-global.example";
 		} else if (lang != null && lang.toString().equals("dny")) {
 			ret = "p-se.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("vi_vn")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("vi_vn")) {
 			ret = "p-vn.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("th_th")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("th_th")) {
 			ret = "p-th.publisher-global.example";
 		} else {
 			ret = "p.publisher-tw.example";
@@ -95,13 +95,13 @@ public class CometOptions {
 				ret = "i.publisher-global.example";
 			} else if (lang == Locale.JAPAN) {
 				ret = "i.publisher-global.example";
-			} else if (lang != null && lang.toString().equals("tr_tr")) {
+			} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 				ret = "pay.partner-tr.example";
 			} else if (lang != null && lang.toString().equals("dny")) {
 				ret = "i.publisher-global.example";
-			} else if (lang != null && lang.toString().equals("vi_vn")) {
+			} else if (lang != null && lang.toString().equalsIgnoreCase("vi_vn")) {
 				ret = "i.publisher-global.example";
-			} else if (lang != null && lang.toString().equals("th_th")) {
+			} else if (lang != null && lang.toString().equalsIgnoreCase("th_th")) {
 				//泰文
 				ret = "i.publisher-global.example";
 			} else {
@@ -128,13 +128,13 @@ public class CometOptions {
 			ret = "i.publisher-global.example";
 		} else if (lang == Locale.JAPAN) {
 			ret = "i.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("tr_tr")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 			ret = "pay.partner-tr.example";
 		} else if (lang != null && lang.toString().equals("dny")) {
 			ret = "i.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("vi_vn")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("vi_vn")) {
 			ret = "i.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("th_th")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("th_th")) {
 			//泰文
 			ret = "i.publisher-global.example";
 		} else {
@@ -147,7 +147,7 @@ public class CometOptions {
 		String ret = "http://users.publisher-tw.example/login?continue=";
 		if (lang == Locale.ENGLISH) {
 			ret = "http://users.publisher-global.example/login?continue=";
-		} else if (lang != null && lang.toString().equals("tr_tr")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 			ret = "http://users.partner-tr.example/login?continue=";
 		} else if (lang != null && lang.toString().equals("dny")) {
 			ret = "http://users.publisher-global.example/login?continue=";
@@ -161,9 +161,9 @@ public class CometOptions {
 			ret = "http://users.publisher-global.example/login?continue=";
 		} else if (lang == Locale.JAPAN) {
 			ret = "http://users.publisher-global.example/login?continue=";
-		} else if (lang != null && lang.toString().equals("vi_vn")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("vi_vn")) {
 			ret = "http://users.publisher-global.example/login?continue=";
-		} else if (lang != null && lang.toString().equals("th_th")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("th_th")) {
 			//泰文
 			ret = "http://users.publisher-global.example/login?continue=";
 		} else {
@@ -191,12 +191,12 @@ public class CometOptions {
 			ret = "cs.publisher-global.example";
 		} else if (lang != null && lang.toString().equals("dny")) {
 			ret = "cs.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("vi_vn")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("vi_vn")) {
 			ret = "cs.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("th_th")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("th_th")) {
 			//泰文
 			ret = "cs.publisher-global.example";
-		} else if (lang != null && lang.toString().equals("tr_tr")) {
+		} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 			ret = "cs.partner-tr.example";
 		}
 
@@ -270,7 +270,7 @@ public class CometOptions {
 								m_appid, svrId, nickname,
 								iosver);
 				url = "http://users.publisher-global.example/login?continue=" + URLEncoder.encode(temp, "UTF-8");
-			} else if (lang != null && lang.toString().equals("tr_tr")) {
+			} else if (lang != null && lang.toString().equalsIgnoreCase("tr_tr")) {
 				String temp = String
 						.format(Locale.CHINESE,
 								"http://cs.partner-tr.example/Question/?type=p&t=%s&s=%s&nickname=%s&ios=%s",
