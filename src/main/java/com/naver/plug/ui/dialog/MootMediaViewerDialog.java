@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 
 import com.naver.glink.android.sdk.R;
 import com.naver.plug.moot.api.response.MootResponses;
-import com.naver.plug.moot.ui.d.adapter.MediaList;
-import com.naver.plug.moot.ui.d.viewer.ImageItemView;
-import com.naver.plug.moot.ui.d.viewer.MediaItemView;
-import com.naver.plug.moot.ui.d.viewer.VideoItemPresenter;
+import com.naver.plug.moot.ui.adapter.MediaList;
+import com.naver.plug.moot.ui.viewer.ImageItemView;
+import com.naver.plug.moot.ui.viewer.MediaItemView;
+import com.naver.plug.moot.ui.viewer.VideoItemPresenter;
 import com.squareup.otto.Subscribe;
 
 /** The lounge's media viewer: a post's pictures and videos. */

@@ -4,7 +4,7 @@ import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.moot.api.response.MootResponses;
 import com.naver.plug.moot.model.Post.Post;
 import com.naver.plug.moot.ui.articledetail.ArticleDetailModel;
-import com.naver.plug.moot.ui.d.adapter.MediaListAdapter;
+import com.naver.plug.moot.ui.adapter.MediaListAdapter;
 import com.naver.plug.moot.util.MootAccount;
 import com.naver.plug.moot.util.MootImageUrl;
 import com.naver.plug.ui.dialog.MootMediaViewerDialog;

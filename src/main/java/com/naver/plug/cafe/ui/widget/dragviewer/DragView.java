@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import com.naver.glink.android.sdk.bus.EventBus;
 import com.naver.plug.cafe.ui.viewer.page.ImagePage;
-import com.naver.plug.moot.ui.d.viewer.ImageItemView;
+import com.naver.plug.moot.ui.viewer.ImageItemView;
 import com.naver.plug.ui.dialog.MediaViewerDialog;
 
 /** A viewer page the player drags down to close it, while its image is not zoomed; it tells the bus when a drag starts and ends. */

@@ -1,4 +1,4 @@
-package com.naver.plug.moot.ui.d.adapter;
+package com.naver.plug.moot.ui.adapter;
 
 import com.naver.plug.moot.api.response.MootResponses;
 

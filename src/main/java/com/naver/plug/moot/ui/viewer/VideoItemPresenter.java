@@ -1,4 +1,4 @@
-package com.naver.plug.moot.ui.d.viewer;
+package com.naver.plug.moot.ui.viewer;
 
 import android.content.Context;
 import android.view.View;
