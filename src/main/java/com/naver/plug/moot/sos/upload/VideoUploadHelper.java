@@ -20,7 +20,6 @@ import com.naver.glink.android.sdk.SdkConfig;
 import com.naver.plug.cafe.ui.write.ContentUriResolver;
 import com.naver.plug.cafe.util.PlugLogger;
 import com.naver.plug.cafe.util.storage.StorageManager;
-import com.naver.plug.moot.sos.upload2.SosUploadListener;
 
 import java.io.IOException;
 import java.util.ArrayList;

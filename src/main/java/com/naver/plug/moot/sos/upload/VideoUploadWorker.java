@@ -13,8 +13,6 @@ import com.naver.plug.moot.sos.MootStepwiseTaskService;
 import com.naver.plug.moot.sos.entity.Step;
 import com.naver.plug.moot.sos.entity.StepBaseData;
 import com.naver.plug.moot.sos.entity.VideoStepData;
-import com.naver.plug.moot.sos.upload2.ProgressListener;
-import com.naver.plug.moot.sos.upload2.SosUploadListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.naver.plug.moot.sos.upload2;
+package com.naver.plug.moot.sos.upload;
 
 public interface ProgressListener {
   public void onProgress(final int index, long loadSizeByte, long totalSizeByte);

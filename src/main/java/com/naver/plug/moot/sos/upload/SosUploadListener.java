@@ -1,4 +1,4 @@
-package com.naver.plug.moot.sos.upload2;
+package com.naver.plug.moot.sos.upload;
 
 import android.graphics.Point;
 
@@ -9,7 +9,6 @@ import com.campmobile.core.sos.library.model.Result;
 import com.campmobile.core.sos.library.task.PerceivableFutureTask;
 import com.naver.plug.moot.model.sos.SosError;
 import com.naver.plug.moot.model.sos.SosFileResultMessage;
-import com.naver.plug.moot.sos.upload.VideoUploadHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
