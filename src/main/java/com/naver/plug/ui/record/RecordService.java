@@ -153,7 +153,7 @@ public class RecordService extends Service {
         int targetVersion = info.targetSdkVersion;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && targetVersion >= Build.VERSION_CODES.Q) {
-            String notificationChannelId = createNotificationChannel2();
+            String notificationChannelId = createNotificationChannel();
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MootInAppBrowserActivity.class), PendingIntent.FLAG_IMMUTABLE);
             Notification.Builder builder = new Notification.Builder(getApplicationContext(), notificationChannelId);
             builder.setSmallIcon(R.drawable.cf_icon_play_l);
@@ -205,7 +205,7 @@ public class RecordService extends Service {
     }
 
     private Notification buildNotification() {
-        String notificationChannelId = createNotificationChannel2();
+        String notificationChannelId = createNotificationChannel();
         Notification.Builder builder = new Notification.Builder(getApplicationContext());
 
         builder.setVisibility(Notification.VISIBILITY_PUBLIC);
@@ -216,7 +216,7 @@ public class RecordService extends Service {
         return builder.build();
     }
 
-    public String createNotificationChannel2() {
+    public String createNotificationChannel() {
         String channelId = "123";
         String channelName = "Channel Name";
         String channelDescription = "Channel Description";
