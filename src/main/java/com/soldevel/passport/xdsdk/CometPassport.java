@@ -1613,7 +1613,7 @@ public class CometPassport {
                         }
 
                         if (json.has("gdpr")) { //gdpr  返回字段
-                            String gdpr_terms = (String) json.getString("gdpr");
+                            String gdpr_terms = json.getString("gdpr");
                             LogUtil.d(TAG, "--return gdpr --" + gdpr_terms);
                             if (TextUtils.equals(gdpr_terms, "1")) {
                                 LogUtil.d(TAG, "--gdpr show terms --");

@@ -37,7 +37,7 @@ public class SkuDetails {
         Long tmpAount = o.optLong("price_amount_micros");
         
         mAmount = (float) (tmpAount.doubleValue() / 1000000);
-        mAmount = (float) (Math.round(mAmount * 100) / 100.f);
+        mAmount = Math.round(mAmount * 100) / 100.f;
         mCur = o.optString("price_currency_code");
         
         mDisplayPrice = displayPrice(mAmount, mCur);

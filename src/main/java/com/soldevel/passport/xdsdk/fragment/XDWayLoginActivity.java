@@ -531,8 +531,8 @@ public class XDWayLoginActivity extends FragmentActivity implements View.OnClick
         gglogin = (ImageView) findViewById(XDHelper.getIdentifier(this, "iv_gg_login", "id"));
         yklogin = (ImageView) findViewById(XDHelper.getIdentifier(this, "iv_guest_login", "id"));
         xdlogin = (ImageView) findViewById(XDHelper.getIdentifier(this, "iv_login", "id"));
-        guestBtnLayoutView  = (View)findViewById(XDHelper.getIdentifier(this, "login_guest_btn_layout_id", "id"));
-        accountBtnLayoutView  = (View)findViewById(XDHelper.getIdentifier(this, "login_account_btn_layout_id", "id"));
+        guestBtnLayoutView  = findViewById(XDHelper.getIdentifier(this, "login_guest_btn_layout_id", "id"));
+        accountBtnLayoutView  = findViewById(XDHelper.getIdentifier(this, "login_account_btn_layout_id", "id"));
         close = (RelativeLayout) findViewById(XDHelper.getIdentifier(this, "btn_close", "id"));
         logo = (ImageView) findViewById(XDHelper.getIdentifier(this, "iv_logo", "id"));
         loginTips = (TextView)findViewById(XDHelper.getIdentifier(this, "login_tips", "id"));

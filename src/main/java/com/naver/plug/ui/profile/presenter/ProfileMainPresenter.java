@@ -316,7 +316,7 @@ public class ProfileMainPresenter implements com.naver.plug.ui.profile.ProfileMa
 
             void onProfile(Responses.ProfileResponse result) {
                 MemberPreferences.saveMemberId(fragmentView.getContext(), result.memberId);
-                onProfileLoaded((Responses.ProfileResponse) result, cafeInfo);
+                onProfileLoaded(result, cafeInfo);
             }
 
             @Override
