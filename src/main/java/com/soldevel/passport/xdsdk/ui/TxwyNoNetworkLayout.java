@@ -12,7 +12,7 @@ public class TxwyNoNetworkLayout extends RelativeLayout {
         super(context);
 
         this.setBackgroundColor(0xCC000000);
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         ImageView noNetworkImg = new ImageView(context);
         RelativeLayout.LayoutParams noNetworkImgParams = new RelativeLayout.LayoutParams(
