@@ -2060,7 +2060,7 @@ public class CometPassport {
                 alertDialog(ctx, msg);
             } else if (ret == 92001) {
 
-                Dialog alertDialog = new AlertDialog.Builder(ctx, 5)
+                Dialog alertDialog = new AlertDialog.Builder(ctx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setMessage(ctx.getString(getIdentifier(ctx, "ERROR_QUIT_INFO", "string")))
                         .setPositiveButton(ctx.getString(getIdentifier(ctx, "ERROR_CONFIRM", "string")), new DialogInterface.OnClickListener() {
                             @Override

@@ -285,7 +285,7 @@ public class XDTermsFragment extends BaseFragment implements View.OnClickListene
     @Override
     public boolean onBackPressed() {
         Dialog alertDialog;
-        alertDialog = new AlertDialog.Builder(getActivity(),5)//5: THEME_DEVICE_DEFAULT_LIGHT
+        alertDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setMessage(getActivity().getString(XDHelper.getIdentifier(getActivity(),"MSG_QUIT_ALERT_INFO","string")))
                 .setPositiveButton(getActivity().getString(XDHelper.getIdentifier(getActivity(),"ERROR_CONFIRM","string")),
                         new DialogInterface.OnClickListener() {
