@@ -71,7 +71,11 @@ public class ArticleDetailTest {
 
     /** The player signs in and taps the notice in the cafe home's list. */
     static Activity openNotice() throws Exception {
-        Plug.data(cafeWithArticle());
+        return openNotice(cafeWithArticle());
+    }
+
+    static Activity openNotice(String cafe) throws Exception {
+        Plug.data(cafe);
         Activity game = Plug.open();
         Plug.signIn(game, "tok-01");
         CafeHomeTest.waitSubjects(Collections.singletonList("Maintenance on Thursday"));
@@ -148,6 +152,21 @@ public class ArticleDetailTest {
         row(R.id.image_view).performClick();
         assertTrue(Plug.top() instanceof MediaViewerDialog);
         Game.waitUntil(() -> Game.texts(Plug.top()).contains("1 / 2"));
+    }
+
+    @Test
+    public void aGifThatCannotPlayFallsBackToItsPicture() throws Exception {
+        JSONObject data = new JSONObject(cafeWithArticle());
+        data.getJSONObject("files").put("face.gif", ProfileTest.PNG);
+        data.getJSONArray("articles").getJSONObject(0).getJSONArray("attachments").getJSONObject(0)
+                .put("url", ViewerTest.FACE.replace(".png", ".gif")).put("gif", true);
+        openNotice(data.toString());
+        View row = (View) row(R.id.image_view).getParent();
+        View play = row.findViewById(R.id.gif_play);
+        Game.waitUntil(() -> play.getVisibility() == View.VISIBLE);
+        play.performClick();
+        Game.waitUntil(() -> row.findViewById(R.id.gif_progress_bar).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, play.getVisibility());
     }
 
     @Test

@@ -138,7 +138,13 @@ public class ImageMediaHolder {
                                                 Object model,
                                                 Target<GifDrawable> target,
                                                 boolean isFirstResource) {
-                        reset();
+                        // Glide refuses a clear from inside its own callback
+                        gifImageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                reset();
+                            }
+                        });
                         return false;
                     }
                 })
