@@ -54,6 +54,17 @@ public class WebPageTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://faq.example/help?sdk_target_outside=1");
         assertEquals(Intent.ACTION_VIEW, shadowOf(center).getNextStartedActivity().getAction());
+        // the page asks for a photo from the album: the picked picture comes back to it
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "comet://sdk_request_photos");
+        Intent pick = shadowOf(center).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri photo = Uri.parse("content://media/external/images/1");
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(center.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(png.toByteArray()));
+        shadowOf(center).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        Game.waitUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:sdk_snapshot('"));
+
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "comet://sdk_webview_close");
         assertTrue(center.isFinishing());
     }

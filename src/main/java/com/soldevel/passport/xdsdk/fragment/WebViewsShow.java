@@ -6,9 +6,11 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.util.Base64;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +45,7 @@ import com.soldevel.passport.xdsdk.utils.LogUtil;
 import com.soldevel.passport.xdsdk.utils.SP;
 import com.soldevel.passport.xdsdk.wight.CustomProgressDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 @SuppressLint("SetJavaScriptEnabled")
@@ -613,6 +616,17 @@ public class WebViewsShow extends BaseFragment implements View.OnClickListener, 
             Uri result = data == null || resultCode != Activity.RESULT_OK ? null : data.getData();
             if (uploadMessageAboveL != null) {
                 onActivityResultAboveL(requestCode, resultCode, data);
+            }
+        }
+        // 相册选图回调 (comet://sdk_request_photos): the picture goes to the page as JPEG in base64
+        if (requestCode == 5002 && data != null) {
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, baos);
+                mWebView.loadUrl(String.format("javascript:sdk_snapshot('%s');", Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP)));
+            } catch (Exception e) {
+                LogUtil.e(TAG, "sdk_request_photos: " + e);
             }
         }
     }
