@@ -98,6 +98,9 @@ public class MootArticlesAdapter extends ArrayAdapter<MootArticlesAdapter.Articl
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (scrollListener != null) {
+                    scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
                 if (view.getId() != android.R.id.list) {
                     return;
                 }
@@ -114,10 +117,6 @@ public class MootArticlesAdapter extends ArrayAdapter<MootArticlesAdapter.Articl
                 }
                 if (totalItemCount < lastItemIndex + LOAD_MORE_THRESHOLD) {
                     requestNextPage();
-                }
-
-                if (scrollListener != null) {
-                    scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
