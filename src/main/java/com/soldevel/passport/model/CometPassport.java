@@ -305,7 +305,7 @@ public class CometPassport extends Activity {
 					post = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s", m_appid, CometOptions.version, sig, timestamp, urlencode(username), urlencode(password), urlencode(m_fuid), urlencode(dev_id), urlencode(getIMEI(CometOptions.appActivity)),  urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				}
 				post = setPost(post, ctx);
-				String url = String.format(Locale.CHINESE, "http://%s/api/signin", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/signin", CometOptions.getHost());
 				final JSONObject json = HttpHelper.post(url, post);
 				Log.d("SignIn", url);
 				Log.d("SignIn", json.toString());
@@ -740,7 +740,7 @@ public class CometPassport extends Activity {
 					post = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&binding=1&imei=%s&mac=%s", m_appid, CometOptions.version, sig, timestamp, urlencode(username), urlencode(password), urlencode(m_fuid), urlencode(dev_id), urlencode(getIMEI(CometOptions.appActivity)),  urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				}
 				post = setPost(post,ctx);
-				String url = String.format(Locale.CHINESE, "http://%s/api/reg", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/reg", CometOptions.getHost());
 				final JSONObject json = HttpHelper.post(url, post);
 				
 				runOnUiThread(new Runnable() {
@@ -1121,9 +1121,9 @@ public class CometPassport extends Activity {
 				} else {
 					post = String.format(Locale.CHINESE, "appid=%s&ver=%d&sig=%s&time=%d&username=%s&password=%s&fuid=%s&device_id=%s&uid=%s&binding=1&imei=%s&mac=%s", m_appid, CometOptions.version, sig, timestamp, urlencode(username), urlencode(password), urlencode(m_fuid), urlencode(dev_id), urlencode(m_uid), urlencode(getIMEI(CometOptions.appActivity)), urlencode(getLocalMacAddress(CometOptions.appActivity)));
 				}
-				String url = String.format(Locale.CHINESE, "http://%s/api/guestbind", CometOptions.getHost());
+				String url = String.format(Locale.CHINESE, "https://%s/api/guestbind", CometOptions.getHost());
 				if (GameInfo.isOldGame(m_appid) && !m_appid.equals("130014") && !m_appid.equals("130016") && !m_appid.equals("130017") && !m_appid.equals("130018"))
-					url = String.format(Locale.CHINESE, "http://%s/api/guestpwd", CometOptions.getHost());
+					url = String.format(Locale.CHINESE, "https://%s/api/guestpwd", CometOptions.getHost());
 				Log.d("guestUpgrade url",url);
 				final JSONObject json = HttpHelper.post(url, post);
 				Log.d("Upgraderesult",json.toString());

@@ -405,7 +405,7 @@ public class SplashActivity extends Activity {
             String post = String.format(Locale.CHINESE, "appid=%s&facebookappid=%s&ver=%d&talkingdata=%s&fuid=%s&packagename=%s&gatrackerid=%s&sdkver=%s&device_id=%s&tapjoy=%s&imei=%s&mac=%s&InternalAD=Support&party=%s&ChartboostID=%s&appsflyerid=%s&ShortCut=Support&tyrant=%s&metaps=%s&t1=%d&t2=%d&t3=%d", appid, fackbook_app_id, ver, talkingdata, fuid, CometPassport.urlencode(package_name), CometPassport.urlencode(tracking_id), CometPassport.urlencode(sdk_ver), CometPassport.urlencode(device_id), CometPassport.urlencode(tapjoyid), CometPassport.urlencode(imei), CometPassport.urlencode(mac), CometPassport.urlencode(partyid), CometPassport.urlencode(ChartboostID), CometPassport.urlencode(AFDev), CometPassport.urlencode(tyrantID), CometPassport.urlencode(metapsID), t1, t2, t3);
             post = CometPassport.model().setPost(post, this);
 
-            String url = String.format(Locale.CHINESE, "http://%s/internal/appcheck?%s", CometOptions.getHost(), post);
+            String url = String.format(Locale.CHINESE, "https://%s/internal/appcheck?%s", CometOptions.getHost(), post);
             Log.e("url", url);
             Intent intent = new Intent();
             intent.putExtra("url", url);
