@@ -149,6 +149,7 @@ public class FacebookHelper extends Activity {
 					} else {
 						session = new Session(ctx);
 					}
+					Session.setActiveSession(session);
 				}
 				if (!session.isOpened() && !session.isClosed()) {
 					Log.d("facebook", "openForRead");
