@@ -1,5 +1,6 @@
 package com.soldevel.passport.xdsdk.pull;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.job.JobInfo;
@@ -120,13 +121,13 @@ public class JobSchedulerManager {
         }
 
         int id = bean.id;
-        String currentTimeStr = formatter.format(new Date());
 
         if (!TextUtils.isEmpty(bean.timeZone)) {
             formatter.setTimeZone(TimeZone.getTimeZone(bean.timeZone));
             formatterYMD.setTimeZone(TimeZone.getTimeZone(bean.timeZone));
 
         }
+        String currentTimeStr = formatter.format(new Date());
 
         try {
             Date startTime = formatter.parse(bean.startTime);
@@ -142,7 +143,8 @@ public class JobSchedulerManager {
             }
 
             if (compareTime(currentTime, startTime)) {
-                mBuilder = new NotificationCompat.Builder(mContext);
+                mNotificationManager.createNotificationChannel(new NotificationChannel("txwy_pull", "TXWY", NotificationManager.IMPORTANCE_DEFAULT));
+                mBuilder = new NotificationCompat.Builder(mContext, "txwy_pull");
                 setSmallIcon();
                 if (!TextUtils.isEmpty(bean.title))
                     mBuilder.setContentTitle(bean.title);
